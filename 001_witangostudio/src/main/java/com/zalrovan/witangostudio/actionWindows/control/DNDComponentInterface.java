@@ -1,0 +1,7 @@
+package com.zalrovan.witangostudio.actionWindows.control;
+
+/**
+ * Marker interface with no members.
+ */
+public abstract interface DNDComponentInterface {
+}

@@ -1,0 +1,124 @@
+package com.zalrovan.witangostudio.actionWindows.control;
+
+import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanComboBox;
+import com.zalrovan.witangostudio.util.MetaTagConstant;
+
+import java.awt.GridBagLayout;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.border.Border;
+import javax.swing.text.JTextComponent;
+
+/**
+ * A panel for use in setting whether a date or time will be inserted into a text field.
+ */
+
+public class DatePanel extends JPanel implements MetaTagConstant {
+
+	GridBagLayout gridLayout = new GridBagLayout();
+
+	JButton actionButton;
+
+	Border border;
+
+	JPanel radioPanel = new JPanel();
+
+	JRadioButton dateRadio = new JRadioButton();
+
+	JRadioButton timeRadio = new JRadioButton();
+
+	JRadioButton timestampRadio = new JRadioButton();
+
+	ButtonGroup radioGroup = new ButtonGroup();
+
+	GridBagLayout formatLayout = new GridBagLayout();
+
+	JLabel formatLabel = new JLabel();
+
+	ZalrovanComboBox formatCombo = new ZalrovanComboBox();
+
+	/**
+	 * Returns the format name followed by the current date formatted with the given pattern.
+	 */
+	final String getFormatSample(String strftimeStr, String javaPattern) {
+		// Example: ("X", pattern) gives "X (<now formatted with pattern>)". SimpleDateFormat
+		// throws IllegalArgumentException on an invalid pattern.
+		StringBuilder sb = new StringBuilder();
+		sb.append(strftimeStr).append(" (");
+		Date now = new Date();
+		sb.append(new SimpleDateFormat(javaPattern).format(now));
+		sb.append(")");
+		return sb.toString();
+
+	}
+
+	public String getFormatString() {
+		// Index 0 is the "Default" entry, which adds no FORMAT attribute.
+		int nDateIndex = formatCombo.getSelectedIndex();
+		if (nDateIndex == 0) {
+			return null;
+		}
+		String sDateFormat = null;
+		// Combo entry n shows pattern n-1 of the selected radio's array. Example: index 3 uses
+		// pattern [2]. Index -1 means the user typed a format into the editor.
+		if (nDateIndex != -1) {
+			if (dateRadio.isSelected()) {
+				sDateFormat = STRFTIME_DATE_PATTERNS[nDateIndex - 1];
+			} else if (timeRadio.isSelected()) {
+				sDateFormat = STRFTIME_TIME_PATTERNS[nDateIndex - 1];
+			} else if (timestampRadio.isSelected()) {
+				sDateFormat = STRFTIME_DATETIME_PATTERNS[nDateIndex - 1];
+			}
+		} else {
+			sDateFormat = ((JTextComponent) formatCombo.getEditor().getEditorComponent()).getText();
+		}
+		return sDateFormat;
+	}
+
+	/**
+	 * Returns the metatag text that enters the date format into the text field.
+	 * @return the user defined DATE metatag text
+	 */
+	public String getMetaTagText() {
+		StringBuilder metaTagBuffer = new StringBuilder();
+
+		if (dateRadio.isSelected()) {
+			metaTagBuffer.append("CURRENTDATE");
+		}
+
+		if (timeRadio.isSelected()) {
+			metaTagBuffer.append("CURRENTTIME");
+		}
+
+		if (timestampRadio.isSelected()) {
+			metaTagBuffer.append("CURRENTTIMESTAMP");
+		}
+
+		String sFormatString = getFormatString();
+		// Example result: CURRENTDATE FORMAT="<pattern>". The text is inserted as typed, without
+		// escaping quotes.
+		if (sFormatString != null) {
+			metaTagBuffer.append(" ");
+			metaTagBuffer.append("FORMAT=");
+			metaTagBuffer.append("\"");
+			metaTagBuffer.append(sFormatString);
+			metaTagBuffer.append("\"");
+		}
+		return metaTagBuffer.toString();
+	}
+
+	/**
+	 * Enables the action button.
+	 */
+
+	public final void enableActionButton() {
+		actionButton.setEnabled(true);
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.zalrovan.witangostudio.actionWindows.control;
+
+import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+class MailActionEditWindow_MouseListenerImpl implements MouseListener{
+
+    private MailActionEditWindow window;
+
+    MailActionEditWindow_MouseListenerImpl(MailActionEditWindow window) {
+        this.window = window;
+    }
+    
+    public void mouseClicked(MouseEvent arg0) {
+    	MailActionEditWindow _this = this.window;
+        ZalrovanEditPane editPane = null;
+    	
+    	// This acts only on a disabled pane. It shows the window and leaves the pane disabled and
+    	// read-only again, so only deselectAll re-enables it.
+    	if(!editPane.isEnabled()){
+            _this.pack();
+            _this.setVisible(true);
+            editPane.setText(editPane.getText());
+            editPane.setCaretPosition(editPane.getCaretPosition());
+            editPane.requestFocus();    
+            editPane.setEditable(false);
+            editPane.setEnabled(false);    
+            editPane.addMouseListener(new MailActionEditWindow_MouseListenerImpl(_this));
+            _this.bringToFront();
+    	}	
+    }
+    /**
+     * The other mouse events need no handling.
+     */
+    public void mouseEntered(MouseEvent arg0) {}
+    public void mouseExited(MouseEvent arg0) {}
+    public void mousePressed(MouseEvent arg0) {}
+    public void mouseReleased(MouseEvent arg0) {}
+}

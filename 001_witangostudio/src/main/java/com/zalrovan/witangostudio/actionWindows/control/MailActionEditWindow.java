@@ -1,0 +1,37 @@
+package com.zalrovan.witangostudio.actionWindows.control;
+
+import com.zalrovan.witangostudio.fileView.ZalrovanInternalWindow;
+import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
+
+public class MailActionEditWindow extends ZalrovanInternalWindow {
+    
+    public final void refreshContent() {        
+        super.setTitle(null);
+    }    
+    
+    public final void onSearchDone() {
+        ZalrovanEditPane editPane = null;
+
+        editPane.revalidate();
+    }
+    
+    /**
+     * This hides the window first, then makes the edit pane editable and enabled again, keeping
+     * its text and caret position.
+     */
+    public final void deselectAll(){    			
+        setVisible(false);
+        ZalrovanEditPane editPane = null;
+
+    	editPane.setEditable(true);
+        editPane.setEnabled(true);
+        editPane.setText(editPane.getText());
+        editPane.setCaretPosition(editPane.getCaretPosition());
+        editPane.requestFocus();        
+    }
+    
+    public final void releaseResources() {
+        // Releasing resources here means hiding the window through deselectAll.
+        deselectAll();
+    }
+}

@@ -1,0 +1,160 @@
+package com.zalrovan.witangostudio.databaseView;
+
+import com.zalrovan.witangostudio.util.XmlUtil;
+
+import java.io.Serializable;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Connection settings for one datasource, read from and written to XML elements.
+ */
+public class DatasourceInfo implements Serializable {
+	/**
+	 * Datasource type
+	 */
+	private String dsType;
+
+	/**
+	 * Datasource Name.
+	 */
+	private String dsName;
+
+	private String userName;
+
+	private String password;
+
+	private String dbms;
+
+	private String host;
+
+	private String database;
+
+	public String getDatabase() {
+		return database;
+	}
+
+	public String getDBMS() {
+		return dbms;
+	}
+
+	public String getDSName() {
+		return dsName;
+	}
+
+	public String getDSType() {
+		return dsType;
+	}
+
+	public String getHost() {
+		return host;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public final void writeXml(final Element node) {
+		if (node == null) {
+			return;
+		}
+		// Credentials are written under a UserInfo element marked Encrypted="True", each value
+		// passed through WiEncryption.encrypt.
+		XmlUtil.addValueElement(node, "DSType", getDSType());
+		XmlUtil.addValueElement(node, "DSN", getDSName());
+		XmlUtil.addValueElement(node, "DBMS", getDBMS());
+		XmlUtil.addValueElement(node, "Host", getHost());
+		XmlUtil.addValueElement(node, "Database", getDatabase());
+		Element userInfo = XmlUtil.addChildElement(node, "UserInfo");
+		userInfo.setAttribute("Encrypted","True");
+		XmlUtil.addValueElement(userInfo, "UserName", WiEncryption.encrypt(getUserName()));
+		XmlUtil.addValueElement(userInfo, "Password", WiEncryption.encrypt(getPassword()));
+	}
+	
+	/**
+	 * A null node leaves every field unchanged, and unknown element names are ignored.
+	 */
+	public final void readXml(final Element node, boolean skipPrompt) {
+		if (node == null) {
+			return;
+		}
+		NodeList nodes = node.getChildNodes();
+		for (int i = 0; i < nodes.getLength(); i++) {
+			Node childNode = nodes.item(i);
+			if (childNode.getNodeType() == Node.ELEMENT_NODE) {
+				String nodeName = childNode.getNodeName();
+				if(nodeName=="UserInfo") {
+					NodeList userInfoNodes = childNode.getChildNodes();
+					for (int j = 0; j < userInfoNodes.getLength(); j++) {
+						Node userInfoChildNode = userInfoNodes.item(j);
+						if (userInfoChildNode.getNodeType() == Node.ELEMENT_NODE) {
+							String userInfoNodeName = userInfoChildNode.getNodeName();
+							// When skipPrompt is true, UserInfo is skipped and the existing user
+							// name and password are kept. Otherwise decrypt is applied without
+							// checking the Encrypted attribute.
+							if(!skipPrompt) {
+								if(userInfoNodeName=="UserName") {
+									setUserName(WiEncryption.decrypt(XmlUtil.getText(userInfoChildNode)));
+								}
+								else if(userInfoNodeName=="Password") {
+									setPassword(WiEncryption.decrypt(XmlUtil.getText(userInfoChildNode)));
+								}								
+							}
+						}
+					}
+				}
+				else {
+					String nodeText = XmlUtil.getText(childNode);
+	
+					if (nodeName == "DSType") {
+						setDSType(nodeText);
+					} else if (nodeName == "DSN") {
+						setDSName(nodeText);
+					} else if (nodeName == "DBMS") {
+						setDBMS(nodeText);
+					} else if (nodeName == "Host") {
+						setHost(nodeText);
+					} else if (nodeName == "Database") {
+						setDatabase(nodeText);
+	
+					}
+				}
+			}
+		}
+
+	}
+	
+	public final void setDSName(String dsName) {
+		this.dsName = dsName;
+	}
+
+	public final void setDSType(String dsType) {
+		this.dsType = dsType;
+	}
+
+	public final void setHost(String host) {
+		this.host = host;
+	}
+
+	public final void setPassword(String password) {
+		this.password = password;
+	}
+
+	public final void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	private void setDBMS(String dbms) {
+		this.dbms = dbms;
+	}
+
+	private void setDatabase(String database) {
+		this.database = database;
+	}
+}

@@ -1,0 +1,8 @@
+package com.zalrovan.witangostudio.util;
+
+/**
+ * Declares no members.
+ */
+public class ScanTag {
+	
+}

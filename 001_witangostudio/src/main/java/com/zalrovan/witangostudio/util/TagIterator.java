@@ -1,0 +1,4 @@
+package com.zalrovan.witangostudio.util;
+
+public class TagIterator {
+}

@@ -1,0 +1,15 @@
+package com.zalrovan.witangostudio.webservice;
+
+/************************************************************************************
+ * class ZalrovanSoapSender
+ *
+ * Sender for SOAP requests.
+ ************************************************************************************/
+
+public class ZalrovanSoapSender implements WebServiceConstants
+{
+	
+	static {
+		char[] illegalXmlChars = { ' ', '\t', '\r', '\n', '<', '>', '"', '\'', '&' };
+	}
+}

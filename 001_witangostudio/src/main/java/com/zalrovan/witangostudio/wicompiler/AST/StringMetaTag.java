@@ -1,0 +1,24 @@
+package com.zalrovan.witangostudio.wicompiler.AST;
+
+import com.zalrovan.witangostudio.wicompiler.emitter.TafEmitter;
+
+/**
+ * Tag node for a literal string value.
+ */
+public class StringMetaTag extends MetaTag {
+
+  public String value;
+
+  public StringMetaTag(String value, boolean definedAtRuntime) {
+    super(definedAtRuntime);
+    this.value = value;
+  }
+
+  /**
+   * Unlike the other tags, this emitter call declares no ZalrovanParseException.
+   */
+  @Override
+  public final void accept(TafEmitter emitter, int line) {
+    emitter.emitStringTag(this, line);
+  }
+}

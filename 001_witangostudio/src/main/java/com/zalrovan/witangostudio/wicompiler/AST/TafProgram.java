@@ -1,0 +1,46 @@
+package com.zalrovan.witangostudio.wicompiler.AST;
+
+import com.zalrovan.witangostudio.wicompiler.ZalrovanParseException;
+import com.zalrovan.witangostudio.wicompiler.compiler.CompilerHelper;
+import com.zalrovan.witangostudio.wicompiler.emitter.TafEmitter;
+
+/**
+ * Root node of the AST representing a TAF program.
+ */
+public class TafProgram extends Implementation {
+  
+  public boolean enabled = false;
+
+  public String filePath = null;
+    
+  public String javaFileName = null;
+
+  public String name = null;
+
+  public String title = null;
+
+  public String description = null;
+
+  public String label = null;
+
+  /**
+   * The first computed name is cached, so later calls return it whatever directories they pass.
+   * The path is made relative to includeDir, turned into a TAF Java file name, then joined with
+   * srcBaseDir.
+   */
+  public String getJavaFileName(String includeDir, String srcBaseDir) {
+    // A value set directly on javaFileName beforehand is returned as is.
+    if (javaFileName != null) {
+      return javaFileName;
+    }
+    String relPath = CompilerHelper.getRelativePath(filePath, includeDir);
+    javaFileName = CompilerHelper.getTafJavaFileName(relPath);
+    javaFileName = CompilerHelper.joinPath(javaFileName, srcBaseDir);
+    return javaFileName;
+  }
+
+  @Override
+  public final void emit(TafEmitter e) throws ZalrovanParseException {
+    e.emitTafProgram(this); 
+  }
+}

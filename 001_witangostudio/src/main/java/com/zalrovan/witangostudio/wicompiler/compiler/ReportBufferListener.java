@@ -1,0 +1,8 @@
+package com.zalrovan.witangostudio.wicompiler.compiler;
+
+/**
+ * Declares no methods.
+ */
+public interface ReportBufferListener
+{
+}
