@@ -411,15 +411,15 @@ public class DSColumn implements Serializable, Cloneable
         // of readTabName.
         if (readTabOwner)
         {
-            Element n = XmlUtil.findChildElement("TableOwner", elem);
+            Element n = XmlUtil.getChildElement("TableOwner", elem);
             owner = XmlUtil.getText(n);
             setTableOwner(owner);
         }
         
-        Element n = XmlUtil.findChildElement("TableName", elem);
+        Element n = XmlUtil.getChildElement("TableName", elem);
         tabname = XmlUtil.getText(n);
 
-        n = XmlUtil.findChildElement("ColumnName", elem);
+        n = XmlUtil.getChildElement("ColumnName", elem);
         columnname = XmlUtil.getText(n);
 
         setTableName(tabname);

@@ -174,10 +174,10 @@ public class DSColumnAggregate extends DSColumn
         
         if (readTabOwner)
         {
-            tableOwnerName = XmlUtil.getText(XmlUtil.findChildElement("TableOwner", elem));
+            tableOwnerName = XmlUtil.getText(XmlUtil.getChildElement("TableOwner", elem));
         }
-        tableName = XmlUtil.getText(XmlUtil.findChildElement("TableName", elem));
-        columnName = XmlUtil.getText(XmlUtil.findChildElement("ColumnName", elem));
+        tableName = XmlUtil.getText(XmlUtil.getChildElement("TableName", elem));
+        columnName = XmlUtil.getText(XmlUtil.getChildElement("ColumnName", elem));
         
         tableName = StringUtil.substringAfterDot(tableName);
         

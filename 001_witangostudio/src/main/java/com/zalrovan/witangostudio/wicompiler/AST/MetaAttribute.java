@@ -65,7 +65,7 @@ public class MetaAttribute {
             }
 
             SimpleMetaTag simplemetatag = (SimpleMetaTag) metatag1;
-            if (simplemetatag.name.equals(s)) {
+            if (simplemetatag.tagName.equals(s)) {
                 return true;
             }
         }

@@ -5,12 +5,12 @@ package com.zalrovan.witangostudio.wicompiler.AST;
  */
 public class MethodResult {
 
-    public MetaAttribute resultAttribute;
-    public MetaAttribute errorAttribute;
+    public MetaAttribute keyAttribute;
+    public MetaAttribute scopeAttribute;
 
     public MethodResult(String s, String s1, String s2, MetaAttribute metaattribute,
             MetaAttribute metaattribute1) {
-        resultAttribute = metaattribute;
-        errorAttribute = metaattribute1;
+        keyAttribute = metaattribute;
+        scopeAttribute = metaattribute1;
     }
 }

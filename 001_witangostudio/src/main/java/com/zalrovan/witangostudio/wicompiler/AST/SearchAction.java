@@ -24,11 +24,11 @@ public class SearchAction extends DBAction {
 
     public Vector outputColumns;
 
-    public MetaAttribute tableAttribute;
-
     public MetaAttribute startAttribute;
 
     public MetaAttribute countAttribute;
+
+    public MetaAttribute resultsOutputAttribute;
 
     public MetaAttribute orderAttribute;
 
@@ -45,8 +45,8 @@ public class SearchAction extends DBAction {
     public SearchAction(String s, String s1, boolean flag, Vector selectcolumns,
             Vector searchcolumns, Vector sortcolumns, Vector groupcolumns,
             Vector filtercolumns, Vector joincolumns, Vector outputcolumns,
-            MetaAttribute tableattribute, MetaAttribute startattribute,
-            MetaAttribute countattribute, MetaAttribute orderattribute,
+            MetaAttribute startattribute, MetaAttribute countattribute,
+            MetaAttribute resultsoutputattribute, MetaAttribute orderattribute,
             MetaAttribute resultattribute, Vector vector1, ResultSet resultset) {
         super(s, s1, vector1);
         selectColumns = selectcolumns;
@@ -56,9 +56,9 @@ public class SearchAction extends DBAction {
         filterColumns = filtercolumns;
         joinColumns = joincolumns;
         outputColumns = outputcolumns;
-        tableAttribute = tableattribute;
         startAttribute = startattribute;
         countAttribute = countattribute;
+        resultsOutputAttribute = resultsoutputattribute;
         orderAttribute = orderattribute;
         resultAttribute = resultattribute;
         distinct = flag;

@@ -13,9 +13,9 @@ public class SimpleDomVarMetaTag extends MetaTag {
   
   public String name;
 
-  public Vector parts;
+  public Vector bodyTags;
   
-  public boolean flag;
+  public boolean useXPath;
   
   /**
    * Parts are stored as the given Vector, not copied.
@@ -24,8 +24,8 @@ public class SimpleDomVarMetaTag extends MetaTag {
                              boolean definedAtRuntime) {
     super(definedAtRuntime);
     this.name = name;
-    this.parts = parts;
-    this.flag = flag;
+    this.bodyTags = parts;
+    this.useXPath = flag;
   }
 
   /**

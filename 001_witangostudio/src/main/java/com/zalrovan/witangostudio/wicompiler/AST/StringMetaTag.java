@@ -7,11 +7,11 @@ import com.zalrovan.witangostudio.wicompiler.emitter.TafEmitter;
  */
 public class StringMetaTag extends MetaTag {
 
-  public String value;
+  public String text;
 
   public StringMetaTag(String value, boolean definedAtRuntime) {
     super(definedAtRuntime);
-    this.value = value;
+    this.text = value;
   }
 
   /**

@@ -11,9 +11,9 @@ public class TafProgram extends Implementation {
   
   public boolean enabled = false;
 
-  public String filePath = null;
+  public String sourceFileName = null;
     
-  public String javaFileName = null;
+  public String compiledFileName = null;
 
   public String name = null;
 
@@ -23,20 +23,30 @@ public class TafProgram extends Implementation {
 
   public String label = null;
 
+  public String packageName = null;
+
+  public String className = null;
+
+  public String qualifiedClassName = null;
+
+  public boolean debugEnabled = false;
+
+  public String applicationFileName = null;
+
   /**
    * The first computed name is cached, so later calls return it whatever directories they pass.
    * The path is made relative to includeDir, turned into a TAF Java file name, then joined with
    * srcBaseDir.
    */
   public String getJavaFileName(String includeDir, String srcBaseDir) {
-    // A value set directly on javaFileName beforehand is returned as is.
-    if (javaFileName != null) {
-      return javaFileName;
+    // A value set directly on compiledFileName beforehand is returned as is.
+    if (compiledFileName != null) {
+      return compiledFileName;
     }
-    String relPath = CompilerHelper.getRelativePath(filePath, includeDir);
-    javaFileName = CompilerHelper.getTafJavaFileName(relPath);
-    javaFileName = CompilerHelper.joinPath(javaFileName, srcBaseDir);
-    return javaFileName;
+    String relPath = CompilerHelper.getRelativePath(sourceFileName, includeDir);
+    compiledFileName = CompilerHelper.getTafJavaFileName(relPath);
+    compiledFileName = CompilerHelper.joinPath(compiledFileName, srcBaseDir);
+    return compiledFileName;
   }
 
   @Override

@@ -12,9 +12,9 @@ public class TcfProgram {
    */
   public boolean enabled;
     
-  public String filePath = null;
+  public String sourceFileName = null;
     
-  public String javaFileName = null;
+  public String compiledFileName = null;
 
   public String name = null;
 
@@ -23,6 +23,16 @@ public class TcfProgram {
   public String description = null;
 
   public String label = null;
+
+  public String packageName = null;
+
+  public String className = null;
+
+  public String qualifiedClassName = null;
+
+  public boolean debugEnabled = false;
+
+  public String classFileName = null;
   
 
   public Implementation onCreate;
@@ -46,13 +56,13 @@ public class TcfProgram {
    * Same caching as TafProgram.getJavaFileName, but the name comes from getTcfJavaFileName.
    */
   public String getJavaFileName(String includeDir, String srcBaseDir) {
-    if (javaFileName != null) {
-      return javaFileName;
+    if (compiledFileName != null) {
+      return compiledFileName;
     }
-    String relPath = CompilerHelper.getRelativePath(filePath, includeDir);
-    javaFileName = CompilerHelper.getTcfJavaFileName(relPath);
-    javaFileName = CompilerHelper.joinPath(javaFileName, srcBaseDir);
-    return javaFileName;
+    String relPath = CompilerHelper.getRelativePath(sourceFileName, includeDir);
+    compiledFileName = CompilerHelper.getTcfJavaFileName(relPath);
+    compiledFileName = CompilerHelper.joinPath(compiledFileName, srcBaseDir);
+    return compiledFileName;
   }
 
 }

@@ -30,10 +30,10 @@ public class BytecodeGenerator extends Thread {
     success = true;
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     PrintWriter javacWriter = new PrintWriter(baos);
-    Main.compile(cmd, javacWriter);
-    // Any javac output at all, warnings included, sets success to false.
+    // javac's exit code decides success; its output is reported as errors on failure and as
+    // information (warnings) otherwise.
+    success = (Main.compile(cmd, javacWriter) == 0);
     if (baos.size() > 0) {
-      success = false;
       int init = 0;
       int length = baos.toString().length();
       // split javac output into one message per line

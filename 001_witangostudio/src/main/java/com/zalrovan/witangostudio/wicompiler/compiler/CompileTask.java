@@ -90,7 +90,7 @@ public class CompileTask implements Runnable {
     if (taskName == syntaxCheckTask) {
 
       if (owner != null) {
-        owner.taskStarted();
+        owner.onTaskStart();
         prepareCustomTags();
         // Each step runs only if all earlier ones succeeded. The result report and the owner
         // callbacks always run.
@@ -101,15 +101,15 @@ public class CompileTask implements Runnable {
           dispatcher.parseFiles();
         }
         dispatcher.reportStepResult("Syntax Check");
-        owner.showRecords(dispatcher.getRecords());
-        owner.taskFinished();
+        owner.onTaskResult(dispatcher.getRecords());
+        owner.onTaskEnd();
       }
     }
 
     else if (taskName == compileTask) {
 
       if (owner != null) {
-        owner.taskStarted();
+        owner.onTaskStart();
 
         prepareCustomTags();
         // The output options must be set before scanSources, because the scan and later steps run
@@ -124,7 +124,7 @@ public class CompileTask implements Runnable {
           dispatcher.parseFiles();
         }
         if (dispatcher.isSuccessful()) {
-          // The order matters: parse, translate to Java, compile Java, then generate the TAF Java.
+          // The order matters: parse, translate to Java, compile Java, then write the compile log.
           // Each step depends on the one before it.
           dispatcher.translateFiles();
         }
@@ -132,18 +132,18 @@ public class CompileTask implements Runnable {
           dispatcher.compileJava();
         }
         if (dispatcher.isSuccessful()) {
-          dispatcher.generateTafJava();
+          dispatcher.writeCompileLog();
         }
         dispatcher.reportStepResult("Compile");
-        owner.showRecords(dispatcher.getRecords());
-        owner.taskFinished();
+        owner.onTaskResult(dispatcher.getRecords());
+        owner.onTaskEnd();
       }
     }
 
     else if (taskName == cleanTask) {
 
       if (owner != null) {
-        owner.taskStarted();
+        owner.onTaskStart();
 
         // Clean needs no custom tag directory, so only the base dispatcher setup is done.
         prepareDispatcher();
@@ -151,8 +151,8 @@ public class CompileTask implements Runnable {
           dispatcher.deleteCompileLog();
         }
         dispatcher.reportStepResult("Clean");
-        owner.showRecords(dispatcher.getRecords());
-        owner.taskFinished();
+        owner.onTaskResult(dispatcher.getRecords());
+        owner.onTaskEnd();
       }
     }
     return;

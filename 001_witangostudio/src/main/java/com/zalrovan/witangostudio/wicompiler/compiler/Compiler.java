@@ -31,12 +31,12 @@ public class Compiler {
     // before the parser is initialized with it.
     sourceFile.open(state);
     scanner.init(sourceFile, parser);
-    parser.initialize(scanner, state);
+    parser.init(scanner, state);
     if (state.isTaf) {
-      return parser.parseProgram();
+      return parser.parseTaf();
     }
     else {
-      return parser.parseTcfProgram();
+      return parser.parseTcf();
     }
   }
 }

@@ -736,8 +736,8 @@ public class CompilerDispatcher {
 			String tafFile = (String) this.tafFiles.elementAt(i);
 			try {
 				this.report.addInfo("Start parsing file " + tafFile + " ... ");
-				state.setFileName(tafFile);
-				p = compiler.compile(state);
+				state.resolve(tafFile);
+				p = compiler.parse(state);
 				// A null result is not queued, so only returned programs reach translation.
 				if (null != p)
 					this.programs.add(p);

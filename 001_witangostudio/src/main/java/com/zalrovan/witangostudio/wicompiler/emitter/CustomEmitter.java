@@ -48,7 +48,7 @@ public class CustomEmitter
         output.append(CompilerHelper.escapeBackslashes(tag.sourceFileName));
         output.append("\n");
         output.append(" * Compiled File Name: ");
-        output.append(CompilerHelper.escapeBackslashes(tag.compiledFileName));
+        output.append(CompilerHelper.escapeBackslashes(tag.javaFileName));
         output.append("\n");
         output.append(" * Compiled by: ").append(ZalrovanParseException.getCompilerName()).append(
                 " version ").append(ZalrovanParseException.getCompilerVersion()).append(
@@ -66,7 +66,7 @@ public class CustomEmitter
         {
             // Overwrites any existing file. Any failure becomes a ZalrovanParseException carrying
             // only the message.
-            writer = new PrintWriter(new FileOutputStream(tag.compiledFileName, false));
+            writer = new PrintWriter(new FileOutputStream(tag.javaFileName, false));
             writer.print(output.toString());
             writer.flush();
             writer.close();

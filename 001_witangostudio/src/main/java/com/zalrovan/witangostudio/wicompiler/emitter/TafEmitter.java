@@ -708,14 +708,14 @@ public class TafEmitter {
             return;
         }
 
-        if (metaAttribute.children == null) {
+        if (metaAttribute.tags == null) {
             return;
         }
 
-        int numTags = metaAttribute.children.size();
+        int numTags = metaAttribute.tags.size();
 
         for (int i = 0; i < numTags; i++) {
-            MetaTag metaTag = (MetaTag) metaAttribute.children.elementAt(i);
+            MetaTag metaTag = (MetaTag) metaAttribute.tags.elementAt(i);
             metaTag.trimmed = true;
         }
     }
@@ -908,13 +908,13 @@ public class TafEmitter {
         if (dataSource.userInfo != null) {
             UserInfo userInfo = dataSource.userInfo;
             
-            if (userInfo.enabled) {
+            if (userInfo.isInList) {
                 output.append("\"true\", ");
             } else {
                 output.append("\"false\", ");
             }
             
-            output.append("\"" + userInfo.userName + "\", \"" + userInfo.password + "\"");
+            output.append("\"" + userInfo.name + "\", \"" + userInfo.value + "\"");
         } else {
             output.append("\"false\", \"\", \"\"");
         }
@@ -1039,28 +1039,28 @@ public class TafEmitter {
             
             appendIndented("new DBValue(rt, \"" + table + "\", ");
 
-            req.columnAttribute.accept(this, 1);
+            req.first.accept(this, 1);
 
             output.append(", ");
 
-            if (req.valueAttribute != null) {
-                req.valueAttribute.accept(this, 1);
+            if (req.second != null) {
+                req.second.accept(this, 1);
             } else {
                 output.append("null");
             }
 
             output.append(", ");
 
-            if (req.isEscaped != null) {
-                req.isEscaped.accept(this, 1);
+            if (req.third != null) {
+                req.third.accept(this, 1);
             } else {
                 output.append("\"false\"");
             }
 
             output.append(", ");
 
-            if (req.isNull != null) {
-                req.isNull.accept(this, 1);
+            if (req.fourth != null) {
+                req.fourth.accept(this, 1);
             } else {
                 output.append("\"false\"");
             }
@@ -1361,8 +1361,8 @@ public class TafEmitter {
 
         // The try is written only when the error attribute holds at least one tag; that attribute
         // then becomes the catch handler. The other actions do the same with their own attribute.
-        if ((assignAction.value != null) && (assignAction.value.children != null)
-                && (assignAction.value.children.size() > 0)) {
+        if ((assignAction.value != null) && (assignAction.value.tags != null)
+                && (assignAction.value.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -1416,8 +1416,8 @@ public class TafEmitter {
 
         boolean isCatchBlockRequired = false;
 
-        if ((beginTransactionAction.commitName != null) && (beginTransactionAction.commitName.children != null)
-                && (beginTransactionAction.commitName.children.size() > 0)) {
+        if ((beginTransactionAction.commitName != null) && (beginTransactionAction.commitName.tags != null)
+                && (beginTransactionAction.commitName.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -1511,8 +1511,8 @@ public class TafEmitter {
 
         boolean isCatchBlockRequired = false;
 
-        if ((callMethodAction.bodyAttribute != null) && (callMethodAction.bodyAttribute.children != null)
-                && (callMethodAction.bodyAttribute.children.size() > 0)) {
+        if ((callMethodAction.bodyAttribute != null) && (callMethodAction.bodyAttribute.tags != null)
+                && (callMethodAction.bodyAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -1815,15 +1815,15 @@ public class TafEmitter {
 
         boolean hasNoResultTags = false;
 
-        if ((commandLineAction.noResultAttribute != null) && (commandLineAction.noResultAttribute.children != null)
-                && (commandLineAction.noResultAttribute.children.size() > 0)) {
+        if ((commandLineAction.noResultAttribute != null) && (commandLineAction.noResultAttribute.tags != null)
+                && (commandLineAction.noResultAttribute.tags.size() > 0)) {
             hasNoResultTags = true;
         }
 
         boolean isCatchBlockRequired = false;
 
-        if ((commandLineAction.bodyAttribute != null) && (commandLineAction.bodyAttribute.children != null)
-                && (commandLineAction.bodyAttribute.children.size() > 0)) {
+        if ((commandLineAction.bodyAttribute != null) && (commandLineAction.bodyAttribute.tags != null)
+                && (commandLineAction.bodyAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -1850,9 +1850,9 @@ public class TafEmitter {
 
                 output.append("new VarItem(");
 
-                commandLineAction.arguments[i].nameAttribute.accept(this, 1);
+                commandLineAction.arguments[i].name.accept(this, 1);
                 output.append(", ");
-                commandLineAction.arguments[i].valueAttribute.accept(this, 1);
+                commandLineAction.arguments[i].value.accept(this, 1);
                 output.append(')');
             }
 
@@ -1898,7 +1898,7 @@ public class TafEmitter {
     public final void emitCookieAssignItem(CookieAssignItem cookieAssignItem) throws ZalrovanParseException {
         appendIndented("wiruntime.tags.Assign.evaluate(rt, true, new Object[]{");
 
-        cookieAssignItem.nameAttribute.accept(this, 0);
+        cookieAssignItem.name.accept(this, 0);
 
         output.append(", ");
 
@@ -1963,8 +1963,8 @@ public class TafEmitter {
 
         boolean isCatchBlockRequired = false;
 
-        if ((createObjectAction.bodyAttribute != null) && (createObjectAction.bodyAttribute.children != null)
-                && (createObjectAction.bodyAttribute.children.size() > 0)) {
+        if ((createObjectAction.bodyAttribute != null) && (createObjectAction.bodyAttribute.tags != null)
+                && (createObjectAction.bodyAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -2138,8 +2138,8 @@ public class TafEmitter {
 
         boolean isCatchBlockRequired = false;
 
-        if ((deleteAction.limitAttribute != null) && (deleteAction.limitAttribute.children != null)
-                && (deleteAction.limitAttribute.children.size() > 0)) {
+        if ((deleteAction.limitAttribute != null) && (deleteAction.limitAttribute.tags != null)
+                && (deleteAction.limitAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -2193,8 +2193,8 @@ public class TafEmitter {
 
         boolean isCatchBlockRequired = false;
 
-        if ((deleteFileAction.recursiveAttribute != null) && (deleteFileAction.recursiveAttribute.children != null)
-                && (deleteFileAction.recursiveAttribute.children.size() > 0)) {
+        if ((deleteFileAction.recursiveAttribute != null) && (deleteFileAction.recursiveAttribute.tags != null)
+                && (deleteFileAction.recursiveAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -2276,8 +2276,8 @@ public class TafEmitter {
 
         boolean isCatchBlockRequired = false;
 
-        if ((directDBMSAction.countAttribute != null) && (directDBMSAction.countAttribute.children != null)
-                && (directDBMSAction.countAttribute.children.size() > 0)) {
+        if ((directDBMSAction.countAttribute != null) && (directDBMSAction.countAttribute.tags != null)
+                && (directDBMSAction.countAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -2722,8 +2722,8 @@ public class TafEmitter {
         boolean isCatchBlockRequired = false;
 
         if ((endTransactionAction.transactionName != null)
-                && (endTransactionAction.transactionName.children != null)
-                && (endTransactionAction.transactionName.children.size() > 0)) {
+                && (endTransactionAction.transactionName.tags != null)
+                && (endTransactionAction.transactionName.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -2824,13 +2824,13 @@ public class TafEmitter {
         }
 
         if (branchAction.targetName == null) {
-            appendIndented("rt.setCurrentAction(\"Branch Action\", \"" + branchAction.simpleName + " to the beginning of  " + branchAction.targetParams + (branchAction.hasReturn ? " with " : " without ") + "return\", " + (branchAction.bindingResolved ? "true" : "false") + ");\n");
+            appendIndented("rt.setCurrentAction(\"Branch Action\", \"" + branchAction.simpleName + " to the beginning of  " + branchAction.targetParams + (branchAction.isConditional ? " with " : " without ") + "return\", " + (branchAction.bindingResolved ? "true" : "false") + ");\n");
             appendIndented("branchTargetTaf = new ");
             output.append(branchAction.targetParams);
             output.append("();\n");
             appendIndented("if(branchTargetTaf.run(rt, calculator, dbagent, interpreter, bf)) return true;\n");
         } else {
-            appendIndented("rt.setCurrentAction(\"Branch Action\", \"" + branchAction.simpleName + " to " + branchAction.targetName + " at " + branchAction.targetParams + (branchAction.hasReturn ? " with " : " without ") + "return\", " + (branchAction.bindingResolved ? "true" : "false") + ");\n");
+            appendIndented("rt.setCurrentAction(\"Branch Action\", \"" + branchAction.simpleName + " to " + branchAction.targetName + " at " + branchAction.targetParams + (branchAction.isConditional ? " with " : " without ") + "return\", " + (branchAction.bindingResolved ? "true" : "false") + ");\n");
             appendIndented("if(");
 
             output.append(branchAction.targetParams);
@@ -2839,7 +2839,7 @@ public class TafEmitter {
             output.append("(rt, calculator, dbagent, interpreter, bf)) return true;\n");
         }
 
-        if (!branchAction.hasReturn) {
+        if (!branchAction.isConditional) {
             appendIndented("return true;\n");
 
             if (!(branchAction.parent instanceof ContainerAction)) {
@@ -2880,9 +2880,9 @@ public class TafEmitter {
         }
 
         if (branchAction.targetName == null) {
-            appendIndented("rt.setCurrentAction(\"Branch Action\", \"" + branchAction.simpleName + " to the beginning of another file " + (branchAction.hasReturn ? "with" : "without") + " return" + "\", " + (branchAction.bindingResolved ? "true" : "false") + ");\n");
+            appendIndented("rt.setCurrentAction(\"Branch Action\", \"" + branchAction.simpleName + " to the beginning of another file " + (branchAction.isConditional ? "with" : "without") + " return" + "\", " + (branchAction.bindingResolved ? "true" : "false") + ");\n");
         } else {
-            appendIndented("rt.setCurrentAction(\"Branch Action\", \"" + branchAction.simpleName + " to " + branchAction.targetName + " at another file " + (branchAction.hasReturn ? "with" : "without") + " return" + "\", " + (branchAction.bindingResolved ? "true" : "false") + ");\n");
+            appendIndented("rt.setCurrentAction(\"Branch Action\", \"" + branchAction.simpleName + " to " + branchAction.targetName + " at another file " + (branchAction.isConditional ? "with" : "without") + " return" + "\", " + (branchAction.bindingResolved ? "true" : "false") + ");\n");
         }
 
         appendIndented("branchTargetTaf = ResourcePool.getTaf(");
@@ -2922,7 +2922,7 @@ public class TafEmitter {
 
         appendIndented("ResourcePool.returnTaf(branchTargetTaf);\n");
 
-        if (!branchAction.hasReturn) {
+        if (!branchAction.isConditional) {
             appendIndented("return true;\n");
 
             if (!(branchAction.parent instanceof ContainerAction)) {
@@ -3573,8 +3573,8 @@ public class TafEmitter {
 
         boolean isCatchBlockRequired = false;
 
-        if ((insertAction.valuesAttribute != null) && (insertAction.valuesAttribute.children != null)
-                && (insertAction.valuesAttribute.children.size() > 0)) {
+        if ((insertAction.valuesAttribute != null) && (insertAction.valuesAttribute.tags != null)
+                && (insertAction.valuesAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -3629,14 +3629,14 @@ public class TafEmitter {
             branchAction.sequence += 4;
         }
 
-        appendIndented("rt.setCurrentAction(\"Branch Action\", \"" + branchAction.simpleName + " to " + branchAction.targetName + (branchAction.hasReturn ? " with " : " without ") + "return\", " + (branchAction.bindingResolved ? "true" : "false") + ");\n");
+        appendIndented("rt.setCurrentAction(\"Branch Action\", \"" + branchAction.simpleName + " to " + branchAction.targetName + (branchAction.isConditional ? " with " : " without ") + "return\", " + (branchAction.bindingResolved ? "true" : "false") + ");\n");
 
         appendIndented("if(branch_");
         output.append(branchAction.targetName.toLowerCase());
 
         output.append("(rt, calculator, dbagent, interpreter, bf)) return true;\n");
 
-        if (!branchAction.hasReturn) {
+        if (!branchAction.isConditional) {
             appendIndented("return true;\n");
 
             if (!(branchAction.parent instanceof ContainerAction)) {
@@ -3705,7 +3705,7 @@ public class TafEmitter {
             output.append(loopTag.loopVariable);
             output.append("())");
 
-            if (loopTag.flag.hasContinue) {
+            if (loopTag.flag.initialized) {
                 output.append("{ try\n");
             } else {
                 output.append("\n");
@@ -3728,14 +3728,14 @@ public class TafEmitter {
                 indentLevel--;
             }
 
-            if (loopTag.flag.hasContinue) {
+            if (loopTag.flag.initialized) {
                 appendIndented("} " + "catch(" + "wiruntime.tags.ContinueException ce){}");
                 output.append("\n");
             }
 
             appendIndented("}}");
 
-            if (loopTag.flag.hasBreak) {
+            if (loopTag.flag.active) {
                 output.append(" catch(" + "wiruntime.tags.BreakException be){}");
             }
 
@@ -3818,8 +3818,8 @@ public class TafEmitter {
 
         boolean isCatchBlockRequired = false;
 
-        if ((mailAction.portAttribute != null) && (mailAction.portAttribute.children != null)
-                && (mailAction.portAttribute.children.size() > 0)) {
+        if ((mailAction.portAttribute != null) && (mailAction.portAttribute.tags != null)
+                && (mailAction.portAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -3945,12 +3945,12 @@ public class TafEmitter {
             // the value follows the name, emitted as in mode 1
 
         case 1:
-            if (metaAttribute.children == null) {
+            if (metaAttribute.tags == null) {
                 output.append("\"\"");
                 return;
             }
 
-            if ((length = metaAttribute.children.size()) == 0) {
+            if ((length = metaAttribute.tags.size()) == 0) {
                 output.append("\"\"");
                 return;
             }
@@ -3962,7 +3962,7 @@ public class TafEmitter {
                     output.append(" + ");
                 }
 
-                metaTag = (MetaTag) metaAttribute.children.elementAt(i);
+                metaTag = (MetaTag) metaAttribute.tags.elementAt(i);
 
                 metaTag.accept(this, mode);
 
@@ -3972,18 +3972,18 @@ public class TafEmitter {
             break;
 
         case 2:
-            if (metaAttribute.children == null) {
+            if (metaAttribute.tags == null) {
                 return;
             }
 
-            if ((length = metaAttribute.children.size()) == 0) {
+            if ((length = metaAttribute.tags.size()) == 0) {
                 return;
             }
 
             for (int i = 0; i < length; i++) {
                 appendIndented("bf.add(");
 
-                metaTag = (MetaTag) metaAttribute.children.elementAt(i);
+                metaTag = (MetaTag) metaAttribute.tags.elementAt(i);
 
                 metaTag.accept(this, mode);
 
@@ -3993,16 +3993,16 @@ public class TafEmitter {
             break;
 
         case 3:
-            if (metaAttribute.children == null) {
+            if (metaAttribute.tags == null) {
                 return;
             }
 
-            if ((length = metaAttribute.children.size()) == 0) {
+            if ((length = metaAttribute.tags.size()) == 0) {
                 return;
             }
 
             for (int i = 0; i < length; i++) {
-                metaTag = (MetaTag) metaAttribute.children.elementAt(i);
+                metaTag = (MetaTag) metaAttribute.tags.elementAt(i);
 
                 metaTag.accept(this, mode);
             }
@@ -4076,7 +4076,7 @@ public class TafEmitter {
     public final void emitNormalAssignItem(NormalAssignItem assignItem) throws ZalrovanParseException {
         appendIndented("wiruntime.tags.Assign.evaluate(rt, true, new Object[]{");
 
-        assignItem.nameAttribute.accept(this, 0);
+        assignItem.name.accept(this, 0);
 
         output.append(", ");
 
@@ -4144,8 +4144,8 @@ public class TafEmitter {
         boolean isCatchBlockRequired = false;
 
         if ((presentationAction.styleAttribute != null)
-                && (presentationAction.styleAttribute.children != null)
-                && (presentationAction.styleAttribute.children.size() > 0)) {
+                && (presentationAction.styleAttribute.tags != null)
+                && (presentationAction.styleAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -4199,8 +4199,8 @@ public class TafEmitter {
 
         boolean isCatchBlockRequired = false;
 
-        if ((readFileAction.resultAttribute != null) && (readFileAction.resultAttribute.children != null)
-                && (readFileAction.resultAttribute.children.size() > 0)) {
+        if ((readFileAction.recursiveAttribute != null) && (readFileAction.recursiveAttribute.tags != null)
+                && (readFileAction.recursiveAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -4231,7 +4231,7 @@ public class TafEmitter {
         output.append(");\n");
 
         if (isCatchBlockRequired) {
-            appendCatchBlock(readFileAction.resultAttribute);
+            appendCatchBlock(readFileAction.recursiveAttribute);
         }
     }
 
@@ -4262,8 +4262,8 @@ public class TafEmitter {
 
         boolean isCatchBlockRequired = false;
 
-        if ((resultAction.valueAttribute != null) && (resultAction.valueAttribute.children != null)
-                && (resultAction.valueAttribute.children.size() > 0)) {
+        if ((resultAction.valueAttribute != null) && (resultAction.valueAttribute.tags != null)
+                && (resultAction.valueAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -4349,15 +4349,15 @@ public class TafEmitter {
 
         boolean hasNoResultTags = false;
 
-        if ((scriptAction.noResultAttribute != null) && (scriptAction.noResultAttribute.children != null)
-                && (scriptAction.noResultAttribute.children.size() > 0)) {
+        if ((scriptAction.noResultAttribute != null) && (scriptAction.noResultAttribute.tags != null)
+                && (scriptAction.noResultAttribute.tags.size() > 0)) {
             hasNoResultTags = true;
         }
 
         boolean isCatchBlockRequired = false;
 
-        if ((scriptAction.bodyAttribute != null) && (scriptAction.bodyAttribute.children != null)
-                && (scriptAction.bodyAttribute.children.size() > 0)) {
+        if ((scriptAction.bodyAttribute != null) && (scriptAction.bodyAttribute.tags != null)
+                && (scriptAction.bodyAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -4365,8 +4365,8 @@ public class TafEmitter {
             beginTryBlock();
         }
 
-        if ((scriptAction.scriptAttribute == null) || (scriptAction.scriptAttribute.children == null)
-                || (scriptAction.scriptAttribute.children.size() == 0)) {
+        if ((scriptAction.scriptAttribute == null) || (scriptAction.scriptAttribute.tags == null)
+                || (scriptAction.scriptAttribute.tags.size() == 0)) {
             if (hasNoResultTags) {
                 registerOutputMethod(scriptAction.qualifiedName, scriptAction.noResultAttribute, "NoResults_");
             }
@@ -4377,8 +4377,8 @@ public class TafEmitter {
 
             output.append(", ");
 
-            if ((scriptAction.argumentAttribute == null) || (scriptAction.argumentAttribute.children == null)
-                    || (scriptAction.argumentAttribute.children.size() == 0)) {
+            if ((scriptAction.argumentAttribute == null) || (scriptAction.argumentAttribute.tags == null)
+                    || (scriptAction.argumentAttribute.tags.size() == 0)) {
                 output.append("rt.getVariable(\"system\", \"defaultscope\", \"local\"), true);\n");
             } else {
                 scriptAction.argumentAttribute.accept(this, 1);
@@ -4461,15 +4461,15 @@ public class TafEmitter {
 
             SearchColumn searchColumn = (SearchColumn) searchAction.searchColumns.elementAt(i);
 
-            if (searchColumn.tableAttribute != null) {
-                searchColumn.tableAttribute.accept(this, 1);
+            if (searchColumn.name != null) {
+                searchColumn.name.accept(this, 1);
             } else {
                 output.append("\"\"");
             }
 
             output.append(", ");
 
-            searchColumn.columnAttribute.accept(this, 1);
+            searchColumn.type.accept(this, 1);
 
             firstParameter = false;
         }
@@ -4509,15 +4509,15 @@ public class TafEmitter {
 
                     output.append(", ");
 
-                    if (orderColumn.tableAttribute != null) {
-                        orderColumn.tableAttribute.accept(this, 1);
+                    if (orderColumn.name != null) {
+                        orderColumn.name.accept(this, 1);
                     } else {
                         output.append("\"\"");
                     }
 
                     output.append(", ");
 
-                    orderColumn.columnAttribute.accept(this, 1);
+                    orderColumn.type.accept(this, 1);
 
                     firstParameter = false;
                 }
@@ -4545,15 +4545,15 @@ public class TafEmitter {
 
                     GroupColumn groupColumn = (GroupColumn) searchAction.groupColumns.elementAt(i);
 
-                    if (groupColumn.tableAttribute != null) {
-                        groupColumn.tableAttribute.accept(this, 1);
+                    if (groupColumn.name != null) {
+                        groupColumn.name.accept(this, 1);
                     } else {
                         output.append("\"\"");
                     }
 
                     output.append(", ");
 
-                    groupColumn.columnAttribute.accept(this, 1);
+                    groupColumn.type.accept(this, 1);
 
                     firstParameter = false;
                 }
@@ -4627,13 +4627,13 @@ public class TafEmitter {
 
         // Here resultAttribute decides the try/catch and supplies its handler, while
         // orderAttribute decides the no-results branch.
-        if ((searchAction.resultAttribute != null) && (searchAction.resultAttribute.children != null)
-                && (searchAction.resultAttribute.children.size() > 0)) {
+        if ((searchAction.resultAttribute != null) && (searchAction.resultAttribute.tags != null)
+                && (searchAction.resultAttribute.tags.size() > 0)) {
             hasNoResultsTags = true;
         }
 
-        if ((searchAction.orderAttribute != null) && (searchAction.orderAttribute.children != null)
-                && (searchAction.orderAttribute.children.size() > 0)) {
+        if ((searchAction.orderAttribute != null) && (searchAction.orderAttribute.tags != null)
+                && (searchAction.orderAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -4823,7 +4823,7 @@ public class TafEmitter {
      */
     public final void emitSimpleTag(SimpleMetaTag simpleTag, int mode) throws ZalrovanParseException {
         if (mode != 3) {
-            if (simpleTag.isCustom) {
+            if (simpleTag.flag) {
                 output.append("Wicustomtags.");
             } else {
                 output.append("wiruntime.tags.");
@@ -5342,7 +5342,7 @@ public class TafEmitter {
 
         appendIndented("updateCriteria = ");
 
-        appendCriteria(updateAction.criteria);
+        appendCriteria(updateAction.columns);
 
         appendIndented("updateValues = ");
 
@@ -5358,8 +5358,8 @@ public class TafEmitter {
 
         boolean isCatchBlockRequired = false;
 
-        if ((updateAction.bodyAttribute != null) && (updateAction.bodyAttribute.children != null)
-                && (updateAction.bodyAttribute.children.size() > 0)) {
+        if ((updateAction.valueAttribute != null) && (updateAction.valueAttribute.tags != null)
+                && (updateAction.valueAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -5369,7 +5369,7 @@ public class TafEmitter {
 
         appendIndented("dbagent.update(rt, updateDS, updateTableName, updateCriteria, updateValues, ");
 
-        if (updateAction.isAll) {
+        if (updateAction.flag) {
             output.append("true");
         } else {
             output.append("false");
@@ -5377,12 +5377,12 @@ public class TafEmitter {
 
         output.append(");\n");
 
-        if (updateAction.resultAttribute != null) {
-            registerOutputMethod(updateAction.qualifiedName, updateAction.resultAttribute, "Results_");
+        if (updateAction.keyAttribute != null) {
+            registerOutputMethod(updateAction.qualifiedName, updateAction.keyAttribute, "Results_");
         }
 
         if (isCatchBlockRequired) {
-            appendCatchBlock(updateAction.bodyAttribute);
+            appendCatchBlock(updateAction.valueAttribute);
         }
     }
 
@@ -5458,10 +5458,10 @@ public class TafEmitter {
             // loop. Each pass checks the condition first, then nextWhile.
             appendIndented("rt.getLoopStack().startWhile();\n");
             appendIndented("try { while(calculator.calculate(rt, ");
-            whileTag.conditionAttribute.accept(this, 1);
+            whileTag.condition.accept(this, 1);
             output.append(").booleanValue() && rt.getLoopStack().nextWhile())");
 
-            if (whileTag.flag.hasContinue) {
+            if (whileTag.flag.initialized) {
                 output.append(" { try\n");
             } else {
                 output.append("\n");
@@ -5484,14 +5484,14 @@ public class TafEmitter {
                 indentLevel--;
             }
 
-            if (whileTag.flag.hasContinue) {
+            if (whileTag.flag.initialized) {
                 appendIndented("} " + "catch(" + "wiruntime.tags.ContinueException ce){}");
                 output.append("\n");
             }
 
             appendIndented("}}");
 
-            if (whileTag.flag.hasBreak) {
+            if (whileTag.flag.active) {
                 output.append(" catch(" + "wiruntime.tags.BreakException be){}");
             }
 
@@ -5508,7 +5508,7 @@ public class TafEmitter {
 
         output.append("<@WHILE expr=");
         output.append(getStartQuote());
-        whileTag.conditionAttribute.accept(this, 3);
+        whileTag.condition.accept(this, 3);
         output.append(getEndQuote());
         output.append(">");
 
@@ -5555,8 +5555,8 @@ public class TafEmitter {
 
         boolean isCatchBlockRequired = false;
 
-        if ((writeFileAction.bodyAttribute != null) && (writeFileAction.bodyAttribute.children != null)
-                && (writeFileAction.bodyAttribute.children.size() > 0)) {
+        if ((writeFileAction.recursiveAttribute != null) && (writeFileAction.recursiveAttribute.tags != null)
+                && (writeFileAction.recursiveAttribute.tags.size() > 0)) {
             isCatchBlockRequired = true;
         }
 
@@ -5570,24 +5570,24 @@ public class TafEmitter {
 
         output.append(", ");
 
-        if (writeFileAction.contentAttribute == null) {
+        if (writeFileAction.contents == null) {
             output.append("\"\"");
         } else {
-            writeFileAction.contentAttribute.accept(this, 1);
+            writeFileAction.contents.accept(this, 1);
         }
 
         output.append(", ");
 
-        if (writeFileAction.charsetAttribute == null) {
+        if (writeFileAction.append == null) {
             output.append("null");
         } else {
-            writeFileAction.charsetAttribute.accept(this, 1);
+            writeFileAction.append.accept(this, 1);
         }
 
-        output.append(", " + writeFileAction.append + ");\n");
+        output.append(", " + writeFileAction.mode + ");\n");
 
         if (isCatchBlockRequired) {
-            appendCatchBlock(writeFileAction.bodyAttribute);
+            appendCatchBlock(writeFileAction.recursiveAttribute);
         }
     }
 }

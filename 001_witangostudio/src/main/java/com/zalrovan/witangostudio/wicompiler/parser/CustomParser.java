@@ -59,7 +59,7 @@ public class CustomParser implements WiParser {
         error.fileName = this.fFileName;
         error.lineNumber = this.fScanner.getLineNumber();
         if (this.fPackageId != null) {
-            error.context = "In packagedef " + this.fPackageId;
+            error.blockName = "In packagedef " + this.fPackageId;
         }
     }
 
@@ -94,7 +94,7 @@ public class CustomParser implements WiParser {
         if (this.fCurrentToken.kind != expected) {
             StringBuffer message;
             (message = new StringBuffer("Custom Tag Parser token matching error: expected: [")).append(Token.getDisplayCode(expected)).append("] actual: [");
-            message.append(this.fCurrentToken.text).append(']');
+            message.append(this.fCurrentToken.spelling).append(']');
             ZalrovanParseException error;
             annotateError(error = new ZalrovanParseException(message.toString()));
             throw error;
@@ -226,7 +226,7 @@ public class CustomParser implements WiParser {
                 this.fScanner.state = 17;
                 this.fCurrentToken = this.fScanner.getNextToken();
                 if (this.fCurrentToken.kind != 1211) {
-                    value = this.fCurrentToken.text;
+                    value = this.fCurrentToken.spelling;
                     this.fCurrentToken = this.fScanner.getNextToken();
                     this.expectToken(1211);
                 } else {
@@ -239,7 +239,7 @@ public class CustomParser implements WiParser {
                 value = null;
                 this.fScanner.state = 0;
             } else if (this.fCurrentToken.kind == 1213) {
-                value = this.fCurrentToken.text;
+                value = this.fCurrentToken.spelling;
                 this.fScanner.state = 0;
                 this.fCurrentToken = this.fScanner.getNextToken();
             } else {
@@ -534,7 +534,7 @@ public class CustomParser implements WiParser {
             TagDef tagDef;
             while (this.fCurrentToken.kind == 2010) {
                 if ((tagDef = this.parseTagDef()) != null) {
-                    tagDef.fileName = this.fFileName;
+                    tagDef.sourceFileName = this.fFileName;
                     tagDefs.addElement(tagDef);
                 }
             }
@@ -560,7 +560,7 @@ public class CustomParser implements WiParser {
             if (this.fCurrentToken.kind == 601) {
                 value = "";
             } else {
-                value = this.fCurrentToken.text;
+                value = this.fCurrentToken.spelling;
             }
 
             this.fScanner.state = 1;

@@ -171,6 +171,9 @@ public class Skeleton
 
     private static void reportResult(CompilerDispatcher p1)
     {
+        // The compiler's messages since the last report, then the verdict.
+        for (Object record : p1.getRecords()) { System.out.println(record); }
+        p1.getRecords().clear();
         if ( p1.isSuccessful() ) { System.out.println(" ---------- VALID ---------- "); }
         else { System.out.println(" ---------- NOT VALID ---------- "); }
     }

@@ -5,19 +5,19 @@ package com.zalrovan.witangostudio.wicompiler.AST.custom;
  */
 public class ObjectDef  {
 
+  public String type;
+  
   public String name;
   
-  public String label;
-  
-  public String group;
+  public String scope;
 
-  public String kind;
+  public String variableName;
 
   public ObjectDef(String name, String label, String kind, String group) {
     // A null name throws NullPointerException here.
-    this.name = name.trim().toLowerCase();
-    this.label = label;
-    this.kind = kind;
-    this.group = group;
+    this.type = name.trim().toLowerCase();
+    this.name = label;
+    this.variableName = kind;
+    this.scope = group;
   }
 }

@@ -7,46 +7,50 @@ import java.util.Vector;
  */
 public class TagDef  {
 
-  public String tagName;
+  public String name;
 
-  public ObjectDef object;
+  public ObjectDef objectDef;
 
-  public String action;
+  public String methodType;
 
-  public String type;
+  public String methodName;
 
-  public String description;
+  public String resultType;
 
-  public Vector parameters;
+  public Vector attributes;
 
-  public String tagClass;
+  public String packageName;
 
   public String helpText;
   
   public String extra = null;
 
+  public String sourceFileName = null;
+
+  public String javaFileName = null;
+
   public TagDef(String name, ObjectDef object, String action, String type,
                 String description, Vector parameters, String clazz)
   {
-    this.tagName = name;
-    this.object = object;
+    this.name = name;
+    this.objectDef = object;
     // A missing action defaults to "invoke". Given actions are trimmed and lower-cased, so "
     // Invoke " becomes "invoke".
     if (action == null) {
-      this.action = "invoke";
+      this.methodType = "invoke";
     }
     else {
-      this.action = action.trim().toLowerCase();
+      this.methodType = action.trim().toLowerCase();
     }
-    this.type = type;
+    this.methodName = type;
     // A null description stays null; otherwise only surrounding whitespace is removed.
     if (description == null) {
-      this.description = null;
+      this.resultType = null;
     }
     else {
-      this.description = description.trim();
+      this.resultType = description.trim();
     }
-    this.parameters = parameters;
-    this.tagClass = clazz;
+    this.attributes = parameters;
+    this.packageName = clazz;
   }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the application server's runtime library (wiruntime.jar), which is not part of this source: it only lets javac compile the compiler's generated Java; it runs no application.
+package wiruntime;
+
+import wiruntime.core.WiRuntime;
+
+public class ScriptService {
+	public static void doJavaScript(WiRuntime rt, String script, Object scope, boolean flag) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the application server's runtime library (wiruntime.jar), which is not part of this source: it only lets javac compile the compiler's generated Java; it runs no application.
+package wiruntime.database;
+
+public class JoinCriteria {
+	public JoinCriteria(String leftTable, String leftColumn, String rightTable, String rightColumn, String joinType, DBService dbagent) {}
+}
