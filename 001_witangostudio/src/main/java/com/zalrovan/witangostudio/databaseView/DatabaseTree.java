@@ -533,6 +533,22 @@ public class DatabaseTree extends ZalrovanDragTree {
 	public DatabaseTreeDatasourceNode getLoadedDatasource(String dsName, String dbName) { 
 		return dbTreeModel.getDatasource(dsName, dbName);
 	}
+
+	/**
+	 * Re-reads the ini file of the given type ("JDBC"/"ODBC") and adds the datasources written
+	 * there that the tree does not show yet; nodes already in the tree keep their tables.
+	 */
+	public final void refreshDatasources(String dsType) {
+		DatabaseTreeIniNode iniNode = dbTreeModel.getIniNode(dsType);
+		if (iniNode == null)
+			return;
+		DatabaseTreeIniNode fileNode = DatabaseTreeIniNode.loadForType(iniNode.getDatasourceType());
+		DatabaseTreeNode[] fileDatasources = fileNode.getChildrenAsArray();
+		for (int i = 0; i < fileDatasources.length; i++) {
+			if (iniNode.getChild(fileDatasources[i].getId()) == null)
+				dbTreeModel.insertNode(iniNode, fileDatasources[i]);
+		}
+	}
 	
 	
 	/**

@@ -66,15 +66,15 @@ public class DatasourceInfo implements Serializable {
 		}
 		// Credentials are written under a UserInfo element marked Encrypted="True", each value
 		// passed through WiEncryption.encrypt.
-		XmlUtil.addValueElement(node, "DSType", getDSType());
-		XmlUtil.addValueElement(node, "DSN", getDSName());
-		XmlUtil.addValueElement(node, "DBMS", getDBMS());
-		XmlUtil.addValueElement(node, "Host", getHost());
-		XmlUtil.addValueElement(node, "Database", getDatabase());
-		Element userInfo = XmlUtil.addChildElement(node, "UserInfo");
+		XmlUtil.addTextElement(node, "DSType", getDSType());
+		XmlUtil.addTextElement(node, "DSN", getDSName());
+		XmlUtil.addTextElement(node, "DBMS", getDBMS());
+		XmlUtil.addTextElement(node, "Host", getHost());
+		XmlUtil.addTextElement(node, "Database", getDatabase());
+		Element userInfo = XmlUtil.addElement(node, "UserInfo");
 		userInfo.setAttribute("Encrypted","True");
-		XmlUtil.addValueElement(userInfo, "UserName", WiEncryption.encrypt(getUserName()));
-		XmlUtil.addValueElement(userInfo, "Password", WiEncryption.encrypt(getPassword()));
+		XmlUtil.addTextElement(userInfo, "UserName", WiEncryption.encrypt(getUserName()));
+		XmlUtil.addTextElement(userInfo, "Password", WiEncryption.encrypt(getPassword()));
 	}
 	
 	/**

@@ -2,12 +2,19 @@ package com.zalrovan.witangostudio.util;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Properties;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.logging.Logger;
 
 public class LoadExternalJars{
 	@SuppressWarnings("unchecked")
@@ -15,7 +22,7 @@ public class LoadExternalJars{
 
 
 	/**
-	 * Reads the driver list, then puts each driver's jar on the system class path.
+	 * Reads the driver list, then puts each driver's jar on this class's loader.
 	 */
 	public LoadExternalJars(){
 
@@ -51,6 +58,7 @@ public class LoadExternalJars{
 				file = new File(sPath+"/"+jarName);
 				try{
 					addUrlToSystemClassLoader(file.toURI().toURL());
+					registerDriver(dmdIterE.getDriver());
 				}catch(MalformedURLException mue){
 					mue.printStackTrace();
 				}catch(IOException ioe){
@@ -67,26 +75,47 @@ public class LoadExternalJars{
 	
 	
 	/**
-	 * Invokes the protected URLClassLoader.addURL by reflection so the system loader can find
-	 * classes in the jar. This requires the system loader to be a URLClassLoader.
+	 * The system loader can't take more jars on Java 9+, so each jar goes into a loader of this
+	 * class's own, layered over the system loader; JDBCDataSource loads its driver class through it.
 	 */
+	private static ClassLoader loader = ClassLoader.getSystemClassLoader();
+
+	public static ClassLoader getClassLoader() {
+		return loader;
+	}
+
 	private static void addUrlToSystemClassLoader(URL url) throws Exception{
 		try{
-			final URLClassLoader classLoader = (URLClassLoader) ClassLoader.getSystemClassLoader();
-
-			URL[] urls = classLoader.getURLs();
-			Class loaderClazz = URLClassLoader.class;
-			Method addURL = loaderClazz.getDeclaredMethod("addURL", URL_PARAM_TYPES);
-
-			// Make the 'addURL' method accessible.
-			addURL.setAccessible(true);
-
-			// Invoke the method.
-			addURL.invoke(classLoader, url);
+			loader = new URLClassLoader(new URL[]{ url }, loader);
 		}catch(Exception e){
 			e.printStackTrace();			
 			throw new Exception("Error, could not add URL to system classloader" + e.getMessage());
 		}
+	}
+
+	/**
+	 * DriverManager hands a connection only to drivers its caller's loader can see, so a driver
+	 * from a listed jar is registered through this shim, which the system loader holds.
+	 */
+	private static void registerDriver(String driverClass) {
+		try {
+			final Driver driver = (Driver) Class.forName(driverClass, true, loader).getDeclaredConstructor().newInstance();
+			if (driver.getClass().getClassLoader() != ClassLoader.getSystemClassLoader())
+				DriverManager.registerDriver(new DriverShim(driver));
+		} catch (Throwable e) {
+		}
+	}
+
+	private static final class DriverShim implements Driver {
+		private final Driver driver;
+		DriverShim(Driver driver) { this.driver = driver; }
+		public Connection connect(String url, Properties info) throws SQLException { return driver.connect(url, info); }
+		public boolean acceptsURL(String url) throws SQLException { return driver.acceptsURL(url); }
+		public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException { return driver.getPropertyInfo(url, info); }
+		public int getMajorVersion() { return driver.getMajorVersion(); }
+		public int getMinorVersion() { return driver.getMinorVersion(); }
+		public boolean jdbcCompliant() { return driver.jdbcCompliant(); }
+		public Logger getParentLogger() throws SQLFeatureNotSupportedException { return driver.getParentLogger(); }
 	}
 
 	

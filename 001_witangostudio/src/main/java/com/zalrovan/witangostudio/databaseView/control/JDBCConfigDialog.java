@@ -230,7 +230,7 @@ public class JDBCConfigDialog extends JDialog {
     usernameField.setText(datasourceNode.getDevelopeUserName());
     passwordField.setText(datasourceNode.getDevelopePassword());
     askEachTimeCheckBox.setSelected(datasourceNode.isAskEachTime());
-    propertyTable.setProperties(datasourceNode.getProperties());
+    propertyTable.setData(datasourceNode.getProperties());
 
     // Setting text above fires the document listeners, but this call refreshes the paired OK
     // button and check box explicitly against the loaded text before the dialog appears.

@@ -303,9 +303,9 @@ public class JDBCModificationDialog extends JDialog implements
 					.getEditor().getEditorComponent())).getText());
 		}
 		datasourceNode.setDriverString(driver);
-		datasourceNode.setDevelopeUserName(usernameField.getText());
+		datasourceNode.setDevelopeHost(usernameField.getText());
 		// getPassword returns a char array, so it is turned into a String for the node.
-		datasourceNode.setDevelopePassword(new String(passwordField.getPassword()));
+		datasourceNode.setDevelopeDSType(new String(passwordField.getPassword()));
 
 		datasourceNode.setAskEachTime(askEachTimeCheckBox.isSelected());
 		
@@ -346,11 +346,11 @@ public class JDBCModificationDialog extends JDialog implements
 			return;
 		}
 
-		datasourceNode.setDeployDSType((String) deployTypeComboBox.getSelectedItem());
+		datasourceNode.setDeployDBMS((String) deployTypeComboBox.getSelectedItem());
 		datasourceNode.setDeployDatabase(deployNameField.getText());
 		datasourceNode.setDeployDSName(deployNameField.getText());
-		datasourceNode.setDeployUserName(deployUsernameField.getText());
-		datasourceNode.setDeployPassword(new String(deployPasswordField.getPassword()));
+		datasourceNode.setDeployHost(deployUsernameField.getText());
+		datasourceNode.setDeployDSType(new String(deployPasswordField.getPassword()));
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class JDBCModificationDialog extends JDialog implements
 		
 		askEachTimeCheckBox.setSelected(datasourceNode.isAskEachTime());
 		
-		propertyTable.setProperties(datasourceNode.getProperties());
+		propertyTable.setData(datasourceNode.getProperties());
 
 		//Update the enabled state of the controls tied to the text fields.
 		nameFieldListener.updateEnabled();

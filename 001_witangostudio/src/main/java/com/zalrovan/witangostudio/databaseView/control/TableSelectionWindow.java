@@ -292,7 +292,7 @@ public class TableSelectionWindow extends JDialog implements ActionListener {
 	}
 	
 	private static void transferSelection(SelectTableList source, SelectTableList destination) {
-		destination.addItems(source.initDragAndDrop());
+		destination.addItems(source.removeSelectedItems());
 	}
 	
 }

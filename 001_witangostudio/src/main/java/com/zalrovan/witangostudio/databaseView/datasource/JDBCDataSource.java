@@ -6,6 +6,7 @@ import com.zalrovan.witangostudio.databaseView.DatabaseTreeDatasourceNode;
 import com.zalrovan.witangostudio.databaseView.DatabaseTreeJDBCDatasourceNode;
 import com.zalrovan.witangostudio.databaseView.DatabaseTreeTableNode;
 import com.zalrovan.witangostudio.querySpecification.Property;
+import com.zalrovan.witangostudio.util.LoadExternalJars;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -62,7 +63,7 @@ public class JDBCDataSource extends ZalrovanDataSource {
 
 		// Loads the driver class so it can register with DriverManager; the value assigned to
 		// jdbcString here is replaced by the URL on the next line.
-		Class.forName(jdbcString = dbdClass);
+		Class.forName(jdbcString = dbdClass, true, LoadExternalJars.getClassLoader());
 
 		jdbcString = (String) aJDBCDatasourceNode.getURL();
 
