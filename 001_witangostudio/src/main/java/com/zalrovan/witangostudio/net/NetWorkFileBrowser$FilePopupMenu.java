@@ -156,7 +156,7 @@ class NetWorkFileBrowser$FilePopupMenu extends JPopupMenu implements
 					NetWorkFileObj selectedObj = fileObjs[i];
 					// Check if selected object removed successfully
 					if (dirObj.getChildIndex(selectedObj) == -1
-							&& selectedObj.getType() == NetWorkFileObj$FileType.Dir) {
+							&& selectedObj.getType() == NetWorkFileObj.FileType.Dir) {
 						DefaultMutableTreeNode selectedNode = browser.getTreeNode(dirNode,
 								selectedObj);
 						dirNode.remove(selectedNode);

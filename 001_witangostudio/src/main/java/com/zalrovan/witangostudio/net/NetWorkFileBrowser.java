@@ -204,7 +204,7 @@ public class NetWorkFileBrowser extends JDialog implements ActionListener, Focus
 		if (children != null) {
 
 			for (NetWorkFileObj childObj : children) {
-				if (childObj.getType() == NetWorkFileObj$FileType.Dir) {
+				if (childObj.getType() == NetWorkFileObj.FileType.Dir) {
 					DefaultMutableTreeNode child = new DefaultMutableTreeNode(childObj);
 					addChildNodes(child, childObj);
 					node.add(child);

@@ -393,9 +393,11 @@ public class NetWorkFileChooser extends JDialog implements ActionListener, Focus
 			// nodes as their own name.
 			TreePath treePath = findTreePath(dirTree, new TreePath(rootNode), path, 0, true);
 
-			// The tree expands the ancestors of the path it selects.
+			// The tree expands the ancestors of the path it selects. A file has no node there (the
+			// tree lists folders only); clearing the tree selection would clear the table's too.
 			tree.setExpandsSelectedPaths(true);
-			tree.setSelectionPath(treePath);
+			if (treePath != null)
+				tree.setSelectionPath(treePath);
 		}
 	}
 

@@ -678,7 +678,7 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 	 * entered and before any download, and onTransferStart runs before the upload target is
 	 * checked.
 	 */
-	protected void onRemoteDirectory(FTPClient ftp, String remoter) {
+	protected void onRemoteDirectory(FTPClient ftp, String remoter) throws IOException {
 
 	}
 

@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class ZalrovanFTPGetFileTask extends SwingWorker {
 	}
 
 	@Override
-	public Object doInBackground() {
+	public Object doInBackground() throws Exception {
 		ArrayList<String> files = new ArrayList<String>();
 		// getFiles fills this list; done() hands the same list to the listener.
 		fileTaskClient.getFiles(remoteDir, localDir, files);
@@ -108,13 +109,13 @@ public class ZalrovanFTPGetFileTask extends SwingWorker {
 		}
 
 		@Override
-		protected final void downloadFile(FTPClient ftpClient, File local, String remote) {
+		protected final void downloadFile(FTPClient ftpClient, File local, String remote) throws IOException {
 			task.publishNote("Transferring " + remote + "...");
 			super.downloadFile(ftpClient, local, remote);
 		}
 		
 		@Override
-		protected final void onRemoteDirectory(FTPClient ftpClient, String remoteDir) {
+		protected final void onRemoteDirectory(FTPClient ftpClient, String remoteDir) throws IOException {
 			// SwingWorker progress must stay within 0..100; 5 marks the start before remote sizes
 			// are collected.
 			task.setProgress(5);

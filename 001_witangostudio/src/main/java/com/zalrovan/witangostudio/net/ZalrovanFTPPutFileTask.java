@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import javax.swing.ProgressMonitor;
@@ -38,7 +39,7 @@ public class ZalrovanFTPPutFileTask extends SwingWorker
   }
 
   @Override
-  public Object doInBackground()
+  public Object doInBackground() throws Exception
   {
     this.fileTaskClient.uploadFiles(this.files, this.remoteDir);
 
@@ -83,7 +84,7 @@ public class ZalrovanFTPPutFileTask extends SwingWorker
     }
 
     @Override
-    protected final void uploadFile(FTPClient ftpClient, File file, String remotePath)
+    protected final void uploadFile(FTPClient ftpClient, File file, String remotePath) throws IOException
     {
       // publish takes varargs, hence the one-element array; the note shows on the event dispatch
       // thread via process().

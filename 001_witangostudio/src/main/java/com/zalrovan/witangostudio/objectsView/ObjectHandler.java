@@ -14,8 +14,9 @@ public class ObjectHandler
   public static int TYPE_NONE = -1;
   
   /**
-   * The literal 0 is the same value as TYPE_JAVABEAN. Any other type, including TYPE_OTHER and
-   * TYPE_NONE, gets a new default handler that offers no extensions and creates no service.
+   * The literal 0 is the same value as TYPE_JAVABEAN; TYPE_OTHER is the web service (WSDL)
+   * handler. Any other type, including TYPE_NONE, gets a new default handler that offers no
+   * extensions and creates no service.
    */
   public static ObjectHandler getHandler(int handlerType)
   {
@@ -23,6 +24,8 @@ public class ObjectHandler
       return JavaBeanHandler.getHandler();
     else if (handlerType == TYPE_TCF)
       return TCFHandler.getHandler();
+    else if (handlerType == TYPE_OTHER)
+      return new WebServiceHandler();
     
     // return the default handler
     return new ObjectHandler();
@@ -41,6 +44,9 @@ public class ObjectHandler
     
     if (handlerTypeStr.equalsIgnoreCase("tcf"))
       return TYPE_TCF;
+    
+    if (handlerTypeStr.equalsIgnoreCase("webservice"))
+      return TYPE_OTHER;
     
     return TYPE_NONE;
   }

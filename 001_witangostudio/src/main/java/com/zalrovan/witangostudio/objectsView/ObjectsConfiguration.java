@@ -187,6 +187,9 @@ public class ObjectsConfiguration extends ObjectsTreeNode {
 		if (this.handlerType == ObjectHandler.TYPE_TCF) {
 			return "TeraScribe Class Files";
 		}
+		if (this.handlerType == ObjectHandler.TYPE_OTHER) {
+			return "Web Services";
+		}
 		return "";
 	}
 }

@@ -20,6 +20,7 @@ import javax.wsdl.Service;
 import javax.wsdl.Types;
 import javax.wsdl.WSDLException;
 import javax.wsdl.extensions.UnknownExtensibilityElement;
+import javax.wsdl.extensions.schema.Schema;
 import javax.wsdl.extensions.soap.SOAPAddress;
 import javax.wsdl.extensions.soap.SOAPOperation;
 import javax.wsdl.factory.WSDLFactory;
@@ -95,7 +96,7 @@ public class WebServiceHandler extends ObjectHandler
 	 * Adds one ObjectMethod to serviceObj for each operation of the port's port type; a null port
 	 * adds nothing. If the binding declares a SOAP action, it is kept as user data "SoapAction".
 	 */
-	private void getMessages(Element schemaElement, Port port, ObjectObject serviceObj)
+	private void getMessages(Element schemaElement, Port port, ObjectObject serviceObj, Definition definition)
 	{
 		if (port == null)
 			return;
@@ -126,7 +127,7 @@ public class WebServiceHandler extends ObjectHandler
 				String elementName = qname.getLocalPart();
 				messageObj.setName(elementName);
 				messageObj.setIdentity(elementName);
-				getParameters(schemaElement, elementName, messageObj);
+				getParameters(schemaElement, elementName, messageObj, definition);
 			}
 			// The method is appended even when the input message has no parts; in that case no
 			// name or parameters are set on it.
@@ -139,7 +140,7 @@ public class WebServiceHandler extends ObjectHandler
 	 * first child's first child into parameters. That is the element/complexType/sequence layout.
 	 * Nothing is added if any of these levels is missing.
 	 */
-	private void getParameters(Element schemaElement, String inputName, ObjectMethod messageObj)
+	private void getParameters(Element schemaElement, String inputName, ObjectMethod messageObj, Definition definition)
 	{
 		Element element;
 
@@ -165,7 +166,7 @@ public class WebServiceHandler extends ObjectHandler
 					String paramName = element2.getAttribute("name");
 					// The type prefix is resolved against the namespaces in scope. A WSDLException
 					// drops only this parameter.
-					QName paramType = DOMUtils.getQualifiedAttributeValue(element2, "type", "", false);
+					QName paramType = DOMUtils.getQualifiedAttributeValue(element2, "type", "", false, definition);
 					item.setName(paramName);
 					item.setNativeType(paramType.getLocalPart());
 					item.setTypeDescription(paramType.getLocalPart());
@@ -194,7 +195,11 @@ public class WebServiceHandler extends ObjectHandler
 		Iterator typeIt = typeExtenList.iterator();
 		while(typeIt.hasNext())
 		{
-			UnknownExtensibilityElement uee = (UnknownExtensibilityElement)typeIt.next();
+			Object ext = typeIt.next();
+			// wsdl4j 1.6.3 hands an xsd:schema over as a Schema extension
+			if (ext instanceof Schema)
+				return ((Schema)ext).getElement();
+			UnknownExtensibilityElement uee = (UnknownExtensibilityElement)ext;
 			if (uee.getElementType().getLocalPart().equalsIgnoreCase("schema"))
 			{
 				return uee.getElement();
@@ -304,7 +309,7 @@ public class WebServiceHandler extends ObjectHandler
 					serviceObjObj.putUserData("TargetNameSpace", namespaceURI);
 					serviceObjObj.putUserData("WebServiceLocation", soapAddr);
 
-					getMessages(schemaElement, port, serviceObjObj);
+					getMessages(schemaElement, port, serviceObjObj, definition);
 					service.appendChild2(serviceObjObj);
 				}
 			}

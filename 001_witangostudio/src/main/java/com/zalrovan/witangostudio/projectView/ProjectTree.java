@@ -49,7 +49,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 	 */
 	private static final String	untitledName = ZalrovanStudioApplication.getString("Untitled"); //$NON-NLS-1$
 	ProjectTreeModel			model;
-	// set when the tree changes, checked by refreshIfModified
+	// set when the tree changes, checked by refresh
 	private boolean				modified = false;
 
 	/**
@@ -114,7 +114,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 			{
 				if (!(nodes[i] instanceof ProjectTreeFileNode)) continue;
 				ProjectTreeFileNode fNode = (ProjectTreeFileNode) nodes[i];
-				ZalrovanStudioApplication.getDesktop().openFile(fNode.getFilePath());
+				ZalrovanStudioApplication.getDesktop().openFileOrProject(fNode.getFilePath());
 			}
 		}
 		else if (cmd.equalsIgnoreCase("Presentation")) //$NON-NLS-1$
@@ -160,8 +160,8 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 		}
 		else if (cmd.equalsIgnoreCase("RemoveFile")) //$NON-NLS-1$
 		{
-			// A null result from filterNodes means nothing is removed and no question is asked.
-			Object nodes[] = model.filterNodes(getSelectedNodes());
+			// A null result from filterTopLevel means nothing is removed and no question is asked.
+			Object nodes[] = model.filterTopLevel(getSelectedNodes());
 			if (nodes == null) selectionChanged = false;
 			else if (ZalrovanStudioApplication.confirm("Are you sure you want to remove the selected item(s) from this project?")) //$NON-NLS-1$
 			{
@@ -315,7 +315,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 				ObjectObject newObject = objectTree.getLoadedObject(projectObjectNode.getObjectName(), projectObjectNode.getObjectIdentity());
 				if (newObject != null)
 				{
-					projectObjectNode.setLoadedObject(newObject);
+					projectObjectNode.setObjectData(newObject);
 					model.notifyNodeChanged(projectObjectNode);
 				}
 			}
@@ -696,7 +696,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 		// need every node to be below its root. A datasource drag is dropped entirely if any
 		// selected datasource has no data; the reference text is added only when the builder
 		// produces one.
-		Object sNodes[] = model.filterNodes(getSelectedNodes());
+		Object sNodes[] = model.filterTopLevel(getSelectedNodes());
 
 		if (sNodes == null || sNodes.length == 0) return null;
 
@@ -719,7 +719,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 		if (sNodes[0] instanceof ProjectFilesTreeNode)
 		{
 			if (!ProjectTreeFilesRootNode.areAllNonRoot(sNodes)) return null;
-			return new LocalObjectTransfer(ZalrovanDataFlavor.PROJECT_NODES, sNodes);
+			return new LocalObjectTransfer(ZalrovanDataFlavor.projectTreeNodeFlavor, sNodes);
 		}
 		else if (sNodes[0] instanceof ProjectObjectsTreeNode)
 		{
@@ -753,10 +753,10 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 			String referenceText = DatabaseTreeTransferBuilder.buildReferenceText(action, datasourceNodes);
 			DSTransferInfo transferObj = builder.buildTransferInfo(datasourceNodes);
 			if (transferObj == null) return null;
-			if (referenceText == null) return new LocalObjectTransfer(ZalrovanDataFlavor.DS_TRANSFER_INFO, new Object[] { transferObj });
+			if (referenceText == null) return new LocalObjectTransfer(ZalrovanDataFlavor.transferInfoFlavor, new Object[] { transferObj });
 			else
 			{
-				return new LocalObjectTransfer(ZalrovanDataFlavor.DS_TRANSFER_INFO, new Object[] { transferObj }, referenceText);
+				return new LocalObjectTransfer(ZalrovanDataFlavor.transferInfoFlavor, new Object[] { transferObj }, referenceText);
 			}
 		}
 		else
@@ -765,9 +765,9 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 
 	private TransferFileInfo[] collectUploadFiles()
 	{
-		Object sNodes[] = model.filterNodes(getSelectedNodes());
+		Object sNodes[] = model.filterTopLevel(getSelectedNodes());
 
-		// When filterNodes gives null, or only the files root is selected, every top-level child
+		// When filterTopLevel gives null, or only the files root is selected, every top-level child
 		// of the files root is uploaded.
 		if (sNodes == null || (sNodes.length == 1 && sNodes[0] == model.getRoot().getFilesRootNode()))
 		{
@@ -815,11 +815,11 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 
 	private boolean uploadToSite(TransferFileInfo tfi[], ProjectTreeSiteNode node)
 	{
+		if (!ensureSiteLogin(node)) return false;
 		String hostName = node.getAddress();
 		String userName = node.getUserName();
 		String password = node.getPassword();
 		String destDir = node.getDirPath();
-		if (!ensureSiteLogin(node)) return false;
 
 		String qMsg = String.format("You have chosen to upload selected items in current project onto server %s.\n ", hostName); //$NON-NLS-1$
 		if (ZalrovanStudioApplication.confirm(qMsg + "Files with the same name will be replaced. Do you want to continue?")) //$NON-NLS-1$
@@ -833,12 +833,11 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 
 	private boolean downloadFromSite(ProjectTreeSiteNode node)
 	{
+		if (!ensureSiteLogin(node)) return false;
 		String hostName = node.getAddress();
 		String userName = node.getUserName();
 		String password = node.getPassword();
 		String remoteDir = node.getDirPath();
-
-		if (!ensureSiteLogin(node)) return false;
 		// Seeds the last-opened path with the project file path before the directory chooser
 		// opens.
 		UserPreference.setLastOpenedPath(model.getRoot().getFilePath());
@@ -883,7 +882,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 		boolean acceptFile = false;
 		boolean acceptLocal = false;
 		acceptFile = t.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
-		acceptLocal = t.isDataFlavorSupported(ZalrovanDataFlavor.PROJECT_NODES);
+		acceptLocal = t.isDataFlavorSupported(ZalrovanDataFlavor.projectTreeNodeFlavor);
 		if (!acceptFile && !acceptLocal) return;
 
 		if (!(dropNode instanceof ProjectTreeFolderNode)) return;
@@ -899,7 +898,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 			else
 			{
 				Object[] ptnArray;
-				if ((ptnArray = (Object[]) t.getTransferData(ZalrovanDataFlavor.PROJECT_NODES)) == null) return;
+				if ((ptnArray = (Object[]) t.getTransferData(ZalrovanDataFlavor.projectTreeNodeFlavor)) == null) return;
 
 				// such a drop marks the files as presentation pages instead of moving them
 				if (model.isPresentationToFilesMove(dropNode, ptnArray[0]))
@@ -938,7 +937,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 	@Override
 	protected final void onTreeChanged()
 	{
-		// Only raises the flag; refreshIfModified acts on it.
+		// Only raises the flag; refresh acts on it.
 		modified = true;
 	}
 
@@ -955,7 +954,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 			                new String[] { ".gif", ".jpg" })}; //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		else
-			filters = new ExtensionFilter[] { ExtensionFilter.ZALROVAN_FILES, ExtensionFilter.SOURCE_FILES, ExtensionFilter.WEB_FILES, ExtensionFilter.ALL_FILES };
+			filters = new ExtensionFilter[] { ExtensionFilter.zalrovanFilter, ExtensionFilter.textFilter, ExtensionFilter.graphicFilter, ExtensionFilter.allFilter };
 
 		return ZalrovanStudioApplication.getFiles("Add Files into Project", filters, true, true); //$NON-NLS-1$
 	}
@@ -1016,7 +1015,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 		else
 		{
 			if (t.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) isLocal = false;
-			else if (t.isDataFlavorSupported(ZalrovanDataFlavor.PROJECT_NODES)) isLocal = true;
+			else if (t.isDataFlavorSupported(ZalrovanDataFlavor.projectTreeNodeFlavor)) isLocal = true;
 			else
 			{
 				dropNode = null;
@@ -1054,7 +1053,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 	{
 		try
 		{
-			Object[] ptnArray = (Object[]) t.getTransferData(ZalrovanDataFlavor.PROJECT_NODES);
+			Object[] ptnArray = (Object[]) t.getTransferData(ZalrovanDataFlavor.projectTreeNodeFlavor);
 			for (int i = 0; i < ptnArray.length; i++)
 			{
 				ProjectTreeNode toBeMoved = (ProjectTreeNode) ptnArray[i];
@@ -1106,7 +1105,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 		if (doubleClickNode instanceof ProjectTreeFileNode)
 		{
 			ProjectTreeFileNode ptfn = (ProjectTreeFileNode) doubleClickNode;
-			ZalrovanStudioApplication.getDesktop().openFile(ptfn.getFilePath());
+			ZalrovanStudioApplication.getDesktop().openFileOrProject(ptfn.getFilePath());
 		}
 		if (doubleClickNode instanceof ProjectTreeDatasourceNode)
 		{
@@ -1197,7 +1196,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 		// The confirmation is asked even when nothing turns out removable. Returns true only when
 		// at least one datasource was removed. Selecting the datasources root stands for all its
 		// children.
-		Object nodes[] = model.filterNodes(getSelectedNodes());
+		Object nodes[] = model.filterTopLevel(getSelectedNodes());
 		if (nodes == null)
 			// cannot handle nulls
 			return false;
@@ -1275,7 +1274,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 	private boolean removeObjects()
 	{
 		// Same rules as removeDatasources, with the objects root standing for all its objects.
-		Object nodes[] = model.filterNodes(getSelectedNodes());
+		Object nodes[] = model.filterTopLevel(getSelectedNodes());
 		if (nodes == null)
 			// cannot handle nulls
 			return false;
@@ -1337,7 +1336,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 					// add a new node
 					folderedFile = new ProjectTreeFileNode();
 					folderedFile.setNodeName(fNode2.getNodeName());
-					folderedFile.hasNoDescendantNamed(fNode2.getFilePath());
+					folderedFile.setFilePath(fNode2.getFilePath());
 					folderedFile.setPresentationPage(true);
 					model.addNode(fNode, folderedFile);
 				}
@@ -1393,7 +1392,7 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 	}
 
 	/* sync modified and structure changed */
-	public final void refreshIfModified()
+	public final void refresh()
 	{
 		if (modified)
 		{

@@ -42,7 +42,7 @@ public class ProjectTreeDatasourceNode extends ProjectDatasourcesTreeNode
 	/**
 	 * Adds tag to the list once; repeated calls with the same tag keep a single copy.
 	 */
-	public final void hasNoDescendantNamed(String tag)
+	public final void addReferencingFile(String tag)
 	{
 		if (tags == null)
 			tags = new ArrayList();

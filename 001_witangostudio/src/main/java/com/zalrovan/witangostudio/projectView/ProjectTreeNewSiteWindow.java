@@ -66,7 +66,7 @@ class ProjectTreeNewSiteWindow extends JDialog implements ActionListener
 				return; // with confirmed = false
 			}
 			site.setSiteName(nameField.getText());
-			site.hasNoDescendantNamed(hostField.getText());
+			site.setAddress(hostField.getText());
 			site.setUserName(userField.getText());
 			// getPassword returns a char array, turned into a String for the node.
 			site.setPassword(new String(passwordField.getPassword()));

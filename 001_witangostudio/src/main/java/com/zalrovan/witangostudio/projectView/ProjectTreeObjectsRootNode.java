@@ -72,7 +72,7 @@ public class ProjectTreeObjectsRootNode extends ProjectObjectsTreeNode implement
 			
 			ProjectObjectsTreeNode objectsTreeNode = (ProjectObjectsTreeNode)nodes[0];
 			ObjectsTreeNode objectData = objectsTreeNode.getObjectData();
-			if(objectData==null||!objectData.isTransferable()){
+			if(objectData==null||!objectData.isSelectable()){
 				return null;
 			}
 
@@ -82,10 +82,10 @@ public class ProjectTreeObjectsRootNode extends ProjectObjectsTreeNode implement
 			
 			// Insert text is optional, and without it the transfer carries only the object.
 			if(insertText==null){
-				return new LocalObjectTransfer(ZalrovanDataFlavor.OBJECTS_FLAVOR, objectsObjects);
+				return new LocalObjectTransfer(ZalrovanDataFlavor.objectsTreeNodeFlavor, objectsObjects);
 			}
 			else{
-				return new LocalObjectTransfer(ZalrovanDataFlavor.OBJECTS_FLAVOR, objectsObjects, insertText);
+				return new LocalObjectTransfer(ZalrovanDataFlavor.objectsTreeNodeFlavor, objectsObjects, insertText);
 			}
 		}
 		else{

@@ -37,7 +37,7 @@ public class ProjectView extends ZalrovanScrollPane {
      * @param newProject
      *            The ZalrovanProject.
      */
-    public final void showProject(ZalrovanProject newProject) {
+    public final void openProject(ZalrovanProject newProject) {
         // The same tree instance is reused for every project, and only its project changes.
         tree.setProject(newProject);
     }

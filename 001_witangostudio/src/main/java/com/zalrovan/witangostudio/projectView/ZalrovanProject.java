@@ -135,7 +135,7 @@ public class ZalrovanProject extends ProjectTreeNode
 
     public static ZalrovanProject getExistingProject ()
     {
-        File projectFile = ZalrovanStudioApplication.getFile("Select Project File", new ExtensionFilter[] { ExtensionFilter.PROJECT }, true);
+        File projectFile = ZalrovanStudioApplication.getFile("Select Project File", new ExtensionFilter[] { ExtensionFilter.projectFilter }, true);
         return getExistingProject(projectFile);
     }
 
@@ -280,13 +280,13 @@ public class ZalrovanProject extends ProjectTreeNode
                                 .getObjectName(), objSource.getObjectIdentity());
                         if (loadedObject != null)
                         {
-                            node.setLoadedObject(loadedObject);
+                            node.setObjectData(loadedObject);
                         }
                         getObjectsRootNode().appendChild(node);
                     }
                     // This runs for new and reused nodes alike, so every file that refers to the
                     // object is recorded.
-                    node.addReferencingFile(fileRepr.getFileName());
+                    node.addModifiedProperty(fileRepr.getFileName());
                 }
                 else if (dependency instanceof DataSource)
                 {
@@ -300,7 +300,7 @@ public class ZalrovanProject extends ProjectTreeNode
                                 .getDSName(), dataSource.getDSType());
                         if (loadedDatasource != null)
                         {
-                            node.setLoadedDatasource(loadedDatasource);
+                            node.setDatasourceData(loadedDatasource);
                         }
                         getDatasourcesRootNode().appendChild(node);
                     }
@@ -572,7 +572,7 @@ public class ZalrovanProject extends ProjectTreeNode
         ProjectTreeNode root = parent.getRootNode();
         if (root == filesRootNode)
         {
-            return filesRootNode.hasNoDescendantNamed(filePath);
+            return filesRootNode.containsNodeNamed(filePath);
         }
         return false;
     }
@@ -598,11 +598,11 @@ public class ZalrovanProject extends ProjectTreeNode
         Document doc = parent.getOwnerDocument();
         Element properties = doc.createElement("Properties");
         parent.appendChild(properties);
-        properties.appendChild(XmlUtil.createTextElement(doc, "Title", getProjectTitle()));
-        properties.appendChild(XmlUtil.createTextElement(doc, "Version", getProjectVersion()));
-        properties.appendChild(XmlUtil.createTextElement(doc, "Author", getProjectAuthor()));
-        properties.appendChild(XmlUtil.createTextElement(doc, "Company", getProjectCompany()));
-        properties.appendChild(XmlUtil.createTextElement(doc, "Description", getProjectDescription()));
+        properties.appendChild(XmlUtil.createElement2(doc, "Title", getProjectTitle()));
+        properties.appendChild(XmlUtil.createElement2(doc, "Version", getProjectVersion()));
+        properties.appendChild(XmlUtil.createElement2(doc, "Author", getProjectAuthor()));
+        properties.appendChild(XmlUtil.createElement2(doc, "Company", getProjectCompany()));
+        properties.appendChild(XmlUtil.createElement2(doc, "Description", getProjectDescription()));
         filesRootNode.writeXml(parent);
         presentationRootNode.writeXml(parent);
         objectsRootNode.writeXml(parent);
@@ -882,7 +882,7 @@ public class ZalrovanProject extends ProjectTreeNode
                         int equalPos = line.indexOf('=');
                         if (equalPos != -1)
                         {
-                            siteNode.setSiteAddress(line.substring(equalPos + 1).trim());
+                            siteNode.setAddress(line.substring(equalPos + 1).trim());
                         }
                     }
                     else if (line.startsWith("SITEUSERNAME"))

@@ -23,7 +23,7 @@ public class SnippetEditPane extends ZalrovanEditPane{
 	
 	@Override
 	protected final void createDelegator() {
-		new SnippetEditPaneTextEditDelegator(this);
+		setDelegator(new SnippetEditPaneTextEditDelegator(this));
 	}
 
 	protected final void insertPlaceholder() {

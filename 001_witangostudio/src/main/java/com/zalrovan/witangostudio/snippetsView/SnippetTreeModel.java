@@ -324,7 +324,7 @@ public class SnippetTreeModel extends ZalrovanTreeModel {
             SnippetTreeNode parent, String name, boolean isFolder) {
 
         SnippetTreeNode newNode = parent.createNode(name, isFolder);
-        fireChildInserted(parentPath, newNode, parent.insertChild(newNode, !isFolder));
+        fireNodeInserted(parentPath, newNode, parent.insertChild(newNode, !isFolder));
         saveConfig(parent);
         return newNode;
     }
@@ -337,7 +337,7 @@ public class SnippetTreeModel extends ZalrovanTreeModel {
             return;
 
         int index = parent.removeChild(child, true);
-        fireChildRemoved(parentPath, child, index);
+        fireNodeRemoved(parentPath, child, index);
         saveConfig(parent);
     }
 
@@ -433,7 +433,7 @@ public class SnippetTreeModel extends ZalrovanTreeModel {
 
         if (node == rootNode)
             return null;
-        SnippetTreeNode parent = node.getParentNode();
+        SnippetTreeNode parent = node.getParent();
         if (parent == null)
             return rootNode;
         return parent;
@@ -570,11 +570,11 @@ public class SnippetTreeModel extends ZalrovanTreeModel {
             // and reposition it in the tree by removing & inserting it.
             // First remove old node
             int index = ancestor.removeChild(oldNode, false);
-            fireChildRemoved(parentPath, oldNode, index);
+            fireNodeRemoved(parentPath, oldNode, index);
 
             // set node to new value and insert
             oldNode.setDisplayName(nameString);
-            fireChildInserted(parentPath, oldNode, ancestor.insertChild(
+            fireNodeInserted(parentPath, oldNode, ancestor.insertChild(
                     oldNode, true));
 
             // restore expansions

@@ -276,7 +276,7 @@ public class SnippetsView extends JPanel {
 			String searchScope = (String) scopeCombo.getSelectedItem();
 			// searchPosition counts hits from the top of the tree for the current text and scope.
 			// Changing either one resets it to 0.
-			boolean found = tree.search(findString, searchScope, searchPosition, true);
+			boolean found = tree.selectSnippet(findString, searchScope, searchPosition, true);
 			// A hit raises the position by one and a miss lowers it by one. After three hits it is
 			// 3, and a miss then makes it 2.
 			if (!found) {
@@ -295,7 +295,7 @@ public class SnippetsView extends JPanel {
 			String searchScope = (String) scopeCombo.getSelectedItem();
 			// This search starts at 0 and does not change searchPosition, which stays 0 from the
 			// reset.
-			boolean found = tree.search(findString, searchScope, 0, true);
+			boolean found = tree.selectSnippet(findString, searchScope, 0, true);
 			if (!found) {
 				// just: "Finished Seraching for [searching text]."
 				showFinishedMessage(findString);

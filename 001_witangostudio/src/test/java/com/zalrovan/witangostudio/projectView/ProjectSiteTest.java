@@ -1,0 +1,118 @@
+package com.zalrovan.witangostudio.projectView;
+
+import static org.junit.Assert.*;
+
+import com.zalrovan.witangostudio.ZalrovanStudioApplication;
+import com.zalrovan.witangostudio.configuration.UserPreference;
+
+import java.awt.event.ActionEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+
+import org.apache.commons.net.ftp.FTPClient;
+import org.junit.After;
+import org.junit.Test;
+
+/** S17: project new/close/open, add a file, new site, deploy over FTP, download (vsftpd, .ci/ftp-setup.sh). */
+public class ProjectSiteTest {
+
+	@After
+	public void stop() {
+		Studio.stop();
+	}
+
+	static FTPClient ftp() throws Exception {
+		FTPClient c = new FTPClient();
+		c.connect(Studio.HOST);
+		assertTrue(c.login(Studio.USER, Studio.PASSWORD));
+		c.setFileType(FTPClient.BINARY_FILE_TYPE);
+		return c;
+	}
+
+	static void tree(String command) throws Exception {
+		ProjectTree t = ZalrovanStudioApplication.getProjectTree();
+		Studio.onEdt(() -> t.actionPerformed(new ActionEvent(t, 0, command)));
+	}
+
+	@Test
+	public void deployAndDownload() throws Exception {
+		Studio.start();
+		File dir = Files.createTempDirectory("zproject").toFile();
+		File page = new File(dir, "index.html");
+		Files.write(page.toPath(), "<p>hello</p>".getBytes());
+		String remote = "/site" + System.nanoTime();
+
+		// Project > New Project: the wizard's defaults (Untitled1 in the last opened folder), Finish
+		UserPreference.setLastOpenedPath(dir.getPath());
+		Studio.handler = d -> Studio.click(d, "Finish");
+		Studio.menu("NewProject");
+		File tpf = new File(dir, "Untitled1.tpf");
+		assertTrue(tpf.isFile());
+		ProjectTree t = ZalrovanStudioApplication.getProjectTree();
+		ZalrovanProject p = t.model.getRoot();
+
+		Studio.onEdt(() -> t.setSelectionPath(t.model.getTreePathToRoot(p.getFilesRootNode())));
+		Studio.choose = page;
+		tree("AddFile");
+		assertEquals("index.html", p.getFilesRootNode().getChild(0).getNodeName());
+
+		Studio.handler = d -> {
+			List<JTextField> f = new java.util.ArrayList<JTextField>();
+			collect(d, f);
+			String[] v = { "ftp", Studio.HOST, Studio.USER, Studio.PASSWORD, remote };
+			for (int i = 0; i < v.length; i++)
+				f.get(i).setText(v[i]);
+			Studio.find(d, JCheckBox.class).setSelected(true);
+			return Studio.click(d, "OK");
+		};
+		tree("AddSite");
+
+		Studio.onEdt(() -> t.setSelectionPath(t.model.getTreePathToRoot(p.getFilesRootNode())));
+		tree("UploadDefault");
+		assertTrue(Studio.awaitMessage("Upload files succeed"));
+		FTPClient c = ftp();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertTrue(c.retrieveFile(remote + "/index.html", out));
+		assertEquals("<p>hello</p>", out.toString());
+		assertTrue(c.storeFile(remote + "/news.txt", new ByteArrayInputStream("news".getBytes())));
+		c.disconnect();
+
+		File local = new File(dir, "copy");
+		local.mkdir();
+		Studio.choose = local;
+		tree("ImportDefault");
+		assertTrue(Studio.awaitMessage("Download files succeed"));
+		assertEquals("news", new String(Files.readAllBytes(new File(local, "news.txt").toPath())));
+
+		// Project > Close Project, then Project > Recent Projects > 1.: the file and the site are back
+		Studio.menu("CloseProject");
+		assertNull(ZalrovanStudioApplication.getProjectTree());
+		Studio.menu("1. " + tpf.getPath());
+		ZalrovanProject q = ZalrovanStudioApplication.getProjectTree().model.getRoot();
+		assertNotNull(q.getExistingFileNode(q.getFilesRootNode(), new File(local, "news.txt").getPath()));
+		ProjectTreeSiteNode site = q.getDefaultSiteNode();
+		assertEquals(Studio.HOST, site.getAddress());
+		assertEquals(Studio.USER, site.getUserName());
+		assertEquals(remote, site.getDirPath());
+		c = ftp();
+		c.deleteFile(remote + "/index.html");
+		c.deleteFile(remote + "/news.txt");
+		c.removeDirectory(remote);
+		c.disconnect();
+	}
+
+	static void collect(java.awt.Container c, List<JTextField> f) {
+		for (java.awt.Component k : c.getComponents()) {
+			if (k instanceof JTextField)
+				f.add((JTextField) k);
+			else if (k instanceof java.awt.Container)
+				collect((java.awt.Container) k, f);
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package com.zalrovan.witangostudio.snippetsView;
+
+import static org.junit.Assert.*;
+
+import com.zalrovan.witangostudio.ZalrovanStudioApplication;
+import com.zalrovan.witangostudio.ZalrovanStudioFrame;
+import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
+import com.zalrovan.witangostudio.projectView.Studio;
+
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JComboBox;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** S20: snippets (working directory's snippets.ini) inserted at the caret, searched, made and edited. */
+public class SnippetsViewTest {
+
+	@After
+	public void stop() {
+		Studio.stop();
+	}
+
+	static TreePath path(SnippetTree t, String name) {
+		for (int i = 0; i < t.getRowCount(); i++) {
+			t.expandRow(i);
+			if (t.getPathForRow(i).getLastPathComponent().toString().equals(name))
+				return t.getPathForRow(i);
+		}
+		return null;
+	}
+
+	@Test
+	public void insertSearchNewEdit() throws Exception {
+		ZalrovanStudioFrame frame = Studio.start();
+		File file = new File("snippets/HTML.xml");
+		byte[] saved = Files.readAllBytes(file.toPath());
+		SnippetsView view = frame.getWorkSpace().getSnippetsView();
+		SnippetTree t = view.getTree();
+		ZalrovanEditPane[] pane = new ZalrovanEditPane[1];
+		try {
+			Studio.onEdt(() -> frame.getWorkSpace().setSelectedComponent(view));
+			Studio.menu("NewTextFile");
+			Studio.onEdt(() -> {
+				pane[0] = frame.getCurrentEditPane();
+				pane[0].setText("ab");
+				pane[0].setCaretPosition(1);
+				// double-click on the "Bold" snippet
+				Rectangle r = t.getPathBounds(path(t, "Bold"));
+				t.handleClick(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
+			});
+			Studio.onEdt(() -> {}); // the caret is placed later on the event thread
+			assertEquals("a<b></b>b", pane[0].getText());
+			assertEquals(4, pane[0].getCaretPosition());
+
+			// find "Anchor" with the Find next button
+			Studio.onEdt(() -> {
+				((JComboBox) Studio.find(view, JComboBox.class)).setSelectedItem("Anchor");
+				view.handleAction(new ActionEvent(view, 0, "searchNext"));
+			});
+			assertEquals("Anchor", t.getSelectionPath().getLastPathComponent().toString());
+
+			// New Snippet on the HTML folder, typed in its edit window, saved on closing
+			Studio.input = "Italic";
+			Studio.onEdt(() -> {
+				t.setSelectionPath(path(t, "HTML"));
+				new SnippetTree$SnippetTreePopup(t).actionPerformed(new ActionEvent(t, 0, "NewSnippet"));
+			});
+			Studio.onEdt(() -> {
+				SnippetEditWindow w = (SnippetEditWindow) ZalrovanStudioApplication.getDesktop().getSelectedFrame();
+				Studio.find(w, ZalrovanEditPane.class).setText("<i>" + ZalrovanEditPane.CARET_MARKER + "</i>");
+				w.doDefaultCloseAction();
+			});
+			assertEquals("<i>" + ZalrovanEditPane.CARET_MARKER + "</i>", t.getSnippetContent("HTML", "HTML", "Italic"));
+			assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").contains("<SnippetName>Italic</SnippetName>"));
+		} finally {
+			Files.write(file.toPath(), saved);
+		}
+	}
+}
