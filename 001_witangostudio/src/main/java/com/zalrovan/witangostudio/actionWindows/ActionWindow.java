@@ -51,7 +51,7 @@ public abstract class ActionWindow extends ZalrovanInternalWindow implements Zal
     
     protected final void applySpecification() {
     	if (this.parentFrame != null) {
-    		this.parentFrame.specificationApplied(this.specification);
+    		this.parentFrame.refreshAction(this.specification);
     	}
     }
     
@@ -111,7 +111,7 @@ public abstract class ActionWindow extends ZalrovanInternalWindow implements Zal
     
     protected final void notifyCompleted() {
     	if (this.parentFrame != null) {
-    		this.parentFrame.specificationCompleted(this.specification);
+    		this.parentFrame.refreshAction(this.specification);
     	}
     }
     
@@ -123,7 +123,7 @@ public abstract class ActionWindow extends ZalrovanInternalWindow implements Zal
     
     @Override
     public final void replaceCurrent(String replaceText) {
-        searchTask.replace(replaceText);
+        searchTask.replaceCurrent(replaceText);
     }
     
     @Override
@@ -140,7 +140,7 @@ public abstract class ActionWindow extends ZalrovanInternalWindow implements Zal
     	refreshContent2();
     	commitSpecification();
         if (this.parentFrame != null) {
-            this.parentFrame.actionWindowReleased();
+            this.parentFrame.reloadActions();
         }
     }
     
@@ -162,7 +162,7 @@ public abstract class ActionWindow extends ZalrovanInternalWindow implements Zal
     
     protected final void refreshDisplay() {
     	if (this.parentFrame != null) {
-    		this.parentFrame.refreshView();
+    		this.parentFrame.getActionsTable().refreshAll();
     	}
     }
     
@@ -170,13 +170,13 @@ public abstract class ActionWindow extends ZalrovanInternalWindow implements Zal
     
     protected final void commitSpecification() {
     	if (this.parentFrame != null) {
-    		this.parentFrame.specificationChanged(this.specification);
+    		this.parentFrame.refreshAction(this.specification);
     	}
     }
     
     public void markModified() {
     	if (this.parentFrame != null) {
-    		this.parentFrame.setModified(true);
+    		this.parentFrame.markModified(true);
     	}
     }
     

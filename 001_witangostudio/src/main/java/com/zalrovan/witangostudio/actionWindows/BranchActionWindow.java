@@ -197,7 +197,7 @@ public class BranchActionWindow extends ActionWindow implements TreeSelectionLis
 			public void actionPerformed(ActionEvent evt) {
 				Object src = evt.getSource();
 				if (src == browseButton) {
-					File f = ZalrovanStudioApplication.getFile("Selected Taf file", new ExtensionFilter [] {ExtensionFilter.TAF}, true);
+					File f = ZalrovanStudioApplication.getFile("Selected Taf file", new ExtensionFilter [] {ExtensionFilter.applicationFilter}, true);
 					if (f != null) {
 						// The name check is case-sensitive, so a file ending in ".TAF" is rejected
 						// here even if the chooser showed it.

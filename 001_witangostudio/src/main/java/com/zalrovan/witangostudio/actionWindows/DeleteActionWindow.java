@@ -40,7 +40,7 @@ public class DeleteActionWindow extends DatasourceActionWindow {
 			scrollPane.setViewport(criteriaTable.getTableViewport());
 			// Events from the criteria table arrive at the inherited actionPerformed, which
 			// refreshes and then commits the specification.
-			criteriaTable.setActionListener((ActionListener)this);
+			criteriaTable.addActionListener((ActionListener)this);
 			
 			this.getContentPane().add(viewPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
 				,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 4, 0), 63, -34));
@@ -62,7 +62,7 @@ public class DeleteActionWindow extends DatasourceActionWindow {
 	}
 
 	@Override
-	protected final void registerSearchUnits () {
+	protected final void prepareSearch () {
 		// The criteria table is the only search unit this window registers.
 		addSearchUnit((ZalrovanSearchUnit)criteriaTable);
 	}

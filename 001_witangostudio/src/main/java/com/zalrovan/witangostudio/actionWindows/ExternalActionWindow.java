@@ -318,8 +318,8 @@ public class ExternalActionWindow extends ActionWindow {
         trackComponent((Component) environmentTable);
         // The tables also report edits through specificationListener, in addition to being tracked
         // as components.
-        dllParamsTable.addModificationListener(specificationListener);
-        environmentTable.addModificationListener(specificationListener);
+        dllParamsTable.addModificationListener(modificationListener);
+        environmentTable.addModificationListener(modificationListener);
     }
 
    @Override

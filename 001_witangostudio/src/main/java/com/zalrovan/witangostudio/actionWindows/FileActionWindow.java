@@ -60,7 +60,7 @@ public class FileActionWindow extends ActionWindow {
      * The selected index of this combo is compared with FileProtocol ordinals everywhere in this
      * class, so the values of protocolNames must come out in the same order as the enum constants.
      */
-    ZalrovanComboBox protocolCombo = new ZalrovanComboBox(AbstractFileAction.protocolNames.values().toArray());
+    ZalrovanComboBox protocolCombo = new ZalrovanComboBox(AbstractFileAction.protocolDescriptions.values().toArray());
     JPanel cardPanel = new JPanel();
 
     // Read operation gui elements
@@ -438,7 +438,7 @@ public class FileActionWindow extends ActionWindow {
                         FileAction action = (FileAction) FileActionWindow.this.specification;
                         action.setFileOperation(operationCombo.getSelectedIndex());
                         action.updateFlags();
-                        refreshWindow();
+                        refreshDisplay();
                         fileNameCombo.requestFocus();
                     } else if (source == protocolCombo) {
                         int i = protocolCombo.getSelectedIndex();
@@ -464,7 +464,7 @@ public class FileActionWindow extends ActionWindow {
                         if (separateEditWindow == null) {
                             separateEditWindow = new SeparateEditWindow(dataPane, getTitle() + " : Data to Write");
                             separateEditWindow.setParentFrame(getParentFrame());
-                            getParentFrame().addSeparateEditWindow(separateEditWindow);
+                            getParentFrame().addWindow(separateEditWindow, false);
                         }
                         separateEditWindow.showWindow();
                     } else if (source == browseButton) {
@@ -707,12 +707,12 @@ public class FileActionWindow extends ActionWindow {
         // Method scope is offered only when the action has one.
         readVariableScopeCombo.removeAllItems();
         readVariableScopeCombo.addItem(ZalrovanScope.Request);
-        if (action.hasMethodScope())
+        if (action.isInMethodDefinition())
             readVariableScopeCombo.addItem(ZalrovanScope.Method);
 
         writeVariableScopeCombo.removeAllItems();
         writeVariableScopeCombo.addItem(ZalrovanScope.Request);
-        if (action.hasMethodScope())
+        if (action.isInMethodDefinition())
             writeVariableScopeCombo.addItem(ZalrovanScope.Method);
         int i = action.getFileOperation();
         // The operation is set before the file name so that, when the combo's listener runs, the
@@ -721,7 +721,7 @@ public class FileActionWindow extends ActionWindow {
         protocolCombo.setSelectedIndex(action.getFileProtocol().ordinal());
         fileNameCombo.selectText(action.getFileName(), true);
         // Credentials are loaded only for network protocols. Host and port are loaded always,
-        // matching what commitSpecification writes.
+        // matching what refreshContent2 writes.
         if (action.getFileProtocol() != AbstractFileAction.FileProtocol.FileSystem) {
             userNameField.setText(action.getUserName());
             passwordField.setText(action.getPassword());
@@ -794,7 +794,7 @@ public class FileActionWindow extends ActionWindow {
      * other than the selected one.
      */
     @Override
-    protected final void commitSpecification() {
+    protected final void refreshContent2() {
         // Any text still open in the separate editor is pushed back into dataPane first, because
         // dataPane is what gets saved below; reading it before this would drop edits made only in
         // that window.

@@ -198,7 +198,7 @@ public class IfActionWindow extends ActionWindow
 						return;
 					}
 					//update the text pane
-					action.updateExpressionText();
+					action.syncExpressionText();
 					// The user accepted the loss: the typed text is replaced by text regenerated
 					// from the expression list before switching to advanced mode.
 					expressionEditPane.setText(action.getExpressionText());
@@ -209,7 +209,7 @@ public class IfActionWindow extends ActionWindow
 				//stop any editing
 				expressionTable.stopEditing();
 				//update the text pane
-				action.updateExpressionText();
+				action.syncExpressionText();
 				// Tracking is suspended while generated text replaces the pane content and
 				// restored right after, so the replacement is not picked up as an edit through
 				// tracking.
@@ -220,7 +220,7 @@ public class IfActionWindow extends ActionWindow
 			//toggle the mode
 			advancedMode = !advancedMode;
 			//update the action which mode we are in
-			action.setAdvancedMode(advancedMode);
+			action.setUseExpressionList(advancedMode);
 			//update the UI
 			window.updateMode(advancedMode);
 
@@ -291,11 +291,11 @@ public class IfActionWindow extends ActionWindow
 		// Only the editor of the visible mode is registered for search.
 		if(this.advancedMode)
 		{
-			this.registerSearchUnit((ZalrovanSearchUnit) expressionTable);
+			this.addSearchUnit((ZalrovanSearchUnit) expressionTable);
 		}
 		else
 		{
-			this.registerSearchUnit((ZalrovanSearchUnit) expressionEditPane);
+			this.addSearchUnit((ZalrovanSearchUnit) expressionEditPane);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class IfActionWindow extends ActionWindow
 		typeCombo.setSelectedIndex(action.getActionSubType());
 		expressionTable.setData(action.getExpressionList());
 		expressionEditPane.setText(action.getExpressionText());
-		advancedMode = action.isAdvancedMode();
+		advancedMode = action.isUseExpressionList();
 		this.updateMode(this.advancedMode);
 	}
 
@@ -370,14 +370,14 @@ public class IfActionWindow extends ActionWindow
 		//set the different action types
 		action.setActionSubType(this.typeCombo.getSelectedIndex());
 		//update the action with the mode
-		action.setAdvancedMode(this.advancedMode);
+		action.setUseExpressionList(this.advancedMode);
 	
 		// In advanced mode the expression list is the source and the text is regenerated from it;
 		// in basic mode the typed text is stored as it stands.
 		if(this.advancedMode)
 		{
 			//update the query spec with the correct tokens / text
-			action.updateExpressionText();
+			action.syncExpressionText();
 			
 		}
 		else

@@ -104,7 +104,7 @@ public class InsertActionWindow extends DatasourceActionWindow
 	 */
 	protected final void prepareSearch()
 	{
-		this.registerSearchUnit((ZalrovanSearchUnit) this.valueTable);
+		this.addSearchUnit((ZalrovanSearchUnit) this.valueTable);
 	}
 	
 	/**

@@ -81,7 +81,7 @@ public class NewRecordBuilderActionWindow extends DatasourceActionWindow {
 							BuilderActionButtonTitleDialog dialog = new BuilderActionButtonTitleDialog(ZalrovanStudioApplication.getFrame(), action.getButtonTitle());
 							dialog.addModificationListener(self.modificationListener);
 							self.trackComponent(dialog);
-							dialog.showDialog();
+							dialog.setVisible(true);
 						}
 					}else if (e.getSource() == responseButton){
 						showEditWindow(2);
@@ -89,9 +89,9 @@ public class NewRecordBuilderActionWindow extends DatasourceActionWindow {
 						NewRecordBuilderAction action = (NewRecordBuilderAction) self.specification;
 						if (action != null){
 							BuilderActionPageFormatDialog dialog = new BuilderActionPageFormatDialog(ZalrovanStudioApplication.getFrame(), action.getPageFormat());
-							dialog.addModificationListener(self.modificationListener);
+							dialog.attachOkListener(self.modificationListener);
 							self.trackComponent(dialog);
-							dialog.showDialog();
+							dialog.setVisible(true);
 						}
 					}else if (e.getSource() == footerButton){
 						showEditWindow(1);
@@ -103,12 +103,12 @@ public class NewRecordBuilderActionWindow extends DatasourceActionWindow {
 						fieldPropertyPanel.saveToColumn();
 						NewRecordBuilderAction action = (NewRecordBuilderAction) self.specification;
 						if (action != null){
-							action.buildButtons();
+							action.buildActions();
 						}
 						self.markModified();
-						self.fireSpecificationChanged();
-						// Reload so the table and panel show what buildButtons produced.
-						self.reloadContent();
+						self.commitSpecification();
+						// Reload so the table and panel show what buildActions produced.
+						self.loadSpecification();
 					}
 				}
 
@@ -122,7 +122,7 @@ public class NewRecordBuilderActionWindow extends DatasourceActionWindow {
 					// Detach the modification listener while the panel is loaded with another
 					// field, so switching rows does not mark the window modified; it is attached
 					// again once the field is in place.
-					fieldPropertyPanel.removeModificationListener(self.modificationListener);
+					fieldPropertyPanel.detachListener(self.modificationListener);
 					if (columnTable.getSelectedRowCount() == 1) {
 						// Table rows line up with the data list, so the selected row index picks
 						// the matching column aggregate.
@@ -133,12 +133,12 @@ public class NewRecordBuilderActionWindow extends DatasourceActionWindow {
 						}
 					}
 					// A null field, from zero or several selected rows, clears the panel.
-					fieldPropertyPanel.setColumnField(field);
-					fieldPropertyPanel.addModificationListener(self.modificationListener);
+					fieldPropertyPanel.setColumn(field);
+					fieldPropertyPanel.attachListener(self.modificationListener);
 				}
 	        	
 	        });
-			columnTable.setEditable(false);
+			columnTable.disableInsertItem(true);
 			searchPanel.setBorder(panelBorder);
 			searchPanel.setPreferredSize(new Dimension(120, 300));
 			searchPanel.setLayout(new BorderLayout());
@@ -204,9 +204,9 @@ public class NewRecordBuilderActionWindow extends DatasourceActionWindow {
 		ArrayList selectColumns = action.getSelectColumns();
 		for (int j = 0; j < selectColumns.size(); j++) {
 			BuilderActionColumnField field = action.getColumnField((DSColumnAggregate) selectColumns.get(j));
-			// The loop index is stored as the unit's index; showSearchUnit uses it as the table
+			// The loop index is stored as the unit's index; prepareUnit uses it as the table
 			// row, which holds because the table data is this same getSelectColumns list.
-			this.fieldPropertyPanel.collectSearchUnit(j, field,this.searchUnits);
+			this.fieldPropertyPanel.collectSearchUnit(j, field,this.searchTask);
 		}
 		// The HTML window is created even if it was never opened, so header, footer and response
 		// HTML are always searched.
@@ -229,13 +229,13 @@ public class NewRecordBuilderActionWindow extends DatasourceActionWindow {
 		window.clearModified();
 		window.addModificationListener(this.modificationListener);
 		window.setOwnerWindow(this);
-		getParentFrame().addInternalWindow(window);
+		getParentFrame().addWindow(window, false);
 		return window;
 		
 	}
 	@Override
-	public final void showSearchUnit(ZalrovanSearchUnit unit) {
-		super.showSearchUnit(unit);
+	public final void prepareUnit(ZalrovanSearchUnit unit) {
+		super.prepareUnit(unit);
 		if (unit instanceof StringSearchUnit){
 			StringSearchUnit strUnit = (StringSearchUnit)unit;
 			int row = strUnit.getIndex();
@@ -332,4 +332,39 @@ public class NewRecordBuilderActionWindow extends DatasourceActionWindow {
 	}
 	
 	
+	/**
+	 * HTML window of this builder: header (0), footer (1) and response (2). Closing it copies the
+	 * texts back through editWindowClosed.
+	 */
+	static final class EditWindow extends com.zalrovan.witangostudio.actionWindows.EditWindow {
+		private NewRecordBuilderActionWindow owner;
+
+		EditWindow(NewRecordBuilderActionWindow owner) {
+			super(null, "HTML");
+			this.owner = owner;
+			addTab(2, "Response");
+		}
+
+		void setResultText(String text) {
+			setPaneText(2, text);
+		}
+
+		String getResultText() {
+			return getPaneText(2);
+		}
+
+		void selectTab(int tab) {
+			showTab(tab);
+		}
+
+		@Override
+		public void refreshContent() {
+			setTitle(owner.getTitle() + " : HTML");
+		}
+
+		@Override
+		public void releaseResources() {
+			owner.editWindowClosed();
+		}
+	}
 }

@@ -1,8 +1,11 @@
 package com.zalrovan.witangostudio.actionWindows;
 
 import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
+import com.zalrovan.witangostudio.querySpecification.QuerySpecification;
 import com.zalrovan.witangostudio.querySpecification.ResultAction;
 import com.zalrovan.witangostudio.util.ZalrovanSearchUnit;
+
+import java.awt.Dimension;
 
 import javax.swing.JTabbedPane;
 
@@ -18,6 +21,17 @@ public class ResultActionWindow extends ActionWindow {
   private JTabbedPane tabbedPane;
 
   // ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~{public methods}
+
+  public ResultActionWindow(String title, QuerySpecification specification) {
+    super(title, specification);
+    resultPane = new ZalrovanEditPane();
+    errorPane = new ZalrovanEditPane();
+    tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
+    tabbedPane.add(resultPane, "Results");
+    tabbedPane.add(errorPane, "Error");
+    getContentPane().add(tabbedPane);
+    setSize(new Dimension(450, 350));
+  }
   
   /**
    * This method validates all changes after searching and replacing 

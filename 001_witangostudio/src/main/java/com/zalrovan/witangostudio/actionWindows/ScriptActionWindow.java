@@ -103,8 +103,8 @@ public class ScriptActionWindow extends ActionWindow {
     ScriptAction action = (ScriptAction)this.specification;
     // getCurrentText is used because the combo box is editable, so the scope may be typed text
     // rather than a listed item.
-    action.setScope(this.scopeComboBox.getCurrentText());
-    action.setScript(this.scriptPane.getText());
+    action.scr_setScope(this.scopeComboBox.getCurrentText());
+    action.scr_setScript(this.scriptPane.getText());
   }
 
   // ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~{private methods} 
@@ -126,7 +126,7 @@ public class ScriptActionWindow extends ActionWindow {
     this.scopeLabel.setText("JavaScript object and variable scope:");
     this.scopeComboBox.setEditable(true);
     // listen to the editor of the editable combo box
-    this.addEditorActionListener(this.scopeComboBox);
+    this.trackComponent(this.scopeComboBox);
     this.scopePanel.add(this.scopeLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 19, 5));
     // gridwidth 0 is GridBagConstraints.REMAINDER, so the combo box takes the rest of row 0.
     // weightx 1 lets it absorb the extra width.

@@ -498,7 +498,7 @@ public class SearchActionWindow extends DatasourceActionWindow implements ItemLi
 		while (modifyListener.hasNext()) {
 			DatasourceTable table = (DatasourceTable) modifyListener.next();
 			trackComponent(table);
-			table.addActionListener2(modificationListener);
+			table.addActionListener(modificationListener);
 		}
 		trackComponent(modeComboBox);
 		trackComponent(allRowsRadio);
@@ -563,13 +563,13 @@ public class SearchActionWindow extends DatasourceActionWindow implements ItemLi
 
 		// The group criteria and criteria tables are not listened to here, because
 		// handleTableChanges takes no action for them.
-		normalSelectTable.addActionListener2(this);
-		normalOrderTable.addActionListener2(this);
-		aggregateSelectTable.addActionListener2(this);
-		summaryAllRowsSelectTable.addActionListener2(this);
-		aggregateOrderTable.addActionListener2(this);
-		aggregateGroupTable.addActionListener2(this);
-		joinTable.addActionListener2(this);
+		normalSelectTable.addActionListener(this);
+		normalOrderTable.addActionListener(this);
+		aggregateSelectTable.addActionListener(this);
+		summaryAllRowsSelectTable.addActionListener(this);
+		aggregateOrderTable.addActionListener(this);
+		aggregateGroupTable.addActionListener(this);
+		joinTable.addActionListener(this);
 
 		// Fill Max row all row radio options
 		allRowsRadio.removeItemListener(this);

@@ -220,7 +220,7 @@ class SearchBuilderActionRecordDetailPanel extends JPanel implements ActionListe
 			// replace text
 			DSColumnAggregate column = columns.get(i);
 			BuilderActionRecordDetailField detail = this.detail.getColumnField(column);
-			numReplaced += detail.replaceMatches(searchMatcher, replTxt);
+			numReplaced += detail.highlightTitleMatches(searchMatcher, replTxt);
 		}
 		
 		// refresh title
@@ -256,7 +256,7 @@ class SearchBuilderActionRecordDetailPanel extends JPanel implements ActionListe
 		columnTable.getModel().addTableModelListener(owner.tableModelListener);
 		
 		// load join table
-		joinTable.setQuerySpecification(detail.getJoins());
+		joinTable.setData(detail.getJoins());
 		joinTable.setActionWindow(owner);
 		joinTable.addActionListener(owner);
 		
@@ -519,7 +519,7 @@ class SearchBuilderActionRecordDetailPanel extends JPanel implements ActionListe
 		edit.setOwnerWindow((ZalrovanInternalWindow)owner);
 		edit.refreshContent();
 		edit.addModificationListener(owner.modificationListener);
-		owner.getParentFrame().addInternalWindow((ZalrovanInternalWindow)edit);
+		owner.getParentFrame().addWindow((ZalrovanInternalWindow)edit, false);
 		
 		// return edit
 		return edit;
@@ -585,7 +585,7 @@ class SearchBuilderActionRecordDetailPanel extends JPanel implements ActionListe
 			if (detail != null)
 				field = detail.getColumnField(column);
 		}
-		detailPanel.setField(field);
+		detailPanel.setRecordDetailField(field);
 		detailPanel.addModificationListener(owner.modificationListener);
 	}
 	

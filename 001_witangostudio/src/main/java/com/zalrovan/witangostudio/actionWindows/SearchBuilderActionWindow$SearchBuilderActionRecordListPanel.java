@@ -271,7 +271,7 @@ class SearchBuilderActionRecordListPanel extends JPanel
 			// replace text
 			DSColumnAggregate column = columns.get(i);
 			BuilderActionRecordListField detail = recordList.getColumnField(column);
-			numReplaced += detail.replaceMatches(searchMatcher, replTxt);
+			numReplaced += detail.highlightTitleMatches(searchMatcher, replTxt);
 		}
 		
 		// refresh title
@@ -305,7 +305,7 @@ class SearchBuilderActionRecordListPanel extends JPanel
 		orderTable.addActionListener(owner);
 		
 		// load join table
-		joinTable.setQuerySpecification(recordList.getJoins());
+		joinTable.setData(recordList.getJoins());
 		joinTable.setActionWindow(owner);
 		joinTable.addActionListener(owner);
 		
@@ -347,7 +347,7 @@ class SearchBuilderActionRecordListPanel extends JPanel
 		}
 		
 		// add limit field to task
-		st.setListener(limitField);
+		st.addUnit(limitField);
 		
 		// add edit window's fields
 		if (editWindow == null)
@@ -420,7 +420,7 @@ class SearchBuilderActionRecordListPanel extends JPanel
 		edit.setOwnerWindow((ZalrovanInternalWindow)owner);
 		edit.refreshContent();
 		edit.addModificationListener(owner.modificationListener);
-		owner.getParentFrame().addInternalWindow((ZalrovanInternalWindow)edit);
+		owner.getParentFrame().addWindow((ZalrovanInternalWindow)edit, false);
 		
 		// return edit
 		return edit;
@@ -506,7 +506,7 @@ class SearchBuilderActionRecordListPanel extends JPanel
 			if (recordList != null)
 				field = recordList.getColumnField(column);
 		}
-		recordListPanel.setField(field);
+		recordListPanel.setRecordListField(field);
 		recordListPanel.addModificationListener(owner.modificationListener);
 	}
 	

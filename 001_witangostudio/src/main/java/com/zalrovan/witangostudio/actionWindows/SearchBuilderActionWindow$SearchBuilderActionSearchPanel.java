@@ -311,7 +311,7 @@ class SearchBuilderActionSearchPanel extends JPanel
 		edit.setOwnerWindow((ZalrovanInternalWindow)owner);
 		edit.refreshContent();
 		edit.addModificationListener(owner.modificationListener);
-		owner.getParentFrame().addInternalWindow((ZalrovanInternalWindow)edit);
+		owner.getParentFrame().addWindow((ZalrovanInternalWindow)edit, false);
 		
 		// return edit
 		return edit;
@@ -339,15 +339,15 @@ class SearchBuilderActionSearchPanel extends JPanel
 		BuilderActionColumnField field = null;
 		// The modification listener is detached while setField loads values, so showing a field is
 		// not reported as an edit.
-		propertyPanel.removeModificationListener(owner.modificationListener);
+		propertyPanel.detachListener(owner.modificationListener);
 		if (selectTable.getSelectedRowCount() == 1)
 		{
 			DSColumnAggregate column = (DSColumnAggregate)selectTable.getData().get(selectTable.getSelectedRow());
 			if (searchObject != null)
 				field = searchObject.getColumnField(column);
 		}
-		propertyPanel.setField(field);
-		propertyPanel.addModificationListener(owner.modificationListener);
+		propertyPanel.setColumn(field);
+		propertyPanel.attachListener(owner.modificationListener);
 	}
 	
 	/**

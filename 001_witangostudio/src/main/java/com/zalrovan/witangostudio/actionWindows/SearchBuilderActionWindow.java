@@ -343,6 +343,19 @@ public class SearchBuilderActionWindow extends DatasourceActionWindow
 	}
 	
 	/**
+	 * Ends any cell edit still open in the panels' tables, so the values reach the specification.
+	 */
+	private void commitEditing()
+	{
+		searchPanel.selectTable.stopEditing();
+		recordListPanel.selectTable.stopEditing();
+		recordListPanel.orderTable.stopEditing();
+		recordListPanel.joinTable.stopEditing();
+		recordDetailPanel.columnTable.stopEditing();
+		recordDetailPanel.joinTable.stopEditing();
+	}
+	
+	/**
 	 * Check joins and detail columns, then build the actions when everything is defined.
 	 */
 	private void buildSearchActions()
@@ -363,16 +376,16 @@ public class SearchBuilderActionWindow extends DatasourceActionWindow
 		if (builder.hasListColumns() && (notJoinedTables = builder.getNotJoinedTableForRecordList()) != null
 				&& notJoinedTables.size() > 0)
 		{
-			showNotJoinedTables((String[])notJoinedTables.toArray(new String[0]), "Record List");
+			showNeedJoinTablesDialog((String[])notJoinedTables.toArray(new String[0]), "Record List");
 			canBuild = false;
 		}
 		else if (builder.hasDetailColumns() && (notJoinedTables = builder.getNotJoinedTableForRecordDetail()) != null
 				&& notJoinedTables.size() > 0)
 		{
-			showNotJoinedTables((String[])notJoinedTables.toArray(new String[0]), "Record Detail");
+			showNeedJoinTablesDialog((String[])notJoinedTables.toArray(new String[0]), "Record Detail");
 			canBuild = false;
 		}
-		else if (builder.needsDetailColumns())
+		else if (builder.isListOnly())
 		{
 			JOptionPane.showMessageDialog(this, "Some of your Record List columns specify link to a detail record.\n"
 					+ "But you have not supplied any Detail columns.\n",
@@ -382,26 +395,26 @@ public class SearchBuilderActionWindow extends DatasourceActionWindow
 		else if ((notJoinedTables = builder.getNotJoinedTableForDetailReferences()) != null
 				&& notJoinedTables.size() > 0)
 		{
-			showNotJoinedTables((String[])notJoinedTables.toArray(new String[0]), "Record Detail");
+			showNeedJoinTablesDialog((String[])notJoinedTables.toArray(new String[0]), "Record Detail");
 			canBuild = false;
 		}
 		else
 		{
 			BuilderActionRecordListField listField = builder.getListField();
 			if (listField != null)
-				recordListPanel.recordListPanel.updateField(listField);
+				recordListPanel.recordListPanel.syncDisplayType(listField);
 			canBuild = true;
 		}
 		
 		// build actions
 		if (canBuild)
 		{
-			((SearchBuilderAction)specification).buildActions();
+			((SearchBuilderAction)specification).buildSpecification();
 			// Once the actions are built, the window is marked modified and the owner is refreshed
 			// so that it shows them.
 			markModified();
-			refreshOwner();
-			updateActionButtons();
+			refreshDisplay();
+			updateBuildButton();
 		}
 	}
 }

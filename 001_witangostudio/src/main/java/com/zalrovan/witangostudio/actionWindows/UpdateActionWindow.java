@@ -104,8 +104,8 @@ public class UpdateActionWindow extends DatasourceActionWindow
 		
 		this.updateTitle();
 		
-		this.criteriaTable.setRows(uAction.getCriteriaList());
-		this.valueTable.setRows(uAction.getValueList());
+		this.criteriaTable.setData(uAction.getCriteriaList());
+		this.valueTable.setData(uAction.getValueList());
 		
 		this.valueTable.setActionWindow(this);
 		this.criteriaTable.setActionWindow(this);
@@ -134,8 +134,8 @@ public class UpdateActionWindow extends DatasourceActionWindow
 		UpdateAction action = (UpdateAction)this.specification;
 		
 		// Pending edits in both tables are committed before the action's errors are cleared.
-		valueTable.commitChanges();
-		criteriaTable.commitChanges();
+		valueTable.stopEditing();
+		criteriaTable.stopEditing();
 		
 		action.clearErrors();
 		

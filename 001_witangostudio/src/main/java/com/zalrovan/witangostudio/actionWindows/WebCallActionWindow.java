@@ -372,7 +372,7 @@ public class WebCallActionWindow extends ActionWindow {
 						separateEditWindow = new SeparateEditWindow(bodyEditor, getTitle() + " : Data to Write");
 						separateEditWindow.setParentFrame(getParentFrame());			
 
-						getParentFrame().addSeparateEditWindow(separateEditWindow);								
+						getParentFrame().addWindow(separateEditWindow, false);								
 					}			
 					separateEditWindow.showWindow();
 				}
@@ -599,14 +599,14 @@ public class WebCallActionWindow extends ActionWindow {
 	
 		dataScopeCombo.addItem(ZalrovanScope.User);
 		
-		if(action.supportsMethodScope()) {
+		if(action.isInMethodDefinition()) {
 			dataScopeCombo.addItem(ZalrovanScope.Method);
 		}
 		
 		argArrayScopeCombo.removeAllItems();
 		argArrayScopeCombo.addItem(ZalrovanScope.Request);
 		argArrayScopeCombo.addItem(ZalrovanScope.User);
-		if(action.supportsMethodScope()) {
+		if(action.isInMethodDefinition()) {
 			argArrayScopeCombo.addItem(ZalrovanScope.Method);
 		}
 
@@ -615,7 +615,7 @@ public class WebCallActionWindow extends ActionWindow {
 	
 		statusScopeCombo.addItem(ZalrovanScope.User);
 		
-		if(action.supportsMethodScope()) {
+		if(action.isInMethodDefinition()) {
 			statusScopeCombo.addItem(ZalrovanScope.Method);
 		}
 		
@@ -624,7 +624,7 @@ public class WebCallActionWindow extends ActionWindow {
 	
 		responseCodeScopeCombo.addItem(ZalrovanScope.User);
 		
-		if(action.supportsMethodScope()) {
+		if(action.isInMethodDefinition()) {
 			responseCodeScopeCombo.addItem(ZalrovanScope.Method);
 		}
 		
@@ -668,13 +668,13 @@ public class WebCallActionWindow extends ActionWindow {
 		
 		timeoutField.setText(action.getTimeout());
 		
-		postArgTable.listParameters(action.getPostArgList());
+		postArgTable.setData(action.getPostArgList());
 	
 		argArrayScopeCombo.setSelectedItem(action.getPostArgArrayScope());
 		
 		argArrayNameField.setText(action.getPostArgArrayName());
 		
-		headerFieldTable.listParameters(action.getHeaderFieldList());
+		headerFieldTable.setData(action.getHeaderFieldList());
 		
 		filePathField.setText(action.getFileName());
 		
@@ -685,9 +685,9 @@ public class WebCallActionWindow extends ActionWindow {
 	protected final void refreshContent2() {
 		// Pending cell edits in both tables are committed first, so a value still being typed is
 		// not lost when the specification is written back.
-		postArgTable.finishEditing();
+		postArgTable.stopEditing();
 		
-		headerFieldTable.finishEditing();
+		headerFieldTable.stopEditing();
 		
 		WebCallAction action = (WebCallAction) specification;
 	

@@ -163,7 +163,7 @@ public class WebServiceActionWindow extends ObjectQuerySpecificationWindow
         
         // After the action takes the dropped node, the fields are cleared and reloaded so the tabs
         // show the updated action.
-        wnAction.a(node);
+        wnAction.initFromNode(node);
         
         refreshTabs();
         loadTabs();

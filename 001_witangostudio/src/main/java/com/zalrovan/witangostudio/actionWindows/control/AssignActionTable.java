@@ -35,7 +35,7 @@ public class AssignActionTable extends DNDTable
 		DefaultCellEditor scopeEditor = createChoiceEditor(Variable.getAllScopes(), true);
 		getColumnModel().getColumn(0).setCellEditor(scopeEditor);
 
-		TextEditor nameEditor = createTextEditor();
+		TableDefaultEditor nameEditor = createTextEditor();
 		getColumnModel().getColumn(1).setCellEditor(nameEditor);	
 
 		getColumnModel().getColumn(2).setCellEditor(valueEditor);

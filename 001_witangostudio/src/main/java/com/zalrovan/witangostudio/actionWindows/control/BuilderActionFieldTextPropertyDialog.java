@@ -12,6 +12,18 @@ import javax.swing.JTextField;
 
 public class BuilderActionFieldTextPropertyDialog extends BuilderActionFieldPropertyDialog implements ItemListener {
 
+    // Not assigned anywhere in this class.
+    private BuilderActionFieldInputProperty property;
+    private JTextField defaultValueField;
+    private JCheckBox multiLineCheck;
+    private JCheckBox passwordCheck;
+    private JLabel firstSizeLabel;
+    private JLabel firstUnitLabel;
+    private JLabel secondSizeLabel;
+    private JLabel secondUnitLabel;
+    private JTextField firstSizeField;
+    private JTextField secondSizeField;
+
     /**
      Switches the size labels and values between columns/rows and
      maximum length/width. The controls used here are never assigned.
@@ -21,39 +33,39 @@ public class BuilderActionFieldTextPropertyDialog extends BuilderActionFieldProp
         // The size fields show columns and rows in lines when the item is selected, and maximum
         // length and width in characters when it is not.
         ItemSelectable src = e.getItemSelectable();
-        if (src == null) {
+        if (src == multiLineCheck) {
             if (e.getStateChange() == ItemEvent.SELECTED) {
-                if (((JCheckBox) null).isSelected()) {
-                    ((JCheckBox) null).setSelected(false);
+                if (passwordCheck.isSelected()) {
+                    passwordCheck.setSelected(false);
                 }
-                ((JCheckBox) null).setEnabled(false);
-                ((JLabel) null).setText("Columns:");
-                ((JLabel) null).setText("lines");
-                ((JLabel) null).setText("Rows:");
-                ((JLabel) null).setText("lines");
-                ((JTextField) null).setText(((BuilderActionFieldInputProperty) null).getWidth());
-                ((JTextField) null).setText(((BuilderActionFieldInputProperty) null).getHeight());
+                passwordCheck.setEnabled(false);
+                firstSizeLabel.setText("Columns:");
+                firstUnitLabel.setText("lines");
+                secondSizeLabel.setText("Rows:");
+                secondUnitLabel.setText("lines");
+                firstSizeField.setText(property.getWidth());
+                secondSizeField.setText(property.getHeight());
                 // Returning here keeps the check box disabled while the item is selected. Only the
                 // deselected path reaches the re-enable at the end.
                 return;
             } else {
-                ((JLabel) null).setText("Maximum Length:");
-                ((JLabel) null).setText("characters");
-                ((JLabel) null).setText("Width:");
-                ((JLabel) null).setText("characters");
-                ((JTextField) null).setText(((BuilderActionFieldInputProperty) null).getMaxLength());
-                ((JTextField) null).setText(((BuilderActionFieldInputProperty) null).getWidth());
+                firstSizeLabel.setText("Maximum Length:");
+                firstUnitLabel.setText("characters");
+                secondSizeLabel.setText("Width:");
+                secondUnitLabel.setText("characters");
+                firstSizeField.setText(property.getMaxLength());
+                secondSizeField.setText(property.getWidth());
             }
         } else if (src != null) {
             return;
         } else if (e.getStateChange() == ItemEvent.SELECTED) {
-            if (((JCheckBox) null).isSelected()) {
-                ((JCheckBox) null).setSelected(false);
+            if (passwordCheck.isSelected()) {
+                passwordCheck.setSelected(false);
             }
-            ((JCheckBox) null).setEnabled(false);
+            passwordCheck.setEnabled(false);
             return;
         }
-        ((JCheckBox) null).setEnabled(true);
+        passwordCheck.setEnabled(true);
     }
 
     /**
@@ -62,18 +74,18 @@ public class BuilderActionFieldTextPropertyDialog extends BuilderActionFieldProp
      */
     @Override
     protected final void applyChanges() {
-        ((BuilderActionFieldInputProperty) null).setDefaultValue(((JTextField) null).getText());
-        ((BuilderActionFieldInputProperty) null).setMultiLine(((JCheckBox) null).isSelected());
-        ((BuilderActionFieldInputProperty) null).setPassword(((JCheckBox) null).isSelected());
+        property.setDefaultValue(defaultValueField.getText());
+        property.setScrolling(multiLineCheck.isSelected());
+        property.setPassword(passwordCheck.isSelected());
 
         // Reads the flag that was just applied. Multi-line stores width and height, while
         // single-line stores maximum length and width.
-        if (((BuilderActionFieldInputProperty) null).isMultiLine()) {
-            ((BuilderActionFieldInputProperty) null).setWidth(((JTextField) null).getText());
-            ((BuilderActionFieldInputProperty) null).setHeight(((JTextField) null).getText());
+        if (property.isScrolling()) {
+            property.setWidth(firstSizeField.getText());
+            property.setHeight(secondSizeField.getText());
         } else {
-            ((BuilderActionFieldInputProperty) null).setMaxLength(((JTextField) null).getText());
-            ((BuilderActionFieldInputProperty) null).setWidth(((JTextField) null).getText());
+            property.setMaxLength(firstSizeField.getText());
+            property.setWidth(secondSizeField.getText());
         }
     }
 }

@@ -121,8 +121,8 @@ public abstract class DNDTable extends ZalrovanNavigatableTable implements
 		// Delete and Insert keys are bound through the shared frame action keys, so they act only
 		// while the table has focus.
 		this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0),
-				ZalrovanStudioFrame.deleteNextAction);
-		this.getActionMap().put(ZalrovanStudioFrame.deleteNextAction,
+				ZalrovanStudioFrame.DELETE);
+		this.getActionMap().put(ZalrovanStudioFrame.DELETE,
 				deleteAction);
 		
 		// add an insert action
@@ -131,8 +131,8 @@ public abstract class DNDTable extends ZalrovanNavigatableTable implements
 	        insertRow();
 	      }
 	    };
-	    this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0),ZalrovanStudioFrame.insertContentAction);
-	    this.getActionMap().put(ZalrovanStudioFrame.insertContentAction,insertAction);
+	    this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0),ZalrovanStudioFrame.INSERT_CONTENT);
+	    this.getActionMap().put(ZalrovanStudioFrame.INSERT_CONTENT,insertAction);
 	}
 	
 	  public void focusGained(FocusEvent e)

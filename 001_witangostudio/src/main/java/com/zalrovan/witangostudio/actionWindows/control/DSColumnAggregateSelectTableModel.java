@@ -126,7 +126,7 @@ class DSColumnAggregateSelectTableModel extends DSColumnNormalSelectTableModel {
         case 0: {
             // Modify the column function and notify the listeners
             int oldFunction = column.getColumnFunction();
-            column.setColumnFunctionText((String) aValue);
+            column.setColumnFunctionFromText((String) aValue);
             // The event carries the old function, so a receiver can match rows that still hold it,
             // as toggleFunction expects. The return skips the code after the switch.
             fireActionEvent(new DSTableItemFunctionChangeActionEvent(getTable(), column, oldFunction, "Function"));

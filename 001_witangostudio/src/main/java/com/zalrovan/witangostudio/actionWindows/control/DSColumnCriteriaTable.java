@@ -28,12 +28,12 @@ public class DSColumnCriteriaTable extends DatasourceTable {
     public DSColumnCriteriaTable() {
         super(new DSColumnCriteriaTableModel(columnHeaders), false);
 
-        getColumnModel().getColumn(0).setCellEditor(createConjunctionEditor());
+        getColumnModel().getColumn(0).setCellEditor(setUpTable());
         getColumnModel().getColumn(1).setCellEditor(createTextEditor());
         getColumnModel().getColumn(2).setCellEditor(createChoiceEditor(ZalrovanConstant.dsOperatorDescriptions, true));
         getColumnModel().getColumn(3).setCellEditor(createTextEditor());
-        getColumnModel().getColumn(4).setCellEditor(createBooleanEditor());
-        getColumnModel().getColumn(5).setCellEditor(createBooleanEditor());
+        getColumnModel().getColumn(4).setCellEditor(isPositionValid());
+        getColumnModel().getColumn(5).setCellEditor(isPositionValid());
 
         // Integer division throughout. For example, 75 gives 56 and then 37: columns 0 and 2
         // prefer 37, columns 1 and 3 prefer 112, and columns 4 and 5 prefer 74.
@@ -69,8 +69,8 @@ public class DSColumnCriteriaTable extends DatasourceTable {
     }
 
     @Override
-    protected final JPopupMenu createPopupMenu() {
-        JPopupMenu rightClickMenu = super.createPopupMenu();
+    protected final JPopupMenu moveToEditableCell() {
+        JPopupMenu rightClickMenu = super.moveToEditableCell();
 
         // The separator item is added only when the base class returns a menu.
         if (rightClickMenu != null) {

@@ -1,6 +1,7 @@
 package com.zalrovan.witangostudio.actionWindows.control;
 
 import com.zalrovan.witangostudio.dataTypes.DataType;
+import com.zalrovan.witangostudio.dataTypes.ZalrovanConstant;
 import com.zalrovan.witangostudio.databaseView.transfer.ColumnTransferInfo;
 import com.zalrovan.witangostudio.querySpecification.DSColumnCriteria;
 
@@ -31,7 +32,7 @@ public class DSColumnCriteriaTableModel extends DatasourceTableModel {
 
         // Dropped columns start with operator code 6 and include-if-empty set to true. Quoting is
         // on only for non-numeric data types.
-        item.setOperatorCode(6);
+        item.setOperator(ZalrovanConstant.dsOperatorDescriptions[6]);
         item.setTableOwner(tableOwner);
         item.setTableName(tableName);
         item.setColumnName(info.getColumnName());

@@ -33,7 +33,7 @@ public class DSColumnGroupCriteriaTable extends DatasourceTable
         super(new DSColumnGroupCriteriaTableModel(DSColumnGroupCriteriaTable.columnTitles), false);
 
         // conjunction
-        getColumnModel().getColumn(0).setCellEditor(createConjunctionEditor());
+        getColumnModel().getColumn(0).setCellEditor(setUpTable());
         // column select function
         getColumnModel().getColumn(1).setCellEditor(createChoiceEditor(ZalrovanConstant.aggregateFunctions, false));
         // column name
@@ -43,9 +43,9 @@ public class DSColumnGroupCriteriaTable extends DatasourceTable
         // column value
         getColumnModel().getColumn(4).setCellEditor(createTextEditor());
         // include value if empty
-        getColumnModel().getColumn(5).setCellEditor(createBooleanEditor());
+        getColumnModel().getColumn(5).setCellEditor(isPositionValid());
         // quote value
-        getColumnModel().getColumn(6).setCellEditor(createBooleanEditor());
+        getColumnModel().getColumn(6).setCellEditor(isPositionValid());
 
         // column name and value columns get twice the width of the others
         int cWidth = (getColumnModel().getColumn(0).getWidth() * 7) / 9;

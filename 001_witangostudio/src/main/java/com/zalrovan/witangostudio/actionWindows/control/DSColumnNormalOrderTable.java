@@ -1,6 +1,10 @@
 package com.zalrovan.witangostudio.actionWindows.control;
 
+import com.zalrovan.witangostudio.querySpecification.DSColumn;
 import com.zalrovan.witangostudio.querySpecification.DSColumnAggregate;
+import com.zalrovan.witangostudio.querySpecification.QuerySpecification;
+import com.zalrovan.witangostudio.querySpecification.SearchAction;
+import com.zalrovan.witangostudio.querySpecification.SearchBuilderAction;
 
 import java.util.ArrayList;
 
@@ -26,6 +30,26 @@ public class DSColumnNormalOrderTable extends DSColumnAggregateTable
         int cWidth = (this.getColumnModel().getColumn(0).getWidth() / 4);
         this.getColumnModel().getColumn(0).setPreferredWidth(cWidth * 3);
         this.getColumnModel().getColumn(1).setPreferredWidth(cWidth);
+    }
+
+    /**
+     * Tells whether the column is in the select list of the action this table orders: the
+     * search action's select columns, or the record list's in a search builder.
+     */
+    private boolean isSelectedColumn(String tableName, String columnName)
+    {
+        ArrayList selectColumns = null;
+        QuerySpecification spec = (actionWindow == null) ? null : actionWindow.getQuerySpecification();
+        if (spec instanceof SearchAction)
+            selectColumns = ((SearchAction) spec).getSelectColumns();
+        else if (spec instanceof SearchBuilderAction)
+            selectColumns = ((SearchBuilderAction) spec).getRecordList().getSelectColumns();
+        if (selectColumns == null)
+            return false;
+        for (Object o : selectColumns)
+            if (((DSColumn) o).matchesQualifiedName(tableName, columnName))
+                return true;
+        return false;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class DSColumnValueTable extends DatasourceTable
     {
         super(new DSColumnValueTableModel(columnTitles), true);
         this.getColumnModel().getColumn(1).setCellEditor(createTextEditor());
-        this.getColumnModel().getColumn(2).setCellEditor(createBooleanEditor());
+        this.getColumnModel().getColumn(2).setCellEditor(isPositionValid());
         // The value column gets 40% of the table's preferred width as (w << 2) / 10; for example,
         // 500 gives 2000 / 10 = 200.
         this.getColumnModel().getColumn(1).setPreferredWidth((((int) this.getPreferredSize().getWidth()) << 2) / 10);

@@ -387,7 +387,7 @@ public class DSSelectionDialog extends JDialog implements ActionListener, TreeSe
 		developmentDatasource = dataSource;
 		
 			if (useDefaultRadio.isSelected()) {
-				if (!tmpDsNode.isDeploySameAsDevelop()) {
+				if (!tmpDsNode.isUseDevelopmentDataSource()) {
 					deploymentDatasource = new DataSource();
 					deploymentDatasource
 							.setDSType(tmpDsNode.getDeployDSType());
@@ -455,7 +455,7 @@ public class DSSelectionDialog extends JDialog implements ActionListener, TreeSe
 
 			useDefaultRadio.setSelected(true);
 
-			if (node.isDeploySameAsDevelop()) {
+			if (node.isUseDevelopmentDataSource()) {
 				setSameAsDevelopment(true);
 			} else {
 				setSameAsDevelopment(false);

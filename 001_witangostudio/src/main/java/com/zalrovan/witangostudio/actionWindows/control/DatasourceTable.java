@@ -91,7 +91,7 @@ public class DatasourceTable extends DNDTable {
 	/**
 	 * Listeners added here receive the model's "Insert" and "Delete" events.
 	 */
-	public final void addActionListener2(ActionListener listener) {
+	public final void addActionListener(ActionListener listener) {
 		tableModel.addActionListener(listener);
 	}
 

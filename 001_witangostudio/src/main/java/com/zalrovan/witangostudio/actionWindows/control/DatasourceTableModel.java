@@ -34,6 +34,14 @@ public abstract class DatasourceTableModel extends DNDTableModel {
 	}
 
 	/**
+	 * A row is editable when its item is an expression column, whose name is typed text.
+	 */
+	public final boolean isRowEditable(int row) {
+		Object item = getTableItemAt(row);
+		return item instanceof DSColumn && ((DSColumn) item).isExpression();
+	}
+
+	/**
 	 * Add ActionListener to the Table Listener
 	 * @param listener
 	 */

@@ -21,27 +21,27 @@ import javax.swing.text.JTextComponent;
 
 public class DatePanel extends JPanel implements MetaTagConstant {
 
-	GridBagLayout gridLayout = new GridBagLayout();
+	GridBagLayout mainLayout = new GridBagLayout();
 
-	JButton actionButton;
+	JButton insertButton;
 
-	Border border;
+	Border typeBorder;
 
-	JPanel radioPanel = new JPanel();
+	JPanel typePanel = new JPanel();
 
-	JRadioButton dateRadio = new JRadioButton();
+	JRadioButton currentDateRadioButton = new JRadioButton();
 
-	JRadioButton timeRadio = new JRadioButton();
+	JRadioButton currentTimeRadioButton = new JRadioButton();
 
-	JRadioButton timestampRadio = new JRadioButton();
+	JRadioButton currentTimestampRadioButton = new JRadioButton();
 
-	ButtonGroup radioGroup = new ButtonGroup();
+	ButtonGroup typeGroup = new ButtonGroup();
 
-	GridBagLayout formatLayout = new GridBagLayout();
+	GridBagLayout typeLayout = new GridBagLayout();
 
 	JLabel formatLabel = new JLabel();
 
-	ZalrovanComboBox formatCombo = new ZalrovanComboBox();
+	ZalrovanComboBox formatComboBox = new ZalrovanComboBox();
 
 	/**
 	 * Returns the format name followed by the current date formatted with the given pattern.
@@ -60,7 +60,7 @@ public class DatePanel extends JPanel implements MetaTagConstant {
 
 	public String getFormatString() {
 		// Index 0 is the "Default" entry, which adds no FORMAT attribute.
-		int nDateIndex = formatCombo.getSelectedIndex();
+		int nDateIndex = formatComboBox.getSelectedIndex();
 		if (nDateIndex == 0) {
 			return null;
 		}
@@ -68,15 +68,15 @@ public class DatePanel extends JPanel implements MetaTagConstant {
 		// Combo entry n shows pattern n-1 of the selected radio's array. Example: index 3 uses
 		// pattern [2]. Index -1 means the user typed a format into the editor.
 		if (nDateIndex != -1) {
-			if (dateRadio.isSelected()) {
+			if (currentDateRadioButton.isSelected()) {
 				sDateFormat = STRFTIME_DATE_PATTERNS[nDateIndex - 1];
-			} else if (timeRadio.isSelected()) {
+			} else if (currentTimeRadioButton.isSelected()) {
 				sDateFormat = STRFTIME_TIME_PATTERNS[nDateIndex - 1];
-			} else if (timestampRadio.isSelected()) {
+			} else if (currentTimestampRadioButton.isSelected()) {
 				sDateFormat = STRFTIME_DATETIME_PATTERNS[nDateIndex - 1];
 			}
 		} else {
-			sDateFormat = ((JTextComponent) formatCombo.getEditor().getEditorComponent()).getText();
+			sDateFormat = ((JTextComponent) formatComboBox.getEditor().getEditorComponent()).getText();
 		}
 		return sDateFormat;
 	}
@@ -88,15 +88,15 @@ public class DatePanel extends JPanel implements MetaTagConstant {
 	public String getMetaTagText() {
 		StringBuilder metaTagBuffer = new StringBuilder();
 
-		if (dateRadio.isSelected()) {
+		if (currentDateRadioButton.isSelected()) {
 			metaTagBuffer.append("CURRENTDATE");
 		}
 
-		if (timeRadio.isSelected()) {
+		if (currentTimeRadioButton.isSelected()) {
 			metaTagBuffer.append("CURRENTTIME");
 		}
 
-		if (timestampRadio.isSelected()) {
+		if (currentTimestampRadioButton.isSelected()) {
 			metaTagBuffer.append("CURRENTTIMESTAMP");
 		}
 
@@ -118,7 +118,7 @@ public class DatePanel extends JPanel implements MetaTagConstant {
 	 */
 
 	public final void enableActionButton() {
-		actionButton.setEnabled(true);
+		insertButton.setEnabled(true);
 	}
 
 }

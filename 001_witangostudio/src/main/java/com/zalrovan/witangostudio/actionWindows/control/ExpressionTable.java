@@ -1,8 +1,8 @@
 package com.zalrovan.witangostudio.actionWindows.control;
 
 import com.zalrovan.witangostudio.ZalrovanStudioApplication;
-import com.zalrovan.witangostudio.dataTypes.ZalrovanConstant$ConjunctionOperator;
-import com.zalrovan.witangostudio.dataTypes.ZalrovanConstant$IfOperator;
+import com.zalrovan.witangostudio.dataTypes.ZalrovanConstant.ConjunctionOperator;
+import com.zalrovan.witangostudio.dataTypes.ZalrovanConstant.IfOperator;
 import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanComboBox;
 
 /**
@@ -28,8 +28,8 @@ public class ExpressionTable extends DNDTable {
 		super(new ExpressionTableModel(headers));
 
 		// Column 0 offers only And and Or, with no free text.
-		ZalrovanComboBox conjunctionCombo = new ZalrovanComboBox(new ZalrovanConstant$ConjunctionOperator[] {
-				ZalrovanConstant$ConjunctionOperator.And, ZalrovanConstant$ConjunctionOperator.Or });
+		ZalrovanComboBox conjunctionCombo = new ZalrovanComboBox(new ConjunctionOperator[] {
+				ConjunctionOperator.And, ConjunctionOperator.Or });
 		conjunctionCombo.setEditable(false);
 		TableDefaultEditor conjunctionEditor = new TableDefaultEditor(conjunctionCombo);
 		this.registerEditor(conjunctionEditor);
@@ -38,7 +38,7 @@ public class ExpressionTable extends DNDTable {
 		// for the operator column.
 		this.getColumnModel().getColumn(0).setPreferredWidth((int) this.getPreferredSize().getWidth() / 60);
 
-		ZalrovanComboBox operatorCombo = new ZalrovanComboBox(ZalrovanConstant$IfOperator.values());
+		ZalrovanComboBox operatorCombo = new ZalrovanComboBox(IfOperator.values());
 
 		operatorCombo.setEditable(false);
 		TableDefaultEditor operatorEditor = new TableDefaultEditor(operatorCombo);

@@ -1,7 +1,7 @@
 package com.zalrovan.witangostudio.actionWindows.control;
 
-import com.zalrovan.witangostudio.dataTypes.ZalrovanConstant$ConjunctionOperator;
-import com.zalrovan.witangostudio.dataTypes.ZalrovanConstant$IfOperator;
+import com.zalrovan.witangostudio.dataTypes.ZalrovanConstant.ConjunctionOperator;
+import com.zalrovan.witangostudio.dataTypes.ZalrovanConstant.IfOperator;
 import com.zalrovan.witangostudio.querySpecification.ExpressionInfo;
 
 /**
@@ -84,7 +84,7 @@ public class ExpressionTableModel extends DNDTableModel{
 		ExpressionInfo expression = (ExpressionInfo)item;
 		switch (columnIndex) {
 		case 0:
-			expression.setConjunction((ZalrovanConstant$ConjunctionOperator)aValue);
+			expression.setConjunction((ConjunctionOperator)aValue);
 			return;
 		case 1:
 			expression.setExpLeft((String)aValue);
@@ -93,7 +93,7 @@ public class ExpressionTableModel extends DNDTableModel{
 		    // Changing the operator can switch between unary and binary, and that decides whether
 		    // column 3 is editable. Column 3 is repainted only when that switch happens.
 		    boolean original = expression.isUnaryOperator();
-			expression.setOperator((ZalrovanConstant$IfOperator)aValue);
+			expression.setOperator((IfOperator)aValue);
 			if(original != expression.isUnaryOperator()){
 			    fireTableCellUpdated(rowIndex, 3);
             }

@@ -18,36 +18,36 @@ import javax.swing.border.Border;
  * This panel builds a form-argument meta tag from the name field and the radio choices.
  */
 public class FormFiledPanel extends JPanel implements MetaTagConstant{
-    GridBagLayout layout = new GridBagLayout();
-    JTextField nameField = new ZalrovanEditField();
-    JButton actionButton;
-    JPanel leftPanel = new JPanel();
-    JPanel rightPanel = new JPanel();
-    JRadioButton unusedRadio = new JRadioButton();
-    JRadioButton arrayRadio = new JRadioButton();
-    JLabel label;
-    JRadioButton searchRadio;
-    JRadioButton postRadio;
-    JRadioButton argRadio;
-    ButtonGroup group1;
-    ButtonGroup group2;
-    Border normalBorder;
-    Border focusBorder;
+    GridBagLayout mainLayout = new GridBagLayout();
+    JTextField nameTextField = new ZalrovanEditField();
+    JButton insertButton;
+    JPanel valueTypePanel = new JPanel();
+    JPanel argumentTypePanel = new JPanel();
+    JRadioButton singleValueRadioButton = new JRadioButton();
+    JRadioButton arrayValuesRadioButton = new JRadioButton();
+    JLabel nameLabel;
+    JRadioButton eitherRadioButton;
+    JRadioButton formFieldRadioButton;
+    JRadioButton urlArgumentRadioButton;
+    ButtonGroup valueTypeGroup;
+    ButtonGroup argumentTypeGroup;
+    Border valueTypeBorder;
+    Border argumentTypeBorder;
     
-    GridBagLayout layout2;
-    GridBagLayout layout3;
+    GridBagLayout valueTypeLayout;
+    GridBagLayout argumentTypeLayout;
     
     public FormFiledPanel(){
         new ZalrovanComboBox();
-        label = new JLabel();
+        nameLabel = new JLabel();
         new JLabel();
-        searchRadio = new JRadioButton();
-        postRadio = new JRadioButton();
-        argRadio = new JRadioButton();
-        group1 = new ButtonGroup();
-        group2 = new ButtonGroup();
-        layout2 = new GridBagLayout();
-        layout3 = new GridBagLayout();
+        eitherRadioButton = new JRadioButton();
+        formFieldRadioButton = new JRadioButton();
+        urlArgumentRadioButton = new JRadioButton();
+        valueTypeGroup = new ButtonGroup();
+        argumentTypeGroup = new ButtonGroup();
+        valueTypeLayout = new GridBagLayout();
+        argumentTypeLayout = new GridBagLayout();
     }
     
     /**
@@ -57,12 +57,12 @@ public class FormFiledPanel extends JPanel implements MetaTagConstant{
      */
     public String getMetaTagText(){
         StringBuilder buffer = new StringBuilder();
-        if(argRadio.isSelected())buffer.append("ARG");
-        else if(postRadio.isSelected())buffer.append("POSTARG");
+        if(urlArgumentRadioButton.isSelected())buffer.append("ARG");
+        else if(formFieldRadioButton.isSelected())buffer.append("POSTARG");
         else buffer.append("SEARCHARG");
         buffer.append(" ");
-        buffer.append(nameField.getText());
-        if(arrayRadio.isSelected()){
+        buffer.append(nameTextField.getText());
+        if(arrayValuesRadioButton.isSelected()){
             buffer.append(" ");
             buffer.append("TYPE=ARRAY");
         }
@@ -70,10 +70,10 @@ public class FormFiledPanel extends JPanel implements MetaTagConstant{
     }
     
     /**
-     * The action button is enabled only while the name field is non-empty, and actionButton has to
+     * The action button is enabled only while the name field is non-empty, and insertButton has to
      * be set before this runs.
      */
     public final void updateButtonState(){
-        actionButton.setEnabled(nameField.getText().length() > 0);
+        insertButton.setEnabled(nameTextField.getText().length() > 0);
     }
 }

@@ -6,6 +6,10 @@ import java.awt.event.ActionListener;
 class MailActionEditWindow_MenuItem_Listener implements ActionListener{
 
 	private MailActionEditWindow window;
+
+	MailActionEditWindow_MenuItem_Listener(MailActionEditWindow window) {
+		this.window = window;
+	}
 	
 	/**
 	 * Any action on this listener hides the window through deselectAll.

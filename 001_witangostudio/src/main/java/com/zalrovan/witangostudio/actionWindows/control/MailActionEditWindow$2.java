@@ -15,7 +15,7 @@ class MailActionEditWindow_MouseListenerImpl implements MouseListener{
     
     public void mouseClicked(MouseEvent arg0) {
     	MailActionEditWindow _this = this.window;
-        ZalrovanEditPane editPane = null;
+        ZalrovanEditPane editPane = _this.editPane;
     	
     	// This acts only on a disabled pane. It shows the window and leaves the pane disabled and
     	// read-only again, so only deselectAll re-enables it.

@@ -4,14 +4,19 @@ import com.zalrovan.witangostudio.fileView.ZalrovanInternalWindow;
 import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
 
 public class MailActionEditWindow extends ZalrovanInternalWindow {
+
+    /** the edit pane this window is shown for */
+    ZalrovanEditPane editPane;
+
+    public MailActionEditWindow(ZalrovanEditPane editPane) {
+        this.editPane = editPane;
+    }
     
     public final void refreshContent() {        
         super.setTitle(null);
     }    
     
     public final void onSearchDone() {
-        ZalrovanEditPane editPane = null;
-
         editPane.revalidate();
     }
     
@@ -21,8 +26,6 @@ public class MailActionEditWindow extends ZalrovanInternalWindow {
      */
     public final void deselectAll(){    			
         setVisible(false);
-        ZalrovanEditPane editPane = null;
-
     	editPane.setEditable(true);
         editPane.setEnabled(true);
         editPane.setText(editPane.getText());

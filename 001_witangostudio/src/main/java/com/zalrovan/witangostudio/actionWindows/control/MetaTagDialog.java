@@ -9,7 +9,7 @@ import com.zalrovan.witangostudio.querySpecification.MailAction;
 import com.zalrovan.witangostudio.querySpecification.QuerySpecification;
 import com.zalrovan.witangostudio.querySpecification.Variable;
 import com.zalrovan.witangostudio.util.MetaTagConstant;
-import com.zalrovan.witangostudio.util.ScopeUtil$ZalrovanScope;
+import com.zalrovan.witangostudio.util.ScopeUtil;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -101,19 +101,19 @@ public class MetaTagDialog extends JDialog implements MetaTagConstant {
      * scopes are offered only for a TCFFileFrame.
      */
     private void loadContext() {
-        scopeNames.add(ScopeUtil$ZalrovanScope.Default.toString());
+        scopeNames.add(ScopeUtil.ZalrovanScope.Default.toString());
         ZalrovanDefaultFileFrame currentFrame = ZalrovanStudioApplication.getFrame()
                 .getCurrentZalrovanFileFrame();
         if (currentFrame instanceof TCFFileFrame) {
-            scopeNames.add(ScopeUtil$ZalrovanScope.Method.toString());
-            scopeNames.add(ScopeUtil$ZalrovanScope.Instance.toString());
+            scopeNames.add(ScopeUtil.ZalrovanScope.Method.toString());
+            scopeNames.add(ScopeUtil.ZalrovanScope.Instance.toString());
         }
-        scopeNames.add(ScopeUtil$ZalrovanScope.Request.toString());
-        scopeNames.add(ScopeUtil$ZalrovanScope.User.toString());
-        scopeNames.add(ScopeUtil$ZalrovanScope.Cookie.toString());
-        scopeNames.add(ScopeUtil$ZalrovanScope.Application.toString());
-        scopeNames.add(ScopeUtil$ZalrovanScope.Domain.toString());
-        scopeNames.add(ScopeUtil$ZalrovanScope.System.toString());
+        scopeNames.add(ScopeUtil.ZalrovanScope.Request.toString());
+        scopeNames.add(ScopeUtil.ZalrovanScope.User.toString());
+        scopeNames.add(ScopeUtil.ZalrovanScope.Cookie.toString());
+        scopeNames.add(ScopeUtil.ZalrovanScope.Application.toString());
+        scopeNames.add(ScopeUtil.ZalrovanScope.Domain.toString());
+        scopeNames.add(ScopeUtil.ZalrovanScope.System.toString());
 
         // With no open file frame, the variable list stays empty and only scopes are offered.
         if (currentFrame != null) {

@@ -48,8 +48,8 @@ public class ParameterPanel extends JPanel implements MetaTagConstant{
 				10, 1, new Insets(10, 10, 10, 10), 10, 10));
 		this.scrollPane.getViewport().add(this.list, null);
 
-		for (int i = 0; i < HTTP_ATTRIBUTE_LABELS.length; i++){
-			this.listModel.addElement(HTTP_ATTRIBUTE_LABELS[i]);
+		for (int i = 0; i < CLIENT_INFO_LABELS.length; i++){
+			this.listModel.addElement(CLIENT_INFO_LABELS[i]);
 		}
 		
 		// 0 is single selection, so only one attribute can be chosen.

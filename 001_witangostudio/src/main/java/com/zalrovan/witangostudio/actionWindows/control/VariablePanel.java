@@ -4,7 +4,7 @@ import com.zalrovan.witangostudio.ZalrovanStudioApplication;
 import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanComboBox;
 import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditField;
 import com.zalrovan.witangostudio.util.MetaTagConstant;
-import com.zalrovan.witangostudio.util.ScopeUtil$ZalrovanScope;
+import com.zalrovan.witangostudio.util.ScopeUtil;
 import com.zalrovan.witangostudio.util.StringUtil;
 
 import java.awt.GridBagConstraints;
@@ -83,7 +83,7 @@ public class VariablePanel extends JPanel implements MetaTagConstant {
 		String scope = scopeComboBox.getCurrentText();
 		// Scope is added only when it is non-empty and is not the Default scope's text, so
 		// choosing Default gives the same tag as choosing nothing.
-		if (!StringUtil.isEmpty(scope) && !scope.equals(ScopeUtil$ZalrovanScope.Default.toString())) {
+		if (!StringUtil.isEmpty(scope) && !scope.equals(ScopeUtil.ZalrovanScope.Default.toString())) {
 			sb.append(" ").append("SCOPE=").append(scope);
 		}
 		return sb.toString();
