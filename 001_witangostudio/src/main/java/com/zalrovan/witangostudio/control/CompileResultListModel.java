@@ -67,16 +67,16 @@ class CompileResultListModel extends AbstractListModel {
 
     // Adds the detail to the visible list when its type passes the current filters.
     private void filterDetail(ReportDetail detail) {
-        if (detail.getType() == 0) {
-            if (this.showErrors) {
-                this.visibleDetails.add(detail);
-            }
-        } else if (detail.getType() == ReportDetail.TYPE_WARNING) {
+        if (detail.getType() == ReportDetail.TYPE_INFO) {
             if (this.showInfos) {
                 this.visibleDetails.add(detail);
             }
-        } else if (detail.getType() == ReportDetail.TYPE_ERROR) {
+        } else if (detail.getType() == ReportDetail.TYPE_WARNING) {
             if (this.showWarnings) {
+                this.visibleDetails.add(detail);
+            }
+        } else if (detail.getType() == ReportDetail.TYPE_ERROR) {
+            if (this.showErrors) {
                 this.visibleDetails.add(detail);
             }
         } else if (detail.getType() == ReportDetail.TYPE_NOTE) {

@@ -65,8 +65,8 @@ public class SyntaxCheckResultDialog extends CompileCleanResultDialog
 	public final void startCheck()
 	{
 		applyFilters();
-		task.setTaskType(CompileTask.SYNTAX_CHECK);
-		task.setListener(this);
+		task.setTaskName(CompileTask.syntaxCheckTask);
+		task.setOwner(this);
 		
 		// Runs off the event thread so the dialog stays responsive. Each call starts a new thread
 		// on the same task.

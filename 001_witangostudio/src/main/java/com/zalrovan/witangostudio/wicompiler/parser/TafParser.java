@@ -3934,10 +3934,10 @@ public class TafParser implements WiParser {
 
     MailAction newAction = new MailAction(
       name,
-      from,
       to,
       cc,
       bcc,
+      from,
       subject,
       body,
       contentType,
