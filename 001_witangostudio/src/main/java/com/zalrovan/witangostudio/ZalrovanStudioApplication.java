@@ -209,7 +209,7 @@ public class ZalrovanStudioApplication {
 		}
 		// allow specifcation of all file filters
 		if (allTypeSupport) {
-			FileUtil.fileChooser.addChoosableFileFilter(ExtensionFilter.allFilesFilter);
+			FileUtil.fileChooser.addChoosableFileFilter(ExtensionFilter.allFilter);
 		}
 		// 如果有默认文件过滤器，则设置为默认的文件过滤器
 		if (fileFilter != null && fileFilter.length > 0 && FileUtil.cache.get(title) == null) {
@@ -296,7 +296,7 @@ public class ZalrovanStudioApplication {
 		configureFileChooser(getString("SaveAs"), null, false, JFileChooser.FILES_ONLY, true);
 
 		// allow all file extensions be added
-		FileUtil.fileChooser.addChoosableFileFilter(ExtensionFilter.allFilesFilter);
+		FileUtil.fileChooser.addChoosableFileFilter(ExtensionFilter.allFilter);
 		// 配置允许选择的文件类型和默认类型
 		if (!runOnly) {
 			ArrayList<ExtensionFilter> extensionFilters = file.getExtensionFilters();
@@ -452,7 +452,7 @@ public class ZalrovanStudioApplication {
 			// When another launch reports a path, it replaces startupFile and opens in this frame.
 			InstanceManager.setListener(new ApplicationInstanceListener() {
 				@Override
-				public final void newInstanceCreated(String path) {
+				public final void onInstanceMessage(String path) {
 					startupFile = path;
 					openStartupFile();
 				}
@@ -608,7 +608,7 @@ public class ZalrovanStudioApplication {
 	 * Displays the about box
 	 */
 	public static void showAboutBox() {
-		ZalrovanStudioFrame_AboutBox.display();
+		ZalrovanStudioFrame_AboutBox.showAboutBox();
 	}
 
 }

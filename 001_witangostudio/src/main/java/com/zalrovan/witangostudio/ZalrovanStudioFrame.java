@@ -98,7 +98,7 @@ public class ZalrovanStudioFrame extends JFrame {
 	 * The workspace field is assigned inside this initializer, so it is set before the desktop is
 	 * built and before any later initializer runs.
 	 */
-	MDIDesktopPane desktop = new MDIDesktopPane(workspaceTabbedPane = WorkspaceTabbedPane.getInstance());
+	MDIDesktopPane desktop = new MDIDesktopPane(workspaceTabbedPane = WorkspaceTabbedPane.createTabbedPane());
 	private JSplitPane splitPane = new JSplitPane();
 	private ZalrovanStudioFrameLayout frameLayout = new ZalrovanStudioFrameLayout();
 	private ToolbarManager toolbarManager = null;
@@ -109,7 +109,7 @@ public class ZalrovanStudioFrame extends JFrame {
 		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 		try {
 			if(!LicensePreference.isLicensed()) {
-				RegisteWindow.showWindow(true);
+				RegisteWindow.showRegisterWindow(true);
 			}
 			show_splash();
 			initComponent(this);

@@ -134,7 +134,7 @@ public class RegisteWindow extends JDialog
 			
 			copyrightLabel.setText(ZalrovanStudioApplication.getString("Copyright"));
 			requestTrialLabel.setText(ZalrovanStudioApplication.getString("RequestTrialKey"));
-			trialLink.setText("http://www.vendor.example/trial");
+			trialLink.setText(System.getProperty("zalrovan.trialUrl", "http://www.vendor.example/trial"));
 			registerButton.setText(ZalrovanStudioApplication.getString("Register"));
 			registerButton.addActionListener(new ActionListener()
 			{

@@ -120,7 +120,7 @@ public class ZalrovanFindWindow extends JDialog
 		this("Find");
 		try
 		{
-			jbInit();
+			initComponents();
 		}
 		catch(Exception e)
 		{
@@ -182,7 +182,9 @@ public class ZalrovanFindWindow extends JDialog
 		//"Cancel" clicked
 		if(cmd.equals(cancelCommand))
 		{
-			// The dialog is disposed before its action listeners are removed.
+			// Cancel releases the shared window the same way as closing it does. The dialog is
+			// disposed before its action listeners are removed.
+			processWindowEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
 			dispose();
 			removeListeners();
 			return;
@@ -386,7 +388,7 @@ public class ZalrovanFindWindow extends JDialog
 	{
 	}
 
-	protected void jbInit()
+	protected void initComponents()
 	{	//Set up this class
 		this.setFocusable(true);
 
@@ -414,10 +416,10 @@ public class ZalrovanFindWindow extends JDialog
 		findNextButton.setPreferredSize(new java.awt.Dimension(90, 25));
 		cancelButton.setPreferredSize(new java.awt.Dimension(90, 25));
 
-		patternButton.component = searchField;
-		patternButton.setDataList(patternList);
-		historyButton.component = searchField;
-		historyButton.setDataList(searchHistory);
+		patternButton.textComponent = searchField;
+		patternButton.setListItems(patternList);
+		historyButton.textComponent = searchField;
+		historyButton.setListItems(searchHistory);
 
 		buttonGroup.add(projectRadio);
 		buttonGroup.add(fileRadio);

@@ -84,7 +84,7 @@ public class ZalrovanReplaceWindow extends ZalrovanFindWindow {
       // With a result selected, that result's file is brought to the front and replaced in.
       // Otherwise the scope radio buttons pick the frame.
       if (resultList.getSelectedIndex() >= 0) {
-        desktop.selectFile(((FindAndReplaceCount) resultList.getSelectedValue()).getFileNamePath());
+        desktop.openFileOrProject(((FindAndReplaceCount) resultList.getSelectedValue()).getFileNamePath());
         searchIn(desktop.getSelectedAbstractFrame());
       } else {
         // Window scope only works on an internal window. Any other selected frame is skipped
@@ -269,7 +269,7 @@ public class ZalrovanReplaceWindow extends ZalrovanFindWindow {
     }
     setSearchTarget(frame);
     // A false result means no further match was found, which ends the run with a message.
-    tmp = searcher.replaceNext(getSearchCondition(), getReplaceString());
+    tmp = searcher.findNext(getSearchCondition(), getReplaceString());
     if (!tmp) {
       ZalrovanStudioApplication.showInformation("Finished searching for \"" + getSearchString() + "\"");
     } else if (startAtTopCheckBox.isSelected()) {
@@ -320,6 +320,7 @@ public class ZalrovanReplaceWindow extends ZalrovanFindWindow {
    */
   @Override
   public final void removeListeners() {
+    super.removeListeners();
     replaceButton.removeActionListener(this);
     replaceAllButton.removeActionListener(this);
   }

@@ -88,7 +88,7 @@ public class VersionPoll {
 					assert listener != null;
 
 					String text = versionLabel.getText();
-					// The href repeats the message text; the click handler opens a fixed address,
+					// The href repeats the message text; the click handler opens the update address,
 					// not this href.
 					versionLabel.setText("<html>".concat("<a href=\"".concat(text).concat("\">").concat(text).concat("</a>")).concat("</html>"));
 					versionLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
@@ -150,7 +150,7 @@ public class VersionPoll {
 	public static JLabel getCheckVersion() {
 
 		try {
-			URL url = new URL("http://www.vendor.example/terascribe_version.taf");
+			URL url = new URL(System.getProperty("zalrovan.versionUrl", "http://www.vendor.example/terascribe_version.taf"));
 			URLConnection con = url.openConnection();
 
 			// Runs on the calling thread and returns only after the whole response is read.
@@ -197,8 +197,8 @@ public class VersionPoll {
 			Object o = e.getSource();
 
 			try {
-				// The address is a constant, so a URISyntaxException is treated as impossible.
-				Desktop.getDesktop().browse(new URI("http://www.vendor.example"));
+				// The address is a setting whose default is well formed, so a URISyntaxException is treated as impossible.
+				Desktop.getDesktop().browse(new URI(System.getProperty("zalrovan.updateUrl", "http://www.vendor.example")));
 			} catch (URISyntaxException ex) {
 				throw new AssertionError(ex);
 			} catch (IOException ioExc) {

@@ -200,6 +200,12 @@ public class WorkspaceTabbedPane extends JTabbedPane
         else return false;
     }
 
+    /** Close the project (Projects tab popup): its tree saves it, then the view is removed. */
+    public final void closeProject()
+    {
+        removeProjectView();
+    }
+
     /** Remove the project view. If a project view has not yet been created,
      * then do nothing. If the project view is removed, select the database tab view. */
     public final void removeProjectView()

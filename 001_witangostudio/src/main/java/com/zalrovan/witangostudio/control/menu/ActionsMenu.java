@@ -108,14 +108,14 @@ public class ActionsMenu extends ZalrovanMenu{
 			// null.
 			deleteItem.setEnabled(actionsTable.getActionMap().get(ZalrovanStudioFrame.DELETE).isEnabled());
 			renameItem.setEnabled(actionsTable.getActionMap().get(ZalrovanStudioFrame.RENAME).isEnabled());
-			dataSourceItem.setEnabled(actionsTable.getActionMap().get(ZalrovanStudioFrame.SET_DATA_SOURCE).isEnabled());
+			dataSourceItem.setEnabled(actionsTable.getActionMap().get(ZalrovanStudioFrame.SET_DATASOURCE).isEnabled());
 			pushItem.setEnabled(actionsTable.getActionMap().get(ZalrovanStudioFrame.PUSH).isEnabled());
 			// The check state is refreshed only while the item is enabled; a disabled item keeps
 			// its last selection.
 			if (pushItem.isEnabled()) pushItem.setSelected(actionsTable.getPushState());
 			groupItem.setEnabled(actionsTable.getActionMap().get(ZalrovanStudioFrame.GROUP).isEnabled());
 			ungroupItem.setEnabled(actionsTable.getActionMap().get(ZalrovanStudioFrame.UNGROUP).isEnabled());
-			propertiesItem.setEnabled(actionsTable.getActionMap().get(ZalrovanStudioFrame.PROPERTIES).isEnabled());
+			propertiesItem.setEnabled(actionsTable.getActionMap().get(ZalrovanStudioFrame.OPEN_WINDOW).isEnabled());
 			
 		} else {
 			insertMenu.setEnabled(false);

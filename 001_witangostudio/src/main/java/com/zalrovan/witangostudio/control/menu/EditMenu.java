@@ -141,8 +141,8 @@ public class EditMenu extends ZalrovanMenu implements PropertyChangeListener {
 	 */
 	@Override
 	protected final void handleCommand(Object source, String command) {
-		// Undo is performed by the action set on the item, so nothing more happens here.
-		if (command.equals(ZalrovanStudioFrame.UNDO) || command.equals(ZalrovanStudioFrame.UNDO)) {
+		// Undo and redo are performed by the actions set on the items, so nothing more happens here.
+		if (command.equals(ZalrovanStudioFrame.UNDO) || command.equals(ZalrovanStudioFrame.REDO)) {
 			return;
 		} else if (command.equals("DebugFile")) {
 			// The check item has already toggled, so isSelected is the requested value.
@@ -156,7 +156,7 @@ public class EditMenu extends ZalrovanMenu implements PropertyChangeListener {
 			ZalrovanStudioApplication.centerDialog(d);
 			Font wf;
 			// A null font leaves the preference and the frames unchanged.
-			if ((wf = d.chooseFont(UserPreference.getTextPaneFont()))!=null) {
+			if ((wf = d.selectFont(UserPreference.getTextPaneFont()))!=null) {
 				UserPreference.setTextPaneFont(wf);
 				desktopPane.refreshAllFrames();
 			} 

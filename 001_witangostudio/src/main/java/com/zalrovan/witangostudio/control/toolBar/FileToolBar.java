@@ -19,14 +19,14 @@ public class FileToolBar extends ZalrovanToolBar {
         // With a null desktopPane the toolbar stays empty; otherwise buttons are taken from the
         // pane's ActionMap in this order: three new-file actions, then open, close and save.
         if (this.desktopPane != null) {
-            add(desktopPane.getActionMap().get(ZalrovanStudioFrame.newApplicationFileAction));
-            add(desktopPane.getActionMap().get(ZalrovanStudioFrame.newClassFileAction));
-            add(desktopPane.getActionMap().get(ZalrovanStudioFrame.newTextFileAction));
+            add(desktopPane.getActionMap().get(ZalrovanStudioFrame.NEW_APPLICATION_FILE));
+            add(desktopPane.getActionMap().get(ZalrovanStudioFrame.NEW_CLASS_FILE));
+            add(desktopPane.getActionMap().get(ZalrovanStudioFrame.NEW_TEXT_FILE));
 
-            add(desktopPane.getActionMap().get(ZalrovanStudioFrame.openFileAction));
-            add(desktopPane.getActionMap().get(ZalrovanStudioFrame.closeFileAction));
+            add(desktopPane.getActionMap().get(ZalrovanStudioFrame.OPEN_FILE));
+            add(desktopPane.getActionMap().get(ZalrovanStudioFrame.CLOSE_FILE));
 
-            add(desktopPane.getActionMap().get(ZalrovanStudioFrame.saveFileAction));
+            add(desktopPane.getActionMap().get(ZalrovanStudioFrame.SAVE_FILE));
         }
 
     }

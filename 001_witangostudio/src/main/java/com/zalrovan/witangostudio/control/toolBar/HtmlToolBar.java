@@ -49,11 +49,11 @@ public class HtmlToolBar extends ZalrovanToolBar {
                     htmlTool = new HTMLToolButton();
 
                     htmlTool.setIcon(UtilTools.getHTMLToolsImageIcon(toolImage));
-                    htmlTool.setId(toolID);
+                    htmlTool.setToolId(toolID);
                     // The ToolName value becomes the tooltip.
                     htmlTool.setToolTipText(toolName);
                     htmlTool.setToolText(toolText);
-                    htmlTool.setPopupWindow(isShowInNew);
+                    htmlTool.setDialogEnabled(isShowInNew);
                     // A separator goes before each tool with one of these IDs, splitting the
                     // toolbar into groups; the IDs are compared as strings.
                     if (htmlTool.getId().equals("4") || htmlTool.getId().equals("12")||htmlTool.getId().equals("17")||htmlTool.getId().equals("21")) {
