@@ -104,7 +104,7 @@ class ZalrovanDragTreeMouseListener extends MouseAdapter {
 							}
 						} 
 						else if (object instanceof SnippetTreeNode) {
-							if (((SnippetTreeNode) object).getChildNodeCount() <= 0) {
+							if (((SnippetTreeNode) object).getChildCount() <= 0) {
 								clickedSelectedLeaf = true;
 								break;
 							}

@@ -35,7 +35,7 @@ public class ZalrovanTextSearchUnit implements ZalrovanSearchUnit {
      * This method signals that a search pass of one or more search units is in progress. 
      */
     @Override
-    public final void onActivate() {
+    public void onActivate() {
     }
 
     /**
