@@ -18,13 +18,13 @@ public abstract class AbstractFileAction extends QuerySpecification {
      * Descriptions of the file protocols, used when reading and writing the
      * protocol tag.
      */
-    public static EnumMap protocolDescriptions = new EnumMap(AbstractFileAction$FileProtocol.class);
+    public static EnumMap protocolDescriptions = new EnumMap(FileProtocol.class);
 
     static {
         // SMB has no description, so getFileProtocolAsDescription returns null for it and readXml
         // never selects it.
-        protocolDescriptions.put(AbstractFileAction$FileProtocol.FileSystem, "File System");
-        protocolDescriptions.put(AbstractFileAction$FileProtocol.FTP, "FTP");
+        protocolDescriptions.put(FileProtocol.FileSystem, "File System");
+        protocolDescriptions.put(FileProtocol.FTP, "FTP");
     }
 
     /**
@@ -40,7 +40,7 @@ public abstract class AbstractFileAction extends QuerySpecification {
     /**
      * The file protocol.
      */
-    private AbstractFileAction$FileProtocol fileProtocol = AbstractFileAction$FileProtocol.FileSystem;
+    private FileProtocol fileProtocol = FileProtocol.FileSystem;
 
     /**
      * The host.
@@ -101,7 +101,7 @@ public abstract class AbstractFileAction extends QuerySpecification {
      * 
      * @return the file protocol.
      */
-    public AbstractFileAction$FileProtocol getFileProtocol() {
+    public FileProtocol getFileProtocol() {
         return this.fileProtocol;
     }
 
@@ -270,22 +270,22 @@ public abstract class AbstractFileAction extends QuerySpecification {
                         String protocol = XmlUtil.getText(childElement);
                         boolean matched = false;
                         if (protocol != null) {
-                            for (int j = 0, size = AbstractFileAction$FileProtocol.values().length; j < size; j++) {
-                                protocolDescriptions.get(AbstractFileAction$FileProtocol.values()[j]);
+                            for (int j = 0, size = FileProtocol.values().length; j < size; j++) {
+                                protocolDescriptions.get(FileProtocol.values()[j]);
                                 String description = (String) protocolDescriptions
-                                        .get(AbstractFileAction$FileProtocol.values()[j]);
+                                        .get(FileProtocol.values()[j]);
                                 if (description != null && description.equalsIgnoreCase(protocol)) {
-                                    this.fileProtocol = AbstractFileAction$FileProtocol.values()[j];
+                                    this.fileProtocol = FileProtocol.values()[j];
                                     matched = true;
                                     break;
                                 }
                             }
                         }
                         else
-                            this.fileProtocol = AbstractFileAction$FileProtocol.FileSystem;
+                            this.fileProtocol = FileProtocol.FileSystem;
                         // A missing, null or unknown protocol always falls back to FileSystem.
                         if (!matched) {
-                            this.fileProtocol = AbstractFileAction$FileProtocol.FileSystem;
+                            this.fileProtocol = FileProtocol.FileSystem;
                         }
                     }
 
@@ -433,7 +433,7 @@ public abstract class AbstractFileAction extends QuerySpecification {
      * @param fileProtocol
      *            The file protocol.
      */
-    public final void setFileProtocol(AbstractFileAction$FileProtocol fileProtocol) {
+    public final void setFileProtocol(FileProtocol fileProtocol) {
         if (this.fileProtocol != fileProtocol) {
             this.fileProtocol = fileProtocol;
         }
@@ -475,10 +475,10 @@ public abstract class AbstractFileAction extends QuerySpecification {
     public final void updateFlags() {
         // A delete turns on the middle flag. Read and write share the same flags.
         if (fileOperation == 2) {
-            setFlags(true, true, true);
+            setResultDocumentModes(true, true, true);
         }
         else {
-            setFlags(true, false, true);
+            setResultDocumentModes(true, false, true);
         }
     }
     /**
@@ -490,4 +490,16 @@ public abstract class AbstractFileAction extends QuerySpecification {
     public final void setUserName(String userName) {
         this.userName = userName;
     }
+
+/**
+ * Represents different file protocols, can only use one at a time.
+ */
+public enum FileProtocol {
+    /**
+     * Only FileSystem and FTP have descriptions in protocolDescriptions.
+     */
+    FileSystem,
+    FTP,
+    SMB,
+}
 }

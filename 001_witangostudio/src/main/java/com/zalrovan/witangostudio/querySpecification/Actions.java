@@ -88,7 +88,7 @@ public class Actions {
         for (int i = 0; i < size; i++) {
             QuerySpecification qs = this.getQuerySpecification(i);
             // Actions are written in list order, which readXml restores on load.
-            qs.writeActionElement(parentElement);
+            qs.writeElement(parentElement);
         }
     }
 
@@ -113,12 +113,12 @@ public class Actions {
                     // The Sig attribute picks the kind of action to create. An absent attribute is
                     // passed on as an empty string.
                     String sig = el.getAttribute("Sig");
-                    QuerySpecification qs = QuerySpecification.createFromSignature(sig);
+                    QuerySpecification qs = QuerySpecification.createSpecification(sig);
                     // Elements whose signature yields no action are skipped without error.
                     if (qs != null) {
                         // The action reads its element before it is added, so it is complete once
                         // stored.
-                        qs.readActionElement(el);
+                        qs.readElement(el);
                         addAction(qs);
                     }
 

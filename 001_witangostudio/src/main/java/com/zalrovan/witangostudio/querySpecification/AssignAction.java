@@ -36,7 +36,7 @@ public class AssignAction extends QuerySpecification
 	public AssignAction()
 	{
 		super("asgn");
-		setActionFlags(false, false, true);
+		setResultDocumentModes(false, false, true);
 	}
 
 	
@@ -44,7 +44,7 @@ public class AssignAction extends QuerySpecification
 	 * add all the variable fields to the list
 	 */
 	@Override
-	public final void collectVariableFields(ArrayList collect)
+	public final void collectNames(ArrayList collect)
 	{
 		if (variables == null)
 			return;	

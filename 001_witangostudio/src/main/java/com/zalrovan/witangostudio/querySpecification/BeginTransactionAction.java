@@ -26,7 +26,7 @@ public class BeginTransactionAction extends DirectDatasourceSpecification
 	public BeginTransactionAction()
 	{
 		super("bgnt");	
-		setActionFlags(false, false, true);
+		setResultDocumentModes(false, false, true);
 	}
 
 	/**

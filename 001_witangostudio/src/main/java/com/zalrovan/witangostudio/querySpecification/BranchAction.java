@@ -50,7 +50,7 @@ public class BranchAction extends QuerySpecification
 	public BranchAction()
 	{
 		super("bran");
-		setActionFlags(false, false, true);
+		setResultDocumentModes(false, false, true);
 	}
 
 	/**

@@ -226,42 +226,42 @@ public class BuilderActionPageFormat implements Cloneable{
 	 * is written only when it is non-empty.
 	 */
 	public final void writeToElement(Element parentElement) {
-		Element e = XmlUtil.addChildElement(parentElement, ELEMENT_NAME);
-		XmlUtil.setAttribute(e, 
+		Element e = XmlUtil.addElement(parentElement, ELEMENT_NAME);
+		XmlUtil.setAttributeValue(e, 
 			"Border", 
 			this.border
 		);
-		XmlUtil.setAttribute(e, 
+		XmlUtil.setAttributeValue(e, 
 			"BorderColor", 
 			this.borderColor
 		);
-		XmlUtil.setAttribute(e, 
+		XmlUtil.setAttributeValue(e, 
 			"BackgroundColor", 
 			this.backgroundColor
 		);
-		XmlUtil.setAttribute(e, 
+		XmlUtil.setAttributeValue(e, 
 			"CellPadding", 
 			this.cellPadding
 		);
-		XmlUtil.setAttribute(e, 
+		XmlUtil.setAttributeValue(e, 
 			"CellSpacing", 
 			this.cellSpacing
 		);
-		XmlUtil.setAttribute(e, 
+		XmlUtil.setAttributeValue(e, 
 			"TablePadding", 
 			this.tablePadding
 		);
-		XmlUtil.setAttribute(e, 
+		XmlUtil.setAttributeValue(e, 
 			"TableSpacing", 
 			this.tableSpacing
 		);
 		if (this.fontSize != null && this.fontSize.length() > 0) {
-			XmlUtil.setAttribute(e, 
+			XmlUtil.setAttributeValue(e, 
 				"FontSize", 
 				this.fontSize
 			);
 		}
-		XmlUtil.setAttribute(e, 
+		XmlUtil.setAttributeValue(e, 
 			"FontColor", 
 			this.fontColor
 		);

@@ -20,7 +20,7 @@ public class BuilderActionRecordDetailField extends BuilderActionRecordListField
 	public BuilderActionRecordDetailField(DSColumnAggregate cp) {
 		super(cp);
 		// Binds the update field to the same column as the display side.
-		updateField.getFieldProperty().setColumnAggregate(cp);
+		updateField.getFieldProperty().initFromColumn(cp);
 	}
 	
 	public String getDBColumnValue() {
@@ -66,10 +66,10 @@ public class BuilderActionRecordDetailField extends BuilderActionRecordListField
 	public final void writeXml(Element parent) {
 		XmlUtil.addTextElement(parent, "FieldTitle", this.fieldTitle);
 		if (this.inputMode) {
-			this.updateField.writeXml(XmlUtil.addChildElement(parent, "InputOptions"));
+			this.updateField.writeXml(XmlUtil.addElement(parent, "InputOptions"));
 		}
 		else {
-			this.recordField.writeXml(XmlUtil.addChildElement(parent, "DisplayOptions"));
+			this.recordField.writeXml(XmlUtil.addElement(parent, "DisplayOptions"));
 		}
 	}
 	

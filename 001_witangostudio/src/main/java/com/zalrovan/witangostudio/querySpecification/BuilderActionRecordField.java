@@ -207,7 +207,7 @@ public class BuilderActionRecordField implements Cloneable{
 	public final void writeXml(Element e) {
 		// The element name records the display type and readXml maps it back. A displayType or
 		// formatType outside its array range throws ArrayIndexOutOfBoundsException.
-		Element e2 = XmlUtil.addChildElement(e, DISPLAY_TYPE_XML_NAMES[this.displayType]);
+		Element e2 = XmlUtil.addElement(e, DISPLAY_TYPE_XML_NAMES[this.displayType]);
 		
 		if (this.displayType == 0 || this.displayType == 6) {
 			// plane text or html
@@ -215,10 +215,10 @@ public class BuilderActionRecordField implements Cloneable{
 		}
 		if (this.displayType == 0 || this.displayType == 1) {
 			// plane text or detail link 
-			XmlUtil.setAttribute(e2, "Format", FORMAT_TYPE_XML_NAMES[this.formatType]);
+			XmlUtil.setAttributeValue(e2, "Format", FORMAT_TYPE_XML_NAMES[this.formatType]);
 			// Decimals are written only for formats 4–7, matching the condition in readXml.
 			if (this.formatType >= 4) {
-				XmlUtil.setAttribute(e2, "Decimals", decimals);
+				XmlUtil.setAttributeValue(e2, "Decimals", decimals);
 			}
 		}
 		if (this.displayType == 4) {

@@ -83,7 +83,7 @@ public class BuilderActionRecordListField {
 	public void writeXml(Element parent) {
 		XmlUtil.addTextElement(parent, "FieldTitle", this.fieldTitle);
 		this.recordField.writeXml(
-			XmlUtil.addChildElement(parent, "DisplayOptions")
+			XmlUtil.addElement(parent, "DisplayOptions")
 		);
 	}
 

@@ -98,7 +98,7 @@ public class BuilderActionUpdateField implements Cloneable
                 Element fieldProNode = (Element) node;
                 fieldType = getFieldType(node.getNodeName());
                 required = XmlUtil.getAttributeBooleanValue(fieldProNode, "Required");
-                fieldProperty.readXml(fieldProNode, fieldType);
+                fieldProperty.loadFromXml(fieldProNode, fieldType);
             }
         }
     }    
@@ -107,9 +107,9 @@ public class BuilderActionUpdateField implements Cloneable
     {
         // fieldType must be in the range 0 to 4, because setFieldType does no range check and any
         // other value throws here.
-        Element fieldProNode = XmlUtil.addChildElement(fieldItemNode, elementNames[fieldType]);
-        XmlUtil.setAttributeBooleanValue(fieldProNode, "Required", required);
-        fieldProperty.writeXml(fieldProNode, fieldType);
+        Element fieldProNode = XmlUtil.addElement(fieldItemNode, elementNames[fieldType]);
+        XmlUtil.setBooleanAttribute(fieldProNode, "Required", required);
+        fieldProperty.saveToXml(fieldProNode, fieldType);
     }
     
     public final void setFieldType(int fieldType)

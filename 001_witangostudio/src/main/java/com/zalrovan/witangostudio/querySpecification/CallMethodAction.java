@@ -37,7 +37,7 @@ public class CallMethodAction extends ObjectQuerySpecification {
 
     public CallMethodAction(){
         super("calm");
-        setActionOptions(true, false, true);
+        setResultDocumentModes(true, false, true);
     }
 
     /**
@@ -105,7 +105,7 @@ public class CallMethodAction extends ObjectQuerySpecification {
      * value or variable text.
      */
     @Override
-    public final void collectVarNames(ArrayList dest) {
+    public final void collectNames(ArrayList dest) {
         dest.add(getObjVarName());
         dest.add(getResultVarName());
         Vector vector = getParameters();
@@ -270,14 +270,14 @@ public class CallMethodAction extends ObjectQuerySpecification {
 
         Element actionNode = method;
 
-        Element callInstNode = XmlUtil.addChildElement(actionNode, "ObjectInstance");
+        Element callInstNode = XmlUtil.addElement(actionNode, "ObjectInstance");
         if(callInstNode != null)
         {
         		XmlUtil.addTextElement(callInstNode, "Name", objVarName == null ? "" : objVarName);
         		XmlUtil.addTextElement(callInstNode, "Scope", objVarScope == null ? "" : objVarScope);
         }        
 
-        Element callMethodNode = XmlUtil.addChildElement(actionNode, "MethodResult");
+        Element callMethodNode = XmlUtil.addElement(actionNode, "MethodResult");
         CallMethodParameter parm = getResultParameter();
         if(parm != null && callMethodNode != null)
         {
@@ -295,12 +295,12 @@ public class CallMethodAction extends ObjectQuerySpecification {
         		}
         }
         
-        Element callParameterNode = XmlUtil.addChildElement(actionNode, "CallParameterList");
+        Element callParameterNode = XmlUtil.addElement(actionNode, "CallParameterList");
         for (int i = 0; callParameterNode != null && i < getParameterCount(); i++) {
             CallMethodParameter parameter = getParameterAt(i);
             if(parameter != null)
             {
-                Element callParameterItemNode = XmlUtil.addChildElement(callParameterNode, "CallParameterItem");
+                Element callParameterItemNode = XmlUtil.addElement(callParameterNode, "CallParameterItem");
             	  if(callParameterItemNode != null)
             	  {
 	            		ObjectItem item = parameter.getItem();
@@ -313,7 +313,7 @@ public class CallMethodAction extends ObjectQuerySpecification {
 	            		// empty.
 	            		if(parameter.isVariable())
 	            		{
-	                		Element callParameterVarNode = XmlUtil.addChildElement(callParameterItemNode, "CallParameterVariable");
+	                		Element callParameterVarNode = XmlUtil.addElement(callParameterItemNode, "CallParameterVariable");
 
 	            			CallMethodParameterVariable parmVariable = parameter.getParameterVariable();
 	            			if(parmVariable != null)
@@ -326,7 +326,7 @@ public class CallMethodAction extends ObjectQuerySpecification {
 	            		}
 	            		else
 	            		{
-	                		Element constantNode = XmlUtil.addChildElement(callParameterItemNode, "CallParameterValue");
+	                		Element constantNode = XmlUtil.addElement(callParameterItemNode, "CallParameterValue");
 	            			String parmValue = parameter.getParameterValue();
 	            			if(parmValue != null && parmValue.length() != 0)
 	            				XmlUtil.addTextElement(constantNode, "VariableName", parmValue);
@@ -476,11 +476,11 @@ public class CallMethodAction extends ObjectQuerySpecification {
             // exists. It is made unique when the root already uses it.
             if(getMethodId() == null)
             {
-            	setName("Call_" + method.getName());
+            	setID("Call_" + method.getName());
             	RootSpecification root=getRootSpecification();
-                if(root != null && isNameUsed("Call_" + method.getName(), root))
+                if(root != null && root.containsId("Call_" + method.getName(), this))
                 {
-                	getRootSpecification().makeNamesUnique(
+                	getRootSpecification().prepareNewChildren(
                 		new QuerySpecification[] {this});
                 }
             }

@@ -84,7 +84,7 @@ public class ClassDefinitionAction extends QuerySpecification {
      * Renaming sets the class name, which getID also returns as the identifier.
      */
     @Override
-    public final void setName(String text) {
+    public final void setID(String text) {
         className = text;
     }
 }

@@ -88,7 +88,7 @@ public class Classes implements Cloneable
 			}
 			
 			// create <ClassDef> element
-			classElem = XmlUtil.addChildElement(elem, "ClassDef");
+			classElem = XmlUtil.addElement(elem, "ClassDef");
 			
 			// check if the new element is null, if so check the next one
 			if (classElem == null)
@@ -102,19 +102,19 @@ public class Classes implements Cloneable
 			// add the on_create method
 			method = classObj.getOnCreateMethod();
 			// create <On_Create> element
-			methodElem = XmlUtil.addChildElement(classElem, "On_Create");
+			methodElem = XmlUtil.addElement(classElem, "On_Create");
 			// Each saved class must carry On_Create and On_Destroy methods, because the returned
 			// method is used directly.
-			method.writeObjectToXml(methodElem, true);
+			method.writeImplementation(methodElem, true);
 			
 			// add the on_destroy method
 			method = classObj.getOnDestroyMethod();
 			// create <On_Destroy> element
-			methodElem = XmlUtil.addChildElement(classElem, "On_Destroy");
-			method.writeObjectToXml(methodElem, true);
+			methodElem = XmlUtil.addElement(classElem, "On_Destroy");
+			method.writeImplementation(methodElem, true);
 			
 			// create <Methods> element
-			methodElem = XmlUtil.addChildElement(classElem, "Methods");
+			methodElem = XmlUtil.addElement(classElem, "Methods");
 			
 			// add other methods
 			for (int i = 0; i < classObj.getMethodCount(); i++)
@@ -122,16 +122,16 @@ public class Classes implements Cloneable
 				method = classObj.getMethod(i);
 				
 				// create <MethodDef> element
-				Element methodDefElem = XmlUtil.addChildElement(methodElem, "MethodDef");
+				Element methodDefElem = XmlUtil.addElement(methodElem, "MethodDef");
 
-				// Methods go through writeAttriToXml, while On_Create and On_Destroy use
-				// writeObjectToXml. loadFromXml pairs these with readAttriFromXml and
-				// readObjectFromXml, so change both sides together.
-				method.writeAttriToXml(methodDefElem, true);
+				// Methods go through writeXml, while On_Create and On_Destroy use
+				// writeImplementation. loadFromXml pairs these with readXml and
+				// readImplementation, so change both sides together.
+				method.writeXml(methodDefElem, true);
 			}
 
 			// create <Variables> element; the variables themselves are not saved
-			methodElem = XmlUtil.addChildElement(classElem, "Variables");
+			methodElem = XmlUtil.addElement(classElem, "Variables");
 		}
 	}
 	
@@ -253,7 +253,7 @@ public class Classes implements Cloneable
 					tcfMethod = new TCFMethod();
 					// The method name comes from the tag rather than from the element content.
 					tcfMethod.setName("On_Create");
-					tcfMethod.readObjectFromXml(tempObjEle, expandMethodCode);
+					tcfMethod.readImplementation(tempObjEle, expandMethodCode);
 					tcfClass.setOnCreateMethod(tcfMethod);
 				}
 				
@@ -262,7 +262,7 @@ public class Classes implements Cloneable
 				{
 					tcfMethod = new TCFMethod();
 					tcfMethod.setName("On_Destroy");
-					tcfMethod.readObjectFromXml(tempObjEle, expandMethodCode);
+					tcfMethod.readImplementation(tempObjEle, expandMethodCode);
 					tcfClass.setOnDestroyMethod(tcfMethod);
 				}
 				
@@ -298,7 +298,7 @@ public class Classes implements Cloneable
 				    			
 				    			// Only MethodDef children become methods; other element tags under
 				    			// Methods are ignored.
-				    			tcfMethod.readAttriFromXml(methodElem, expandMethodCode);
+				    			tcfMethod.readXml(methodElem, expandMethodCode);
 				    			
 				    			// save TCFMethod to TCFClass
 				    			tcfClass.addMethod(tcfMethod);
@@ -338,7 +338,7 @@ public class Classes implements Cloneable
 		    			// initialise the variables
 		    			tcfVariable = new TCFVariable();
 		    			
-		    			tcfVariable.readAttriFromXml(tempVarEle);
+		    			tcfVariable.loadFromElement(tempVarEle);
 		    			
 		    			// save TCFVariable to TCFClass
 		    			tcfClass.addVariable(tcfVariable);

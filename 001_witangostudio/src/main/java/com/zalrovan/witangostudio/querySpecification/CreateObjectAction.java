@@ -73,7 +73,7 @@ public class CreateObjectAction extends ObjectQuerySpecification implements Clon
 	public CreateObjectAction()
 	{
 		super("cobj");
-		setOptions(true, false, true);
+		setResultDocumentModes(true, false, true);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class CreateObjectAction extends ObjectQuerySpecification implements Clon
 		
 		// Written as True or False. readXml parses it with Boolean.parseBoolean, which ignores
 		// case, so it reads back unchanged.
-		Element element1 = XmlUtil.addChildElementWithAttribute(elem, "ObjectInstance", "ConnectToExisting", (connectToExisting ? "True" : "False"));
+		Element element1 = XmlUtil.addElementWithAttribute(elem, "ObjectInstance", "ConnectToExisting", (connectToExisting ? "True" : "False"));
 		if (element1 != null)
 		{
 			// A null name or scope is written as an empty element rather than omitted.
@@ -232,7 +232,7 @@ public class CreateObjectAction extends ObjectQuerySpecification implements Clon
 		}
 	
 		// Add the data into the "UserInfo" element.
-		Element element2 = XmlUtil.addChildElementWithAttribute(elem, "UserInfo", "Encrypted", "True");
+		Element element2 = XmlUtil.addElementWithAttribute(elem, "UserInfo", "Encrypted", "True");
 		XmlUtil.addTextElement(element2, "UserName", userName);
 		XmlUtil.addTextElement(element2, "Password", password);
 	}
@@ -248,7 +248,7 @@ public class CreateObjectAction extends ObjectQuerySpecification implements Clon
 		// call the super method.
 		super.readXml(elem);
 
-		Element objectInstanceElement = XmlUtil.findChildElement("ObjectInstance", elem);
+		Element objectInstanceElement = XmlUtil.getChildElement("ObjectInstance", elem);
 		if (objectInstanceElement != null)
 		{
 			// Element.getAttribute returns an empty string for a missing attribute, which parses
@@ -300,7 +300,7 @@ public class CreateObjectAction extends ObjectQuerySpecification implements Clon
 		}
 
 		Element element2;
-		element2 = XmlUtil.findChildElement("UserInfo", elem);
+		element2 = XmlUtil.getChildElement("UserInfo", elem);
                 
 		// Without a UserInfo element, userName and password keep their current values.
 		if (element2 != null)
@@ -375,15 +375,15 @@ public class CreateObjectAction extends ObjectQuerySpecification implements Clon
 			setObjectName(objObj.getName());
 			// For object Cart the execute name becomes Create_Cart.
 			String executeName = "Create_" + getObjectName();
-			setExecuteName(executeName);
+			setID(executeName);
 			
 			RootSpecification rootSpecification = getRootSpecification();
 			if (rootSpecification != null)
 			{
-				// add this query to the root specification.
-				if (isNameAvailable(executeName, rootSpecification))
+				// make the name unique when another action in the root already uses it.
+				if (rootSpecification.containsId(executeName, this))
 				{
-					rootSpecification.addQuerySpecifications(new QuerySpecification[]
+					rootSpecification.prepareNewChildren(new QuerySpecification[]
 					{ this });
 				}
 			}

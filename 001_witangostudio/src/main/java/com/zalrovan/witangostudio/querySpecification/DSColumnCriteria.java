@@ -130,7 +130,7 @@ public class DSColumnCriteria extends DSColumnValue implements Cloneable {
 		if (getIsSeparator()) return;
 
 		// Write the column attributes
-		writeColumnXml(elem, false, true);
+		saveToXml(elem, false, true);
 
 		// The operator is held as its description and written as its text form; fromXml converts
 		// it back with getDSOperatorDescript.
@@ -204,7 +204,7 @@ public class DSColumnCriteria extends DSColumnValue implements Cloneable {
 		if (getIsSeparator()) return;
 		
 		// Read the column attributes
-		readColumnXml(cri, false, true);
+		loadFromXml(cri, false, true);
 		
 		// Save operator
 		this.operator = ZalrovanConstant.getDSOperatorDescript(XmlUtil.getText(XmlUtil.getChildElement("Operator", cri)));

@@ -321,6 +321,12 @@ public class DataSource extends DependentSource
 	final public void setUserName(String username) {
 		this.userName = username;
 	}
+
+	private boolean development;
+
+	final public void setDevelopment(boolean development) {
+		this.development = development;
+	}
 	
 
 	/**

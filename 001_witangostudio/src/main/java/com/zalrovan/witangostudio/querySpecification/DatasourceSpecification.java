@@ -375,8 +375,17 @@ public class DatasourceSpecification extends QuerySpecification
 	}
 	
 	@Override
+	protected void writeXml(Element node) {
+		saveToXml(node);
+	}
+	
+	@Override
+	protected void readXml(Element node) {
+		loadFromXml(node);
+	}
+	
 	protected void saveToXml(Element node) {
-		super.saveToXml(node);
+		super.writeXml(node);
 		// The flag is only written when true, so loading treats a missing attribute as the read
 		// helper's default.
 		if (useDevelopmentDataSource) {
@@ -393,9 +402,8 @@ public class DatasourceSpecification extends QuerySpecification
 		writeDataDictionary(node);
 	}
 	
-	@Override
 	protected void loadFromXml(Element node) {
-		super.loadFromXml(node);
+		super.readXml(node);
 		this.useDevelopmentDataSource = XmlUtil.getAttributeBooleanValue(node, "UseDevelopmentDataSource");
 		// A saved deployment ID is discarded on load whenever the development source is also used
 		// for deployment.

@@ -31,7 +31,7 @@ public class DeleteAction extends DatasourceSpecification  implements Cloneable
 	public DeleteAction()
 	{
 		super("dele");
-		setActionFlags(true, false, true);
+		setResultDocumentModes(true, false, true);
 	}
 	
 	public final void addCriteria(DSColumnCriteria criteria)
@@ -43,7 +43,7 @@ public class DeleteAction extends DatasourceSpecification  implements Cloneable
 	 * Collect the parameters of the delete action
 	 */
 	@Override
-	public final void collectParams(ArrayList result)
+	public final void collectNames(ArrayList result)
 	{
 		// An expression criterion contributes its column name before its value, so the parameter
 		// count varies per criterion.

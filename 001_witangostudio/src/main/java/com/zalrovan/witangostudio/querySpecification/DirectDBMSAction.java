@@ -20,6 +20,7 @@ public class DirectDBMSAction extends DirectDatasourceSpecification
 	private ResultSet	resultSet;
 	private String maxRows;
 	private String startRow= "1";
+	private SearchAction searchAction;
 
 	static
 	{
@@ -30,14 +31,14 @@ public class DirectDBMSAction extends DirectDatasourceSpecification
 	{
 		super("cust");
 		this.resultSet = new ResultSet();
-		setActionFlags(true, true, true);
+		setResultDocumentModes(true, true, true);
 	}
 
 	/**
 	 * Get the custom arguments of the DBMS action
 	 */
 	@Override
-	public final void collectParams(ArrayList result)
+	public final void collectNames(ArrayList result)
 	{
 		// Order is positional: SQL, max rows, start row, result set name.
 		result.add(getSQLText());
@@ -157,6 +158,14 @@ public class DirectDBMSAction extends DirectDatasourceSpecification
 			}
 		}
 	}
+	/**
+	 * The search whose criteria take this action's result.
+	 */
+	public final void setSearchAction(SearchAction action)
+	{
+		searchAction = action;
+	}
+
 	public final void setMaxRows(String maxRows)
 	{
 		this.maxRows = maxRows;

@@ -98,7 +98,7 @@ public class DirectoryAction extends AbstractFileAction {
 	 *            The vector to add to
 	 */
 	@Override
-	public final void addArguments(ArrayList args) {
+	public final void collectNames(ArrayList args) {
 		// The file name is always argument 1. The list result variable is added only for the list
 		// operation (0), so create and delete pass a single argument. The variable name may be
 		// null.

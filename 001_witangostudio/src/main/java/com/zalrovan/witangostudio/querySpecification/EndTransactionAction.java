@@ -22,7 +22,7 @@ public class EndTransactionAction extends DirectDatasourceSpecification {
 		super("endt");
 		// A new action commits by default.
 		commit = true;
-		super.setFlags(false, false, true);
+		super.setResultDocumentModes(false, false, true);
 	}
 
 	/**

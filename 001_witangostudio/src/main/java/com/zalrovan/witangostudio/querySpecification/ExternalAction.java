@@ -34,7 +34,7 @@ public class ExternalAction extends QuerySpecification {
 		super(defaultTag);
 		externalActionType = 0;
 		items = new ArrayList();
-		super.setFlags(true, true, true);
+		super.setResultDocumentModes(true, true, true);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class ExternalAction extends QuerySpecification {
 	 * Add the arguments
 	 */
 	@Override
-	public final void addArguments(ArrayList args) {
+	public final void collectNames(ArrayList args) {
 		// Add the target
 		args.add(this.getTarget());
 
@@ -160,9 +160,9 @@ public class ExternalAction extends QuerySpecification {
 	 * Write this object as xml
 	 */
 	@Override
-	final protected void saveToXml(Element rootElement) {
-		super.saveToXml(rootElement);
-		// Types other than 0 and 1 write only what super.saveToXml writes.
+	final protected void writeXml(Element rootElement) {
+		super.writeXml(rootElement);
+		// Types other than 0 and 1 write only what super.writeXml writes.
 		if (this.getExternalActionType() == 1) // is dll
 		{
 			XmlUtil.addTextElement(rootElement, "Target", this.getTarget());
@@ -180,10 +180,10 @@ public class ExternalAction extends QuerySpecification {
 	 * Read this object from xml
 	 */
 	@Override
-	final protected void loadFromXml(Element rootElement) {
-		// This branches on externalActionType as it stands after super.loadFromXml, and that type
+	final protected void readXml(Element rootElement) {
+		// This branches on externalActionType as it stands after super.readXml, and that type
 		// must match how the element was written.
-		super.loadFromXml(rootElement);
+		super.readXml(rootElement);
 		if (this.getExternalActionType() == 1)// is dll
 		{
 
@@ -244,7 +244,7 @@ public class ExternalAction extends QuerySpecification {
 	public final void setExternalActionType(int externalActionType) {
 		if (this.externalActionType != externalActionType) {
 			this.externalActionType = externalActionType;
-			this.setEventTag(typeTags[this.externalActionType]);
+			this.setSig(typeTags[this.externalActionType]);
 		}
 	}
 

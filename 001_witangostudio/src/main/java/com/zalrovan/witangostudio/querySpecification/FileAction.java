@@ -98,7 +98,7 @@ public class FileAction extends AbstractFileAction
    * Read adds the range end before the range start. Delete adds only the file name.
    */
   @Override
-  public final void addParameters(ArrayList paramList)
+  public final void collectNames(ArrayList paramList)
   {
     paramList.add(getFileName());
 

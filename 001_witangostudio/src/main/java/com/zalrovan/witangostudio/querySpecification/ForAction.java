@@ -37,14 +37,14 @@ public class ForAction extends QuerySpecification implements Cloneable
   public ForAction()
   {
     super("forl");
-    setFlags(false, false, true);
+    setResultDocumentModes(false, false, true);
   }
 
   /**
    * Adds loop variable, increment, start and stop, in that order.
    */
   @Override
-  public final void addParameters(ArrayList paramList)
+  public final void collectNames(ArrayList paramList)
   {
     paramList.add(getLoopVariable());
     paramList.add(getIncrement());
@@ -159,9 +159,9 @@ public class ForAction extends QuerySpecification implements Cloneable
   }
 
   @Override
-  protected final void writeDetails(Element e)
+  protected final void writeXml(Element e)
   {
-    super.writeDetails(e);
+    super.writeXml(e);
     if (start != null)
       XmlUtil.addSafeElement(e, "Start", start);
     // An empty stop or increment is not written. On read, a missing element keeps the current
@@ -180,9 +180,9 @@ public class ForAction extends QuerySpecification implements Cloneable
   }
 
   @Override
-  protected final void readDetails(Element e)
+  protected final void readXml(Element e)
   {
-    super.readDetails(e);
+    super.readXml(e);
     // A missing Direction attribute reads as an empty string, which getDetail treats as counting
     // down.
     direction = e.getAttribute("Direction");

@@ -6,7 +6,7 @@ import com.zalrovan.witangostudio.util.UtilTools;
 import org.w3c.dom.Element;
 
 /**
- * Holds no state of its own, so clone, writeDetails and readDetails only defer to
+ * Holds no state of its own, so clone, writeXml and readXml only defer to
  * QuerySpecification.
  */
 public class GroupAction extends QuerySpecification 
@@ -20,7 +20,7 @@ public class GroupAction extends QuerySpecification
   public GroupAction()
   {
     super("grop");
-    setFlags(false, false, false);
+    setResultDocumentModes(false, false, false);
   }
 
   @Override
@@ -44,14 +44,14 @@ public class GroupAction extends QuerySpecification
   }
 
   @Override
-  protected final void writeDetails(Element e)
+  protected final void writeXml(Element e)
   {
-    super.writeDetails(e); 
+    super.writeXml(e); 
   }
 
   @Override
-  protected final void readDetails(Element e)
+  protected final void readXml(Element e)
   {
-    super.readDetails(e);
+    super.readXml(e);
   }
 }

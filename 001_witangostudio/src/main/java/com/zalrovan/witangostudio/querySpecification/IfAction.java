@@ -122,10 +122,10 @@ public class IfAction extends WhileAction
     }
 
     // The tag is reset from the keywords table, so it always matches the sub type.
-    setTag(IfAction.keywords[this.actionSubType]);
+    setSig(IfAction.keywords[this.actionSubType]);
     if (this.actionSubType == 2)
-      setFlags(false, false, false);
+      setResultDocumentModes(false, false, false);
     else
-      setFlags(false, false, true);
+      setResultDocumentModes(false, false, true);
   }
 }

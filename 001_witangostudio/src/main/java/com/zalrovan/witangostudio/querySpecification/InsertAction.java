@@ -27,11 +27,11 @@ public class InsertAction extends DatasourceSpecification implements Cloneable
   public InsertAction()
   {
     super("insr");
-    setFlags(true, false, true);
+    setResultDocumentModes(true, false, true);
   }
 
   @Override
-  public final void addParameters(ArrayList paramList)
+  public final void collectNames(ArrayList paramList)
   {
     if (valueList != null)
     {
@@ -46,6 +46,15 @@ public class InsertAction extends DatasourceSpecification implements Cloneable
         paramList.add(value.getValue());
       }
     }
+  }
+
+  /**
+   * Rebuilds the table list from the value list after the values were edited.
+   */
+  public final void syncValueList()
+  {
+    tableList.clear();
+    refresh();
   }
 
   public final void addValue(DSColumnValue value)
@@ -92,13 +101,13 @@ public class InsertAction extends DatasourceSpecification implements Cloneable
   }
 
   @Override
-  protected final void writeDetails(Element e)
+  protected final void saveToXml(Element e)
   {
     // The dictionary is rebuilt from the current values before the superclass writes its details.
     dataDictionary.clear();
     fillDictionaryFromColumns(valueList);
 
-    super.writeDetails(e);
+    super.saveToXml(e);
 
     // And the value list info:
     XmlUtil.setBooleanAttribute(e, "AutoCommit", getAutoCommit());
@@ -118,9 +127,9 @@ public class InsertAction extends DatasourceSpecification implements Cloneable
   }
 
   @Override
-  protected final void readDetails(Element e)
+  protected final void loadFromXml(Element e)
   {
-    super.readDetails(e);
+    super.loadFromXml(e);
     
     autoCommit = XmlUtil.getAttributeBooleanValue(e, "AutoCommit");
     // Cleared first, so reading into an existing object replaces its values instead of appending

@@ -39,7 +39,7 @@ public class MailAction extends QuerySpecification implements Cloneable {
 		mailOperationName = "mail", "mail_read", "mail_delete", "mail_list", "mail_admin" };
 	public static final  String[] operationLabels = { "Send Mail", "Read Mail", "Delete Mail", "List Mail", "MailBox Admin" };	
 	/**
-	 * These tags are what saveXml writes under "Operation" and what loadXml matches,
+	 * These tags are what writeXml writes under "Operation" and what readXml matches,
 	 * case-sensitively, to recover the operation index.
 	 */
 	private static String[] operationTags = { 
@@ -109,7 +109,7 @@ public class MailAction extends QuerySpecification implements Cloneable {
 		IMAP4;
 		
 		/**
-		 * This short form is the value persisted under Connection/Protocol, and loadXml matches
+		 * This short form is the value persisted under Connection/Protocol, and readXml matches
 		 * against it. For example, SMTPPASSWORD is stored as "SMTPPSWD", while POP3 falls through
 		 * to toString and is stored as "POP3".
 		 */
@@ -225,7 +225,7 @@ public class MailAction extends QuerySpecification implements Cloneable {
 	public MailAction() {
 		super(operationNames[0]);
 		setMailOperation(0);
-		initFlags(true, false, true);
+		setResultDocumentModes(true, false, true);
 	}
 	
 	/**
@@ -258,7 +258,7 @@ public class MailAction extends QuerySpecification implements Cloneable {
 
 	// INTERFACE METHODS
 	@Override
-	public final void addOperationValues(ArrayList list) {
+	public final void collectNames(ArrayList list) {
 		// Send contributes seven values in this fixed order. Read and list contribute only the
 		// result variable name, and the other operations add nothing.
 		if (getMailOperation() == 0) {
@@ -463,9 +463,9 @@ public class MailAction extends QuerySpecification implements Cloneable {
 	}
 
 	@Override
-	protected final void saveXml(Element parent) {
-		super.saveXml(parent);
-		// Operation is written first because loadXml decodes it before parsing any
+	protected final void writeXml(Element parent) {
+		super.writeXml(parent);
+		// Operation is written first because readXml decodes it before parsing any
 		// operation-specific elements.
 		XmlUtil.addSafeElement(parent, "Operation", getMailOperationTag());
 
@@ -497,7 +497,7 @@ public class MailAction extends QuerySpecification implements Cloneable {
 			writeReadMailParams(parent);
 		}
 		
-		// IMAP4Path is written only when the protocol is IMAP4, but loadXml reads it whenever it
+		// IMAP4Path is written only when the protocol is IMAP4, but readXml reads it whenever it
 		// is present.
 		if (getMailOperation() == 2) {
 			writeMessageSelection(parent);		
@@ -511,7 +511,7 @@ public class MailAction extends QuerySpecification implements Cloneable {
 		}
 		
 		// At most one admin element is written. RENAME stores adminNewPath as "NewName" and
-		// FILEMESSAGE stores it as "NewPath"; loadXml expects the same names. A null adminOption
+		// FILEMESSAGE stores it as "NewPath"; readXml expects the same names. A null adminOption
 		// writes nothing.
 		if (getMailOperation() == 4){
 			Element opt = null;
@@ -546,11 +546,11 @@ public class MailAction extends QuerySpecification implements Cloneable {
 		XmlUtil.addSafeElement(mailConn, "Protocol", getMailConnectionProtocol().getSimpleDescript());
 		XmlUtil.addSafeElement(mailConn, "Port", getMailConnectionPort());
 		if (needsAuthentication(getMailConnectionProtocol())) {
-			// "Encrypted" is the inverse of plainCredentials, and loadXml negates it back.
+			// "Encrypted" is the inverse of plainCredentials, and readXml negates it back.
 			Element connAuth = XmlUtil.addElementWithAttribute(mailConn, "Authentication", "Encrypted", plainCredentials ? "False" : "True");
 			if (!plainCredentials)
 				XmlUtil.setAttributeValue(connAuth, "Encryption", "50");
-			// Credentials are encrypted unless plainCredentials is set. loadXml decrypts only when
+			// Credentials are encrypted unless plainCredentials is set. readXml decrypts only when
 			// the element is marked encrypted, so the flag and the stored text must agree.
 			XmlUtil.addSafeElement(connAuth, "Username",
 					plainCredentials ? mailUsername : WiEncryption.encrypt(mailUsername));
@@ -596,8 +596,8 @@ public class MailAction extends QuerySpecification implements Cloneable {
 	}
 	
 	@Override
-	protected final void loadXml(Element parent) {
-		super.loadXml(parent);
+	protected final void readXml(Element parent) {
+		super.readXml(parent);
 		String typeName = XmlUtil.getText(XmlUtil.getChildElement("Operation", parent));
 		
 		// Set the mail operation of this mail action. (if no operation is defined, default operation(send message) will be applied 

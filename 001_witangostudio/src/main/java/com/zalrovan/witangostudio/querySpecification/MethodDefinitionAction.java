@@ -109,12 +109,25 @@ public class MethodDefinitionAction extends QuerySpecification {
 	}
 	
 	@Override
-	public final boolean allowsChildren() {
+	public final boolean isContainer() {
 		return true;
 	}
 	
 	@Override
 	public final boolean isDefinitionNode() {
+		return true;
+	}
+
+	/**
+	 * On_Create and On_Destroy cannot be renamed or deleted.
+	 */
+	@Override
+	public final boolean isEditable() {
+		return isSubroutine();
+	}
+
+	@Override
+	public final boolean isInitiallySelected() {
 		return true;
 	}
 

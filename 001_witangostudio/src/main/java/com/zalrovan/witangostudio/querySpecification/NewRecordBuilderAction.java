@@ -36,7 +36,7 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 	public NewRecordBuilderAction() {
 		super("igrp");
 		
-		setOptions(false, false, false);
+		setResultDocumentModes(false, false, false);
 
 		// Augment default Header and Footer with template snippets:
 		SnippetTree snippetTree;
@@ -53,7 +53,7 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 	}
 
 	@Override
-	public final void collectHtmlParts(ArrayList list) {
+	public final void collectNames(ArrayList list) {
 		BuilderActionColumnField field;
 		// getColumnField creates any missing field, so collecting HTML parts can add to
 		// columnFields.
@@ -71,7 +71,7 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 	 * (with a check for missing required fields), an error branch and a return.
 	 */
 	public final void buildActions() {
-		clearDataSources();
+		clearChildren();
 
 		boolean doCheckRequiredFields = false;
 		
@@ -82,7 +82,7 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 			// Data inputs exist for this newRecord Action.
 			// Check if the function macro parameter specifies we are to display the form.
 			IfAction formIf = new IfAction(0);
-			appendChild(formIf);
+			addChild(formIf);
 			formIf.setID(getRootSpecification().getActionNameForNewChild("IfForm"));
 			formIf.clearExpressions();
 			
@@ -104,8 +104,8 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 			ResultAction formResult;
 			formResult = new ResultAction();
 			formResult.setID(getRootSpecification().getActionNameForNewChild("Form"));
-			formResult.setResultHtml(getFormResultHtml(fields));
-			formIf.appendChild(formResult);
+			formResult.setResultHTML(getFormResultHtml(fields));
+			formIf.addChild(formResult);
 			doCheckRequiredFields = true;
 		}
 		
@@ -119,7 +119,7 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 			expression.setExpLeft("<@ARG _function>");
 			expression.setExpRight("insert");
 			insertIf.addExpression(expression);
-		appendChild(insertIf);
+		addChild(insertIf);
 	
 		// Required fields are checked only when the form branch exists, since they are a subset of
 		// the input fields.
@@ -143,19 +143,19 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 						expression.setOperator(IfOperator.Empty);
 						missingIf.addExpression(expression);
 					}
-				insertIf.appendChild(missingIf);
+				insertIf.addChild(missingIf);
 	
 				// Add a result here informing that record could not be added because fields missing
 					ResultAction missingResult = new ResultAction();
 					missingResult.setID(getRootSpecification().getActionNameForNewChild("MissingFieldsMessage"));
-					missingResult.setResultHtml(getMissingFieldsResultHtml(fields));
-					missingIf.appendChild(missingResult);
+					missingResult.setResultHTML(getMissingFieldsResultHtml(fields));
+					missingIf.addChild(missingResult);
 
 				// Now the Else branch
 				IfAction elseIf;
 				elseIf = new IfAction(2);
 				elseIf.setID(getRootSpecification().getActionNameForNewChild("ElseDoInsert"));
-				insertIf.appendChild(elseIf);
+				insertIf.addChild(elseIf);
 				// Continue inserting the record by calling insert after the required fields check
 				insertIf = elseIf;
 			}
@@ -179,7 +179,7 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 						dl.setSqlText(columnField.getValueForFixedValue());
 						// Add the same data sources as this newRecordBuilderAction
 						dl.copyDataSourcesFrom(this);
-						insertIf.appendChild(dl);
+						insertIf.addChild(dl);
 					}
 				}
 				
@@ -195,27 +195,27 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 			}
 			insertAction.copyDataSourcesFrom(this);
 			insertAction.setTableList(getTableList());
-			insertIf.appendChild(insertAction);
+			insertIf.addChild(insertAction);
 
 			ResultAction responseAction = new ResultAction();
 			responseAction.setID(getRootSpecification().getActionNameForNewChild("InsertResponse"));
-			responseAction.setResultHtml(getResponseHtml());
-			insertIf.appendChild(responseAction);
+			responseAction.setResultHTML(getResponseHtml());
+			insertIf.addChild(responseAction);
 		
 		// This else follows the insert If, so any other _function value ends here.
 		IfAction errorIf = new IfAction(2);
 		errorIf.setID(getRootSpecification().getActionNameForNewChild("ElseError"));
-		appendChild(errorIf);
+		addChild(errorIf);
 
 			ResultAction errorResult = new ResultAction();
 			errorResult.setID(getRootSpecification().getActionNameForNewChild("InvalidFunction"));
-			errorResult.setResultHtml("<b>Error: Invalid function call specified.</b>");
-			errorIf.appendChild(errorResult);
+			errorResult.setResultHTML("<b>Error: Invalid function call specified.</b>");
+			errorIf.addChild(errorResult);
 			
 		// The return is appended last so that it follows the whole If chain.
 		ReturnAction ra = new ReturnAction();
 		ra.setID(getRootSpecification().getActionNameForNewChild(ra.getID()));
-		appendChild(ra);
+		addChild(ra);
 	}
 
 	@Override
@@ -441,7 +441,7 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 	}
 	
 	@Override
-	public final void addOutputs(Outputs outputs) {
+	public final void resolveOutputs(Outputs outputs) {
 		// Resolve all HTML content
 		headerResult.resolveHtml(outputs);
 		footerResult.resolveHtml(outputs);
@@ -530,7 +530,7 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 	}
 
 	@Override
-	protected final void writeOutputElements(Element root) {
+	protected final void writeOutputRefs(Element root) {
 		headerResult.writeRef(root, "HeaderOutput");
 		footerResult.writeRef(root, "FooterOutput");
 		responseResult.writeRef(root, "InsertResponse");
@@ -557,7 +557,7 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 	}
 
 	@Override
-	protected final void readOutputElements(Element root) {
+	protected final void readOutputRefs(Element root) {
 		NodeList l = root.getChildNodes();
 		Element e;
 		Node n;
@@ -584,7 +584,7 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 	}
 
 	@Override
-	public final void addActionOutputs(Outputs outputs) {
+	public final void registerOutputs(Outputs outputs) {
 		// Each output is keyed by this action's ref plus a suffix, e.g. ref + ".Header".
 		headerResult.storeOutput(getActionRef() + ".Header", outputs);
 		footerResult.storeOutput(getActionRef() + ".Footer", outputs);

@@ -79,11 +79,11 @@ public class ObjectQuerySpecification extends QuerySpecification {
 
 	/**
 	 * The object source also serves as the dependent source, so both getters return the same
-	 * instance.
+	 * instance. An action with no object chosen yet depends on nothing.
 	 */
 	@Override
 	public DependentSource getDependentSource() {
-		return objectSource;
+		return getObjectName() == null ? null : objectSource;
 	}
 
 	public String getObjectIdentity() {

@@ -24,7 +24,7 @@ public class ObjectsLoopAction extends QuerySpecification implements Cloneable {
 
 	public ObjectsLoopAction() {
 		super("oblp");
-		setFlags(false, false, true);
+		setResultDocumentModes(false, false, true);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class ObjectsLoopAction extends QuerySpecification implements Cloneable {
      * start and stop.
      */
     @Override
-    public final void addValues(ArrayList valueList) {
+    public final void collectNames(ArrayList valueList) {
         valueList.add(getObjectScope());
         valueList.add(getObjectName());
         valueList.add(getItemScope());
@@ -48,7 +48,7 @@ public class ObjectsLoopAction extends QuerySpecification implements Cloneable {
     }
 
     @Override
-    protected final ActionWindow createWindow() { return new ObjectsLoopActionWindow("Objects_Loop", this); }
+    protected final ActionWindow createActionWindow() { return new ObjectsLoopActionWindow("Objects_Loop", this); }
 
 	/**
 	 * For example, scope "user", name "cart", item scope "local", item "row" and limits 1 and 10
@@ -95,7 +95,7 @@ public class ObjectsLoopAction extends QuerySpecification implements Cloneable {
 	}
 
     @Override
-    public final boolean isLooping () { return true; }
+    public final boolean isLoop () { return true; }
 
     /**
      * Null or empty settings are not written. Reading such a file leaves those fields at their

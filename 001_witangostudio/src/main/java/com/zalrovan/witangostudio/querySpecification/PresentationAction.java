@@ -25,7 +25,7 @@ public class PresentationAction extends QuerySpecification implements Cloneable 
 
 	public PresentationAction() {
 		super("pres");
-		setFlags(false, false, true);
+		setResultDocumentModes(false, false, true);
 	}
 	
 	@Override
@@ -37,13 +37,13 @@ public class PresentationAction extends QuerySpecification implements Cloneable 
      * Page path first, then server path.
      */
     @Override
-    public final void addValues(ArrayList valueList) {
+    public final void collectNames(ArrayList valueList) {
         valueList.add(getPagePath());
         valueList.add(getServerPath());
     }
 
 	@Override
-	protected final ActionWindow createWindow() { return new PresentationActionWindow("Presentation", this); }
+	protected final ActionWindow createActionWindow() { return new PresentationActionWindow("Presentation", this); }
 
     @Override
     public String getDetail() { return pagePath; }

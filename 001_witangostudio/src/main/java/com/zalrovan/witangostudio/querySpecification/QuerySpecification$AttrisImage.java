@@ -49,7 +49,7 @@ class QuerySpecification$AttrisImage extends ImageIcon
 		// x+16, error at x+32, push at x+48. A missing icon leaves a gap.
 		y -= 8;
 
-		if(specification.hasResultHtml()) 
+		if(specification.hasResultHTML()) 
 		{
 			QuerySpecification.resultIcon.paintIcon(c, g, x, y);
 			// Bounds are set only when an icon is drawn and are never reset, so zero width means
@@ -57,19 +57,19 @@ class QuerySpecification$AttrisImage extends ImageIcon
 			resultBounds.setBounds(x, y, QuerySpecification.resultIcon.getIconWidth(), QuerySpecification.resultIcon.getIconWidth());
 		}
 		
-		if (specification.hasNoResultHtml()) 
+		if (specification.hasNoResultHTML()) 
 		{
 			QuerySpecification.noResultIcon.paintIcon(c, g, x + 16, y);
 			noResultBounds.setBounds(x + 16, y, QuerySpecification.noResultIcon.getIconWidth(), QuerySpecification.noResultIcon.getIconWidth());
 		}
-		if(specification.hasErrorHtml()) 
+		if(specification.hasErrorResultHTML()) 
 		{
 			QuerySpecification.errorResultIcon.paintIcon(c, g, x + 32, y);
 			errorBounds.setBounds(x + 32, y, QuerySpecification.errorResultIcon.getIconWidth(), QuerySpecification.errorResultIcon.getIconWidth());
 		}
 		
 		// The push icon gets no bounds, so clicking it returns -1.
-		if(specification.isPushResults()) 
+		if(specification.isPushed()) 
 			QuerySpecification.pushIcon.paintIcon(c, g, x + 48, y);
 	}
 }

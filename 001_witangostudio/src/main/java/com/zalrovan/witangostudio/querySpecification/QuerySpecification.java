@@ -54,6 +54,7 @@ public class QuerySpecification implements Cloneable
 	private String errorOutputRef;
 	
 	private boolean pushResults = false;
+	private boolean topLevel = false;
 	
 	private QuerySpecification$AttrisImage attributesImage = null;
 	
@@ -196,7 +197,7 @@ public class QuerySpecification implements Cloneable
 		child.parentNode = this;
 	}
 	
-	public final int[] addChildren(QuerySpecification[] actions)
+	public final int[] appendChildren(QuerySpecification[] actions)
 	{
 		if ((actions == null) || (actions.length == 0))
 			return null;
@@ -223,22 +224,22 @@ public class QuerySpecification implements Cloneable
 		return true;
 	}
 
-	public final boolean isErrorDocumentMode()
+	public final boolean isErrorResultEnabled()
 	{
 		return errorResultData.isDocumentMode();
 	}
 	
-	public final boolean isNoResultDocumentMode()
+	public final boolean isNoResultEnabled()
 	{
 		return noResultData.isDocumentMode();
 	}
 	
-	public final boolean isResultDocumentMode()
+	public final boolean isResultEnabled()
 	{
 		return resultData.isDocumentMode();
 	}
 	
-	public final boolean canMove(QuerySpecification dropOverNode, QuerySpecification qs)
+	public final boolean canInsert(QuerySpecification dropOverNode, QuerySpecification qs)
 	{
 		if(qs == null)
 			return false;
@@ -286,7 +287,7 @@ public class QuerySpecification implements Cloneable
 	/**
 	 * Indicates whether an action can contain any other actions
 	 */
-	public boolean allowsChildren() {
+	public boolean isContainer() {
 		return true;
 	}
 
@@ -294,7 +295,7 @@ public class QuerySpecification implements Cloneable
 	/**
 	 * Gives the children and their descendants unique ids, renaming duplicates
 	 */
-	public final void normalizeChildIds(QuerySpecification[] children)
+	public final void prepareNewChildren(QuerySpecification[] children)
 	{
 		// One list is shared across all the children and their descendants, so nodes inserted
 		// together avoid each other's IDs as well as those already under this node.
@@ -417,8 +418,8 @@ public class QuerySpecification implements Cloneable
 	public QuerySpecification getActionsTableRoot()
 	{
 		QuerySpecification qs = this;
-		// The nearest definition node, including this one; null when there is none.
-		while(qs != null && !qs.isDefinitionNode())
+		// The nearest definition node, including this one; the file's root when there is none.
+		while(qs != null && !qs.isDefinitionNode() && !qs.isRoot())
 			qs = qs.getParentNode();
 		
 		return qs;
@@ -700,7 +701,7 @@ public class QuerySpecification implements Cloneable
 	/**
 	 * Checks if the error result tab has anything in it
 	 */
-	public final boolean hasErrorHtml()
+	public final boolean hasErrorResultHTML()
 	{
 		return errorResultData.hasHtml();
 	}
@@ -708,7 +709,7 @@ public class QuerySpecification implements Cloneable
 	/**
 	 * Checks if the no result tab has anything in it
 	 */
-	public final boolean hasNoResultHtml()
+	public final boolean hasNoResultHTML()
 	{
 		return noResultData.hasHtml();
 	}
@@ -716,7 +717,7 @@ public class QuerySpecification implements Cloneable
 	/**
 	 * Checks if the result tab has anything in it
 	 */
-	public final boolean hasResultHtml()
+	public final boolean hasResultHTML()
 	{
 		return resultData.hasHtml();
 	}
@@ -733,11 +734,11 @@ public class QuerySpecification implements Cloneable
 		// Only tabs with a reference are filled; a null reference leaves that tab's HTML
 		// untouched.
 		if(resultsOutputRef != null)
-			setResult(outputs.getOutputHMTL(resultsOutputRef));
+			setResultHTML(outputs.getOutputHMTL(resultsOutputRef));
 		if(noResultsOutputRef != null)
-			setNoResult(outputs.getOutputHMTL(noResultsOutputRef));
+			setNoResultHTML(outputs.getOutputHMTL(noResultsOutputRef));
 		if(errorOutputRef != null)
-			setErrorResult(outputs.getOutputHMTL(errorOutputRef));
+			setErrorResultHTML(outputs.getOutputHMTL(errorOutputRef));
 	}
 	
 	public final int[] insertChildrenAfter(QuerySpecification position, QuerySpecification[] children)
@@ -781,6 +782,55 @@ public class QuerySpecification implements Cloneable
 		return false;
 	}
 
+	public boolean isRoot()
+	{
+		return false;
+	}
+
+	public final void setTopLevel(boolean topLevel)
+	{
+		this.topLevel = topLevel;
+	}
+
+	public boolean isDeletable()
+	{
+		return true;
+	}
+
+	public boolean isCopyable()
+	{
+		return true;
+	}
+
+	public boolean isReadOnly()
+	{
+		return false;
+	}
+
+	/**
+	 * A top-level node (the file's root) has no action window.
+	 */
+	public boolean isOpenable()
+	{
+		return !topLevel;
+	}
+
+	/**
+	 * Whether the node can be renamed or deleted in the class file's method tree.
+	 */
+	public boolean isEditable()
+	{
+		return !topLevel;
+	}
+
+	/**
+	 * Whether the class file's method tree selects this node when it is first shown.
+	 */
+	public boolean isInitiallySelected()
+	{
+		return false;
+	}
+
 	/**
 	 * Searches the QuerySpecification and its children looking for the given QuerySpecification.
 	 */
@@ -799,7 +849,7 @@ public class QuerySpecification implements Cloneable
 		return false;
 	}
 
-	public final boolean isPushResults()
+	public final boolean isPushed()
 	{
 		return pushResults;
 	}
@@ -908,7 +958,7 @@ public class QuerySpecification implements Cloneable
 		return index;
 	}
 	
-	public final void setErrorResult(String html)
+	public final void setErrorResultHTML(String html)
 	{
 		errorResultData.setHtml(html);
 	}
@@ -923,12 +973,12 @@ public class QuerySpecification implements Cloneable
 		this.id = id;
 	}
 	
-	public final void setNoResult(String html)
+	public final void setNoResultHTML(String html)
 	{
 		noResultData.setHtml(html);
 	}
 	
-	public final void setPushResults(boolean push)
+	public final void setPushed(boolean push)
 	{
 		this.pushResults = push;
 	} 
@@ -940,7 +990,7 @@ public class QuerySpecification implements Cloneable
 		errorResultData.setDocumentMode(error);
 	}
 	
-	public final void setResult(String html)
+	public final void setResultHTML(String html)
 	{
 		resultData.setHtml(html);
 	}
@@ -1027,7 +1077,7 @@ public class QuerySpecification implements Cloneable
 	/**
 	 * Loads the snippets into the tree
 	 */
-	public static void loadSnippets(StringBuffer tagPane)
+	public static void setCurrentSnippetBuffer(StringBuffer tagPane)
 	{
 		SnippetsView snippetsView = ZalrovanStudioApplication.getFrame().getWorkSpace().getSnippetsView();
 		SnippetTree tree = snippetsView.getTree();

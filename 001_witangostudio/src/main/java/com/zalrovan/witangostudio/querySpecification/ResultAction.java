@@ -10,7 +10,7 @@ public class ResultAction extends QuerySpecification implements Cloneable {
     public ResultAction() {
         // Same type code and constructor pattern as the sibling action classes.
         super("null");
-        setEditFlags(true, false, true);
+        setResultDocumentModes(true, false, true);
     }
 
     public Object clone() {

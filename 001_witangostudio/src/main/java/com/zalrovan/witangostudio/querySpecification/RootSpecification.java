@@ -32,7 +32,7 @@ public class RootSpecification extends QuerySpecification {
         // The file must be assigned first, because the ID is derived from its name.
         refreshName();
 
-        setEditFlags(false, false, false);
+        setResultDocumentModes(false, false, false);
     }
 
     /**
@@ -102,7 +102,7 @@ public class RootSpecification extends QuerySpecification {
      * 
      * @return Returns true.
      */
-    public final boolean isRootElement() {
+    public final boolean isRoot() {
         return true;
     }
 

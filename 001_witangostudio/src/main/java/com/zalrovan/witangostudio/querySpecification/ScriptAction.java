@@ -23,10 +23,10 @@ public class ScriptAction extends QuerySpecification {
     public ScriptAction() {
         super("scrp");
 
-        setEditFlags(true, true, true);
+        setResultDocumentModes(true, true, true);
     }
 
-    public final void addValues(ArrayList list) {
+    public final void collectNames(ArrayList list) {
         // Appends two entries, scope first and then script; the list is not cleared first.
         list.add(getScope());
         list.add(getScript());

@@ -61,6 +61,7 @@ public class SearchAction extends DatasourceSpecification {
 	    + lineSeparator + "</Snippet>" + lineSeparator;
 
     private StringBuffer snippetBuffer;
+    private SearchBuilderAction builderAction;
 
     public SearchAction() {
 	super("srch");
@@ -77,7 +78,7 @@ public class SearchAction extends DatasourceSpecification {
 	criterias = new ArrayList();
 	joins = new ArrayList();
 	snippetBuffer = null;
-	setOptions(true, true, true);
+	setResultDocumentModes(true, true, true);
     }
 
     /**
@@ -99,7 +100,7 @@ public class SearchAction extends DatasourceSpecification {
      * whether or not it is an expression. A null list is skipped.
      */
     @Override
-    public final void collectColumnNames(ArrayList arraylist) {
+    public final void collectNames(ArrayList arraylist) {
 	if (selectColumns != null) {
 	    ListIterator listiterator = selectColumns.listIterator();
 	    while (listiterator.hasNext()) {
@@ -648,6 +649,13 @@ public class SearchAction extends DatasourceSpecification {
 	    return true;
     }
 
+    /**
+     * The search builder that generated this search.
+     */
+    public final void setBuilderAction(SearchBuilderAction action) {
+	builderAction = action;
+    }
+
     public final void setDistinctRows(boolean flag) {
 	distinctRows = flag;
     }
@@ -698,10 +706,10 @@ public class SearchAction extends DatasourceSpecification {
 
     /**
      * getSnippetBuffer returns null when there are no select columns, and that null is passed on
-     * to saveSnippetBuffer.
+     * to setCurrentSnippetBuffer.
      */
     public final void exportSnippet() {
-	saveSnippetBuffer(getSnippetBuffer());
+	setCurrentSnippetBuffer(getSnippetBuffer());
     }
 
     /**

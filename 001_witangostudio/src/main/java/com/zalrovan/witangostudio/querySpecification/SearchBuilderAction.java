@@ -29,7 +29,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 	{
 		super("sgrp");
 	
-		setOptions(false, false, false);
+		setResultDocumentModes(false, false, false);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 			htDetailTables.add( column.getTableName() );
 	}
 
-	public final BuilderActionRecordListField clearDataSources()
+	public final BuilderActionRecordListField getListField()
 	{
 		if(hasListColumns() && hasDetailColumns())
 		{
@@ -126,7 +126,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 	 * fixed section order.
 	 */
 	@Override
-	public final void addHtmlLines(ArrayList lsHtmlLines)
+	public final void collectNames(ArrayList lsHtmlLines)
 	{
 		//get the information for the search areas from search
 		{
@@ -187,7 +187,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 		boolean bHasList;
 		boolean bHasDetail;
 		// Without this, each rebuild would append a second copy of the chain.
-		removeAllChildren();
+		clearChildren();
 
 		SearchBuilderAction sbaSearchBuilderAction;
 		QuerySpecification spec;
@@ -217,7 +217,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 
 				IfAction ifAction = new IfAction(0);	// if
 
-				ifAction.setActionName(spec.getRootSpecification().getActionNameForNewChild("IfForm"));
+				ifAction.setID(spec.getRootSpecification().getActionNameForNewChild("IfForm"));
 				// Only the first branch in the chain also accepts an empty _function. A call
 				// without a function therefore lands on the first page that exists: form, then
 				// list, then detail.
@@ -227,7 +227,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 				spec = ifAction;
 				ResultAction actionResult = new ResultAction();
 
-				actionResult.setActionName(spec.getRootSpecification().getActionNameForNewChild("Form"));
+				actionResult.setID(spec.getRootSpecification().getActionNameForNewChild("Form"));
 
 				sbaSearchBuilderAction.getSearch().buildFormHtml(actionResult,
 										(sbaSearchBuilderAction.getRecordList().hasSelectColumns())?"list":"detail");
@@ -251,7 +251,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 
 				IfAction ifAction_list = new IfAction(type);
 
-				ifAction_list.setActionName(sbaSearchBuilderAction.getRootSpecification().getActionNameForNewChild(actionName));
+				ifAction_list.setID(sbaSearchBuilderAction.getRootSpecification().getActionNameForNewChild(actionName));
 
 				addFormCondition(ifAction_list, "list", !bHasForm);
 				spec.addChild( ifAction_list );
@@ -259,7 +259,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 				spec = ifAction_list;
 				SearchAction searchAction = new SearchAction();
 
-				searchAction.setActionName(spec.getRootSpecification().getActionNameForNewChild("RecordList"));
+				searchAction.setID(spec.getRootSpecification().getActionNameForNewChild("RecordList"));
 				searchAction.setBuilderAction(sbaSearchBuilderAction);
 
 				// Criteria must be applied before the list's own columns, with primary columns
@@ -292,7 +292,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 
 				IfAction ifAction_detail = new IfAction(type);
 
-				ifAction_detail.setActionName(sbaSearchBuilderAction.getRootSpecification().getActionNameForNewChild(actionName));
+				ifAction_detail.setID(sbaSearchBuilderAction.getRootSpecification().getActionNameForNewChild(actionName));
 
 				addFormCondition(ifAction_detail, "detail", !(bHasForm || bHasList));
 				spec.addChild( ifAction_detail );
@@ -300,7 +300,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 				spec = ifAction_detail;
 				SearchAction searchAction = new SearchAction();
 
-				searchAction.setActionName(spec.getRootSpecification().getActionNameForNewChild("RecordDetail"));
+				searchAction.setID(spec.getRootSpecification().getActionNameForNewChild("RecordDetail"));
 				searchAction.setBuilderAction(sbaSearchBuilderAction);
 
 				sbaSearchBuilderAction.getRecordDetail().addPrimaryColumns(searchAction);
@@ -329,7 +329,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 			sbaSearchBuilderAction = this;
 			ifAction = new IfAction(1);	// else if
 			addFormCondition(ifAction, "update", false);
-			ifAction.setActionName(sbaSearchBuilderAction.getRootSpecification().getActionNameForNewChild("ElseIfUpdate"));
+			ifAction.setID(sbaSearchBuilderAction.getRootSpecification().getActionNameForNewChild("ElseIfUpdate"));
 			spec.addChild(ifAction);
 			sbaSearchBuilderAction.getRecordDetail().addUpdateActions(sbaSearchBuilderAction, ifAction );
 		}
@@ -343,7 +343,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 			sbaSearchBuilderAction = this;
 			ifAction = new IfAction(1);	// else if
 			addFormCondition(ifAction, "delete", false);
-			ifAction.setActionName(sbaSearchBuilderAction.getRootSpecification().getActionNameForNewChild("ElseIfDelete"));
+			ifAction.setID(sbaSearchBuilderAction.getRootSpecification().getActionNameForNewChild("ElseIfDelete"));
 			spec.addChild(ifAction);
 			sbaSearchBuilderAction.getRecordDetail().addDeleteAction(sbaSearchBuilderAction, ifAction);
 		}
@@ -356,14 +356,14 @@ public class SearchBuilderAction extends DatasourceSpecification
 			// page.
 			IfAction ifAction = new IfAction(2);	// else
 
-			ifAction.setActionName(sbaSearchBuilderAction.getRootSpecification().getActionNameForNewChild("ElseError"));
+			ifAction.setID(sbaSearchBuilderAction.getRootSpecification().getActionNameForNewChild("ElseError"));
 			spec.addChild( ifAction );
 
 			spec = ifAction;
 			ResultAction actionResult = new ResultAction();
 
-			actionResult.setActionName(sbaSearchBuilderAction.getRootSpecification().getActionNameForNewChild("InvalidFunction"));
-			actionResult.setResultHtml("<b>Error: Invalid function value specified in CGI call.</b>");
+			actionResult.setID(sbaSearchBuilderAction.getRootSpecification().getActionNameForNewChild("InvalidFunction"));
+			actionResult.setResultHTML("<b>Error: Invalid function value specified in CGI call.</b>");
 
 			spec.addChild( actionResult );
 		}
@@ -373,7 +373,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 			spec = this;
 			ReturnAction retAction = new ReturnAction();
 
-			retAction.setActionName(this.getRootSpecification().getActionNameForNewChild(retAction.getID()));
+			retAction.setID(this.getRootSpecification().getActionNameForNewChild(retAction.getID()));
 
 			spec.addChild(retAction);
 		}
@@ -622,7 +622,7 @@ public class SearchBuilderAction extends DatasourceSpecification
 	 * Search, list and detail are written in this fixed order.
 	 */
 	@Override
-	public final void addOutputs(Outputs outputs)
+	public final void resolveOutputs(Outputs outputs)
 	{
 		search.writeOutputs(outputs);
 		recordList.collectOutputs(outputs);
@@ -854,9 +854,9 @@ public class SearchBuilderAction extends DatasourceSpecification
 		return false;
 	}
 	@Override
-	public final void addActionReferences(Outputs outputs)
+	public final void registerOutputs(Outputs outputs)
 	{
-		// Prefixing with this action's reference gives the same section order as addOutputs.
+		// Prefixing with this action's reference gives the same section order as resolveOutputs.
 		search.writeOutputsWithPrefix(this.getActionRef(), outputs);
 		recordList.collectPrefixedOutputs(this.getActionRef(), outputs);
 		recordDetail.saveOutputsWithPrefix(this.getActionRef(), outputs);

@@ -44,9 +44,9 @@ public abstract class SearchBuilderActionRecord
 				criteria.setPrimaryKey(column.isPrimaryKey());
 				//end of copy
 				
-				criteria.setQuoted(!DataType.isNumericType(criteria.getDataType()));
+				criteria.setQuoteValue(!DataType.isNumericType(criteria.getDataType()));
 				// The criterion is kept even when the argument arrives empty.
-				criteria.setIgnoreEmpty(false);
+				criteria.setIncludeIfEmpty(true);
 				// Gives, e.g., "<@ARG orders_uid1>", so each table's key is matched against its
 				// own argument.
 				criteria.setValue("<@ARG " + primaryId.getTableId() + ">");	
@@ -113,8 +113,8 @@ public abstract class SearchBuilderActionRecord
 		criteria.setPrimaryKey(column.isPrimaryKey());
 		//end of copy
 
-		criteria.setQuoted(!DataType.isNumericType(criteria.getDataType()));
-		criteria.setIgnoreEmpty(false);
+		criteria.setQuoteValue(!DataType.isNumericType(criteria.getDataType()));
+		criteria.setIncludeIfEmpty(true);
 		criteria.setValue("<@ARG " + pid.getTableId() + ">");
 		
 		return criteria;

@@ -134,7 +134,7 @@ public class SearchBuilderActionRecordDetail extends SearchBuilderActionRecord
     public final void addDeleteAction(DatasourceSpecification dataSource, QuerySpecification querySpec)
     {
         DeleteAction delete = new DeleteAction();
-        delete.setDataSource(dataSource);
+        delete.copyDataSourcesFrom(dataSource);
 
         // The delete targets the primary criteria of the delete table. When none exist, the action
         // is added without criteria.
@@ -143,13 +143,13 @@ public class SearchBuilderActionRecordDetail extends SearchBuilderActionRecord
             delete.addCriteria(criteria);
         
         delete.refresh();
-        querySpec.addAction(delete);
+        querySpec.addChild(delete);
 
         // The response result action always follows the delete action in the query.
         ResultAction resultAction = new ResultAction();
-        resultAction.setResultHtml(getDeleteResponseHtml());
-        resultAction.setActionName(querySpec.getRootSpecification().getActionNameForNewChild("DeleteResponse"));
-        querySpec.addAction(resultAction);
+        resultAction.setResultHTML(getDeleteResponseHtml());
+        resultAction.setID(querySpec.getRootSpecification().getActionNameForNewChild("DeleteResponse"));
+        querySpec.addChild(resultAction);
     }
 
     public final void addUpdateActions(DatasourceSpecification dataSource, QuerySpecification querySpec)
@@ -169,7 +169,7 @@ public class SearchBuilderActionRecordDetail extends SearchBuilderActionRecord
             UpdateAction update = new UpdateAction();
             // The name is taken from the root before the action is added, so each call gets a name
             // for a new child.
-            update.setActionName(querySpec.getRootSpecification().getActionNameForNewChild(update.getID()));
+            update.setID(querySpec.getRootSpecification().getActionNameForNewChild(update.getID()));
             
             DSColumnCriteria criteria = getPrimaryCriteria(table);
             if (criteria != null)
@@ -184,15 +184,15 @@ public class SearchBuilderActionRecordDetail extends SearchBuilderActionRecord
                 dsColumnValue.setValue(columnField.getDBColumnValue());
                 update.getValueList().add(dsColumnValue);
             }
-            querySpec.addAction(update);
-            update.setDataSource(dataSource);
+            querySpec.addChild(update);
+            update.copyDataSourcesFrom(dataSource);
             update.refresh(); 
         }
 
         ResultAction resultAction = new ResultAction();
-        resultAction.setResultHtml(getUpdateResponseHtml());
-        resultAction.setActionName(querySpec.getRootSpecification().getActionNameForNewChild("UpdateResponse"));
-        querySpec.addAction(resultAction);
+        resultAction.setResultHTML(getUpdateResponseHtml());
+        resultAction.setID(querySpec.getRootSpecification().getActionNameForNewChild("UpdateResponse"));
+        querySpec.addChild(resultAction);
     }
     
     public BuilderActionButtonTitle getButtonTitle()
@@ -628,7 +628,7 @@ public class SearchBuilderActionRecordDetail extends SearchBuilderActionRecord
         String html = getSearchResultHtmlHeader();
         html +=  getSearchResultHtmlBody();
         html +=  getSearchResultHtmlFooter();
-        searchAction.setResultHtml(html);
+        searchAction.setResultHTML(html);
     }
     
     public final void setDeleteResponseHtml(String html)

@@ -544,8 +544,8 @@ public class SearchBuilderActionRecordList extends SearchBuilderActionRecord {
 		}
 
 		// The generated html replaces whatever result and no-result html the action had.
-		action.setFormResultHtml(getFormResultHtml());
-		action.setFormNoResultHtml(getFormNoResultHtml());
+		action.setResultHTML(getFormResultHtml());
+		action.setNoResultHTML(getFormNoResultHtml());
 		if (maxRowsEnabled) {
 			action.setMaxRows(getLimitValue());
 			// Paging needs the total row count, and the start row comes from the "<@ARG _start>"

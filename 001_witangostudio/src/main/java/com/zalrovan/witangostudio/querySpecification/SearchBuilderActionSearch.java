@@ -365,10 +365,10 @@ public class SearchBuilderActionSearch
         sqlAction = new DirectDBMSAction();
         // The child name comes from the column name plus "_SQL": a column "price" asks for
         // "price_SQL", which getActionNameForNewChild may adjust.
-        sqlAction.setActionName(query.getRootSpecification().getActionNameForNewChild(new StringBuilder(String.valueOf(field.getColumnName())).append("_SQL").toString()));
+        sqlAction.setID(query.getRootSpecification().getActionNameForNewChild(new StringBuilder(String.valueOf(field.getColumnName())).append("_SQL").toString()));
         sqlAction.setSqlText(field.getValueForFixedValue());
         sqlAction.setSearchAction(action);
-        query.addAction(sqlAction);
+        query.addChild(sqlAction);
       }
       if (sqlAction == null)
       {
@@ -412,7 +412,7 @@ public class SearchBuilderActionSearch
     html = html + "\n</form>";
     html = html + getFormFooterHtml();
     
-    action.setHtml(html);
+    action.setResultHTML(html);
   }
   
   public final void setFooterHtml(String footer)

@@ -43,9 +43,9 @@ public class Taf extends ZalrovanDefaultFile
     }
 
     @Override
-    protected final void clearFlags()
+    protected final void clearLists()
     {
-        super.clearFlags();
+        super.clearLists();
         // The program's action references are cleared along with the base state, so nothing from a
         // previous load carries over.
         program.clear();

@@ -91,7 +91,7 @@ public class Tcf extends ZalrovanDefaultFile
     {
         classes = new Classes();
         ClassDefinitionAction classDefAction = ClassDefinitionAction.create("Class" + untitledCount);
-        rootSpecification.addChildNode(classDefAction);
+        rootSpecification.addChild(classDefAction);
     }
 
     /**
@@ -119,13 +119,13 @@ public class Tcf extends ZalrovanDefaultFile
         methodDefAction.setMethodType(methodType);
         ArrayList methodActActions = method.getProgram().getActionRefList();
         restoreActions(methodDefAction, methodActActions);
-        classDefAction.addChildNode(methodDefAction);
+        classDefAction.addChild(methodDefAction);
     }
 
     @Override
-    protected final void clearFlags()
+    protected final void clearLists()
     {
-        super.clearFlags();
+        super.clearLists();
         classes.clear();
     }
 
@@ -228,7 +228,7 @@ public class Tcf extends ZalrovanDefaultFile
             TCFClass tcfClass = classes.getTcfClass(i);
             ClassDefinitionAction classDefAction = new ClassDefinitionAction();
             classDefAction.setClassName(tcfClass.getName());
-            rootSpecification.addChildNode(classDefAction);
+            rootSpecification.addChild(classDefAction);
             addMethodAction(classDefAction, tcfClass.getOnCreateMethod(), 0);
             addMethodAction(classDefAction, tcfClass.getOnDestroyMethod(), 1);
             for (int j = 0; j < tcfClass.getMethodCount(); j++)

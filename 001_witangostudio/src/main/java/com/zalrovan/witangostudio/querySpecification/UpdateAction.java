@@ -33,7 +33,7 @@ public class UpdateAction extends DatasourceSpecification
         // Both lists are created here and replaced in clone, so every instance owns its own lists.
         criteriaList = new ArrayList();
         valueList = new ArrayList();
-        setOptions(true, false, true);
+        setResultDocumentModes(true, false, true);
     }
 
     public final void addCriteria(DSColumnCriteria criteria)
@@ -47,14 +47,14 @@ public class UpdateAction extends DatasourceSpecification
      * value, criterionValue].
      */
     @Override
-    public final void collectValues(ArrayList results)
+    public final void collectNames(ArrayList results)
     {
         if (valueList != null)
         {
             for (Iterator iterator = valueList.iterator(); iterator.hasNext();)
             {
                 DSColumnValue colVal = (DSColumnValue) iterator.next();
-                if (colVal.isColumnNameIncluded())
+                if (colVal.isExpression())
                     results.add(colVal.getColumnName());
                 results.add(colVal.getValue());
             }
@@ -65,7 +65,7 @@ public class UpdateAction extends DatasourceSpecification
             for (Iterator iterator1 = criteriaList.iterator(); iterator1.hasNext();)
             {
                 DSColumnCriteria criteria = (DSColumnCriteria) iterator1.next();
-                if (criteria.isColumnNameIncluded())
+                if (criteria.isExpression())
                     results.add(criteria.getColumnName());
                 results.add(criteria.getValue());
             }
@@ -186,6 +186,15 @@ public class UpdateAction extends DatasourceSpecification
         // Column types are filled only after both lists have been read.
         fillColumnTypes(criteriaList);
         fillColumnTypes(valueList);
+    }
+
+    /**
+     * Drops what no longer matches the edited values and criteria: the table list is rebuilt and
+     * the data sources are cleared when no table is left.
+     */
+    public final void clearErrors()
+    {
+        refresh();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class WebCallAction extends QuerySpecification {
 	 */
 	public WebCallAction(){
 		super("wbcl");
-		setFullSourceSupported(true, true, true);
+		setResultDocumentModes(true, true, true);
 		method = WebCallMethod.POST;
 		protocol = "HTTP/1.1";
 		dataVarName = "httpData";
@@ -379,7 +379,7 @@ public class WebCallAction extends QuerySpecification {
 	 * for any method.
 	 */
 	@Override
-	public final void listParameters(ArrayList l){
+	public final void collectNames(ArrayList l){
 		l.add(getUrl());
 		l.add(getDataVarName());
 		l.add(getStatusVarName());

@@ -47,7 +47,7 @@ public class WebServiceAction extends ObjectQuerySpecification implements Clonea
     private String soapAction;
 
     /**
-     * This list must hold only SoapHeadParameterItem entries, because collectValues, clone and
+     * This list must hold only SoapHeadParameterItem entries, because collectNames, clone and
      * writeXml cast every element to that type.
      */
     private ArrayList headParameterList = new ArrayList();
@@ -79,7 +79,7 @@ public class WebServiceAction extends ObjectQuerySpecification implements Clonea
      * @param list The value list
      */
     @Override
-    public final void collectValues(ArrayList list) {
+    public final void collectNames(ArrayList list) {
         list.add(getLocation());
         list.add(getSoapAction());
         ArrayList childList = getBodyParameterList();
@@ -125,7 +125,7 @@ public class WebServiceAction extends ObjectQuerySpecification implements Clonea
     }
 
     @Override
-    protected final ActionWindow createWindow() {
+    protected final ActionWindow createActionWindow() {
         return new WebServiceActionWindow("webservice", this);
     }
 

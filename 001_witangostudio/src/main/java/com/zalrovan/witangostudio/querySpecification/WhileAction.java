@@ -2,13 +2,16 @@ package com.zalrovan.witangostudio.querySpecification;
 
 import com.zalrovan.witangostudio.actionWindows.ActionWindow;
 import com.zalrovan.witangostudio.actionWindows.WhileActionWindow;
-import com.zalrovan.witangostudio.dataTypes.ZalrovanConstant$ConjunctionOperator;
+import com.zalrovan.witangostudio.dataTypes.ZalrovanConstant.ConjunctionOperator;
+import com.zalrovan.witangostudio.dataTypes.ZalrovanConstant.IfOperator;
 import com.zalrovan.witangostudio.util.UtilTools;
 import com.zalrovan.witangostudio.util.XmlUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.ListIterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -53,8 +56,8 @@ public class WhileAction extends QuerySpecification {
         info = new ExpressionInfo();
         // A new action starts with one empty term, so the list is not empty.
         expressionList.add(info);
-        // Only this constructor calls configure; the actionRef constructor does not.
-        configure(false, false, true);
+        // Only this constructor calls setResultDocumentModes; the actionRef constructor does not.
+        setResultDocumentModes(false, false, true);
     }
 
     /**
@@ -86,7 +89,7 @@ public class WhileAction extends QuerySpecification {
      * @param values The collection list to build up
      */
     @Override
-    public final void collectValues(ArrayList values) {
+    public final void collectNames(ArrayList values) {
         if (useExpressionList) {
             String expressionText = getExpressionText();
             values.add(expressionText);
@@ -139,7 +142,7 @@ public class WhileAction extends QuerySpecification {
      * created
      */
     @Override
-    protected ActionWindow createWindow() {
+    protected ActionWindow createActionWindow() {
         return new WhileActionWindow("While_Loop", this);
     }
 
@@ -281,7 +284,7 @@ public class WhileAction extends QuerySpecification {
                 // The first term's conjunction is forced to None on the stored object, not only in
                 // the XML.
                 if (i == 0) {
-                    info.setConjunction(ZalrovanConstant$ConjunctionOperator.None);
+                    info.setConjunction(ConjunctionOperator.None);
                 }
                 saveExpression(parentElement, info);
             }
@@ -344,4 +347,42 @@ public class WhileAction extends QuerySpecification {
         // This overwrites any hand-edited text with the text built from the list.
         expressionText = getExpressionFromList();
     }
+
+    /**
+     * Reads text in the form getExpressionFromList builds, e.g. "('a'='b') or (LEN('c'))", into
+     * the expression list. Text in any other form gives false and leaves the list unchanged.
+     */
+    public final boolean parseExpressionText(String text) {
+        String s = (text == null) ? "" : text.trim();
+        Matcher m = termPattern.matcher(s);
+        ArrayList parsed = new ArrayList();
+        int pos = 0;
+        while (pos < s.length()) {
+            m.region(pos, s.length());
+            // only the first term comes without a conjunction
+            if (!m.lookingAt() || (parsed.isEmpty() != (m.group(1) == null)))
+                return false;
+            ExpressionInfo info = new ExpressionInfo();
+            if (m.group(1) == null)
+                info.setConjunction(ConjunctionOperator.None);
+            else
+                info.setConjunction(m.group(1).equals("and") ? ConjunctionOperator.And : ConjunctionOperator.Or);
+            String op = (m.group(2) != null) ? m.group(2) : m.group(5);
+            for (IfOperator o : IfOperator.values())
+                if (o.getExpressionString().equals(op))
+                    info.setOperator(o);
+            info.setExpLeft(m.group(2) != null ? m.group(3) : m.group(4));
+            if (m.group(2) == null)
+                info.setExpRight(m.group(6));
+            parsed.add(info);
+            pos = m.end();
+        }
+        expressionList.clear();
+        expressionList.addAll(parsed);
+        expressionText = s;
+        return true;
+    }
+
+    private static final Pattern termPattern = Pattern.compile(
+        "(?:(and|or) )?\\((?:(!?LEN|!?ISTRUE)\\('(.*?)'\\)|'(.*?)'(<=|>=|!=|=|<|>)'(.*?)')\\)(?: +|$)", Pattern.DOTALL);
 }

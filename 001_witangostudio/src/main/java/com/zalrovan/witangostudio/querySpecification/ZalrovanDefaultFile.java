@@ -95,10 +95,10 @@ public abstract class ZalrovanDefaultFile extends ZalrovanAbstractFile {
         for (int i = 0; i < spec.getChildrenNodesCount(); i++) {
             QuerySpecification child = spec.getChildrenNode(i);
             // clear all the flags
-            child.clearFlags();
+            child.updateActionRef();
             // set the referenced flag
-            child.markDataSourcesReferenced(dataSources);
-            child.markOutputsReferenced(outputs);
+            child.registerDataSources(dataSources);
+            child.registerOutputs(outputs);
             // add the child
             actions.addAction(child);
 
@@ -246,10 +246,10 @@ public abstract class ZalrovanDefaultFile extends ZalrovanAbstractFile {
                     throw sneakyThrow(new Exception("Can't find action for id \"" + actionRef + "\""));
                 }
                 // set the datasources and outputs
-                child.setDataSources(dataSources);
-                child.setOutputs(outputs);
+                child.loadDataSources(dataSources);
+                child.resolveOutputs(outputs);
                 // initialize the child
-                child.initialize();
+                child.normalizeId();
                 // add the retrieved action to the specification passed in
                 spec.addChild(child);
 
