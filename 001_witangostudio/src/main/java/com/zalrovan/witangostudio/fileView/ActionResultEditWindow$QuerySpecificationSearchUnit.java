@@ -75,7 +75,7 @@ class ActionResultEditWindow$QuerySpecificationSearchUnit implements ZalrovanSea
                 @Override
                 public void run()
                 {
-                    window.searchTask.runSearch();
+                    window.searchTask.search();
                 }
             });
         }

@@ -22,7 +22,7 @@ public class ActionResultEditWindow extends ZalrovanInternalWindow implements Ch
     protected final void handleClosed()
     {
         super.handleClosed();
-        tabbedPane.reset();
+        tabbedPane.dispose();
         tabbedPane.removeChangeListener(this);
         remove(tabbedPane);
         tabbedPane = null;
@@ -104,7 +104,7 @@ public class ActionResultEditWindow extends ZalrovanInternalWindow implements Ch
         searchCondition.getWholeWord();
         QuerySpecification querySpecification = getQuerySpecification();
         addSearchUnits(querySpecification);
-        boolean result = searchTask.runSearch();
+        boolean result = searchTask.search();
         if (!result)
         	searchUnit = null;
         return result;
@@ -137,17 +137,17 @@ public class ActionResultEditWindow extends ZalrovanInternalWindow implements Ch
         if (querySpecification.hasResultHTML())
         {
             ActionResultEditWindow$QuerySpecificationResultSearchUnit unit = new ActionResultEditWindow$QuerySpecificationResultSearchUnit(this,querySpecification.getResultHTML(),0,querySpecification);
-            searchTask.addSearchUnit(unit);
+            searchTask.addUnit(unit);
         }
         if (querySpecification.hasNoResultHTML())
         {
             ActionResultEditWindow$QuerySpecificationResultSearchUnit unit = new ActionResultEditWindow$QuerySpecificationResultSearchUnit(this,querySpecification.getNoResultHTML(),1,querySpecification);
-            searchTask.addSearchUnit(unit);
+            searchTask.addUnit(unit);
         }
         if (querySpecification.hasErrorResultHTML())
         {
             ActionResultEditWindow$QuerySpecificationResultSearchUnit unit = new ActionResultEditWindow$QuerySpecificationResultSearchUnit(this,	querySpecification.getErrorResultHTML(),2,querySpecification);
-            searchTask.addSearchUnit(unit);
+            searchTask.addUnit(unit);
         }
     }    
 }

@@ -53,9 +53,9 @@ public class ActionResultTabbedPane extends JTabbedPane implements DocumentListe
 		// pane field is null, so the object cannot be used again.
 		parentFrame = null;
 		detachAllListeners();
-		resultEditPane.release();
-		noResultEditPane.release();
-		errorEditPane.release();
+		resultEditPane.disposeDelegator();
+		noResultEditPane.disposeDelegator();
+		errorEditPane.disposeDelegator();
 
 		if (getTabComponentAt(0) != null)
 			removeTabAt(0);
@@ -260,7 +260,7 @@ public class ActionResultTabbedPane extends JTabbedPane implements DocumentListe
 		// The specification is refreshed before it is passed to the frame. parentFrame must be set
 		// whenever a specification is.
 		if (querySpecification != null) {
-			querySpecification.refresh();
+			querySpecification.resetResults();
 			parentFrame.refreshAction(querySpecification);
 		}
 	}
@@ -272,7 +272,7 @@ public class ActionResultTabbedPane extends JTabbedPane implements DocumentListe
 	
 	public final void refreshSpecification() {
 		if (querySpecification != null)
-			querySpecification.refresh();
+			querySpecification.resetResults();
 	}
 
 	public final void revalidateEditPanes() {

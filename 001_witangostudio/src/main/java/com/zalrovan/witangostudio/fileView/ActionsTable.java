@@ -166,92 +166,92 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 		// The menu shortcut mask picks the platform's usual modifier. The shared input-map keys
 		// tie the shortcut and the popup item to one action.
 		this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_X, Toolkit.getDefaultToolkit()
-		        .getMenuShortcutKeyMask()), ZalrovanStudioFrame.cutAction);
-		this.getActionMap().put(ZalrovanStudioFrame.cutAction, cutAction);
+		        .getMenuShortcutKeyMask()), ZalrovanStudioFrame.CUT);
+		this.getActionMap().put(ZalrovanStudioFrame.CUT, cutAction);
         
         ActionsTableAction copyAction = new ActionsTableAction(this, "Copy",
 		        "Copy", null);
 		this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_C, Toolkit.getDefaultToolkit()
-		        .getMenuShortcutKeyMask()), ZalrovanStudioFrame.copyAction);
-		this.getActionMap().put(ZalrovanStudioFrame.copyAction, copyAction);
+		        .getMenuShortcutKeyMask()), ZalrovanStudioFrame.COPY);
+		this.getActionMap().put(ZalrovanStudioFrame.COPY, copyAction);
 		
         ActionsTableAction pasteAction = new ActionsTableAction(this, "Paste",
 		        "Paste", null);
 		this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_V, Toolkit.getDefaultToolkit()
-		        .getMenuShortcutKeyMask()), ZalrovanStudioFrame.pasteAction);
-		this.getActionMap().put(ZalrovanStudioFrame.pasteAction, pasteAction);
+		        .getMenuShortcutKeyMask()), ZalrovanStudioFrame.PASTE);
+		this.getActionMap().put(ZalrovanStudioFrame.PASTE, pasteAction);
 		
 		ActionsTableAction deleteAction = new ActionsTableAction(this, "Delete",
 		        "Delete", null);
 		this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0),
-				ZalrovanStudioFrame.deleteNextAction);
-		this.getActionMap().put(ZalrovanStudioFrame.deleteNextAction, deleteAction);
+				ZalrovanStudioFrame.DELETE);
+		this.getActionMap().put(ZalrovanStudioFrame.DELETE, deleteAction);
 		
         ActionsTableAction openWindowAction = new ActionsTableAction(this, "Open ",
 		        "Open", null);
-		this.getActionMap().put(ZalrovanStudioFrame.openWindowAction, openWindowAction);
+		this.getActionMap().put(ZalrovanStudioFrame.OPEN_WINDOW, openWindowAction);
 		
 		ActionsTableAction renameAction = new ActionsTableAction(this, "Rename",
 		        "Rename", null);
 		this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_R, Toolkit.getDefaultToolkit()
-		        .getMenuShortcutKeyMask()), ZalrovanStudioFrame.renameAction);
-		this.getActionMap().put(ZalrovanStudioFrame.renameAction, renameAction);
+		        .getMenuShortcutKeyMask()), ZalrovanStudioFrame.RENAME);
+		this.getActionMap().put(ZalrovanStudioFrame.RENAME, renameAction);
 		
 		ActionsTableAction setDatasourceAction = new ActionsTableAction(this, "Set Data Source",
 		        "SetDataSource", null);
-		this.getActionMap().put(ZalrovanStudioFrame.setDatasourceAction, setDatasourceAction);
+		this.getActionMap().put(ZalrovanStudioFrame.SET_DATASOURCE, setDatasourceAction);
 		 
 		ActionsTableAction pushAction = new ActionsTableAction(this, "Push",
 		        "Push", null);
-		this.getActionMap().put(ZalrovanStudioFrame.pushAction, pushAction);
+		this.getActionMap().put(ZalrovanStudioFrame.PUSH, pushAction);
 		
 		ActionsTableAction groupAction = new ActionsTableAction(this, "Group",
 		        "Group", null);
-		this.getActionMap().put(ZalrovanStudioFrame.groupAction, groupAction);
+		this.getActionMap().put(ZalrovanStudioFrame.GROUP, groupAction);
 		
 		ActionsTableAction ungroupAction = new ActionsTableAction(this, "Ungroup",
 		        "Ungroup", null);
-		this.getActionMap().put(ZalrovanStudioFrame.ungroupAction, ungroupAction);
+		this.getActionMap().put(ZalrovanStudioFrame.UNGROUP, ungroupAction);
 		
         ActionsTableAction debugFileAction = new ActionsTableAction(this, "Debug File",
         		"DebugFile", null);
         debugFileAction.setEnabled(true);
-        this.getActionMap().put(ZalrovanStudioFrame.debugFileAction, debugFileAction);
+        this.getActionMap().put(ZalrovanStudioFrame.DEBUG_FILE, debugFileAction);
         
         ActionsTableAction printActionsAction = new ActionsTableAction(this, "Print Actions",
         		"PrintActions", null);
         printActionsAction.setEnabled(true);
-        this.getActionMap().put(ZalrovanStudioFrame.printActionsAction, printActionsAction);        
+        this.getActionMap().put(ZalrovanStudioFrame.PRINT_ACTIONS, printActionsAction);        
         
         tree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener(){
             public void valueChanged(javax.swing.event.TreeSelectionEvent evt){
-            	Action openAction = table.getActionMap().get(ZalrovanStudioFrame.openWindowAction);
+            	Action openAction = table.getActionMap().get(ZalrovanStudioFrame.OPEN_WINDOW);
             	QuerySpecification[] qs = table.getSelectedQuerySpecifications();
 				// Open is enabled only for a single selected node that is openable. An empty
 				// selection yields null, and several nodes disable it.
 				openAction.setEnabled(qs!=null && qs.length<=1?qs[0].isOpenable():false);   		
             	
-                table.getActionMap().get(ZalrovanStudioFrame.cutAction).setEnabled(allTopmostSelectedDeletable());
-                table.getActionMap().get(ZalrovanStudioFrame.copyAction).setEnabled(allTopmostSelectedDeletable());
+                table.getActionMap().get(ZalrovanStudioFrame.CUT).setEnabled(allTopmostSelectedDeletable());
+                table.getActionMap().get(ZalrovanStudioFrame.COPY).setEnabled(allTopmostSelectedDeletable());
                 // Paste availability is read from the clipboard only when the selection changes;
                 // copySelected and cutSelected enable it directly.
                 Transferable contents = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(table);
-                table.getActionMap().get(ZalrovanStudioFrame.pasteAction).setEnabled(contents!=null && contents.isDataFlavorSupported(ZalrovanDataFlavor.querySpecificationsFlavor));
-                table.getActionMap().get(ZalrovanStudioFrame.deleteNextAction).setEnabled(allTopmostSelectedDeletable());
-                table.getActionMap().get(ZalrovanStudioFrame.renameAction).setEnabled(canRenameSelected()); 
-                table.getActionMap().get(ZalrovanStudioFrame.setDatasourceAction).setEnabled(isDatasourceSelected());
+                table.getActionMap().get(ZalrovanStudioFrame.PASTE).setEnabled(contents!=null && contents.isDataFlavorSupported(ZalrovanDataFlavor.queryFlavor));
+                table.getActionMap().get(ZalrovanStudioFrame.DELETE).setEnabled(allTopmostSelectedDeletable());
+                table.getActionMap().get(ZalrovanStudioFrame.RENAME).setEnabled(canRenameSelected()); 
+                table.getActionMap().get(ZalrovanStudioFrame.SET_DATASOURCE).setEnabled(isDatasourceSelected());
                 // Push follows the rename rule: exactly one selected node, and that node must be
                 // deletable.
-                table.getActionMap().get(ZalrovanStudioFrame.pushAction).setEnabled(canRenameSelected());
-                table.getActionMap().get(ZalrovanStudioFrame.groupAction).setEnabled(allTopmostSelectedDeletable());
+                table.getActionMap().get(ZalrovanStudioFrame.PUSH).setEnabled(canRenameSelected());
+                table.getActionMap().get(ZalrovanStudioFrame.GROUP).setEnabled(allTopmostSelectedDeletable());
 				qs = table.getSelectedQuerySpecifications();
                 if (qs!=null&&qs.length!=0){
                 	if(qs.length<=1)
-                		table.getActionMap().get(ZalrovanStudioFrame.ungroupAction).setEnabled(qs[0] instanceof GroupAction?true:false);
+                		table.getActionMap().get(ZalrovanStudioFrame.UNGROUP).setEnabled(qs[0] instanceof GroupAction?true:false);
                 	else //Multi selected
-                		table.getActionMap().get(ZalrovanStudioFrame.ungroupAction).setEnabled(false);
+                		table.getActionMap().get(ZalrovanStudioFrame.UNGROUP).setEnabled(false);
                 } else
-                	table.getActionMap().get(ZalrovanStudioFrame.ungroupAction).setEnabled(false);
+                	table.getActionMap().get(ZalrovanStudioFrame.UNGROUP).setEnabled(false);
             }
         });
         table.addMouseListener(new MouseAdapter(){
@@ -274,7 +274,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
                         // -1 means no attribute was hit.
                         int index = actionObj.getClickedAttributeIndex(new Point((int)no.getX()-rec.x,(int)no.getY()-rec.y));
                         if (index!=-1)
-                        	frame.getActionResultView().editAttribute(actionObj,index);
+                        	frame.getActionResultView().openEditWindow(actionObj,index);
                     }
                 } else {
                     if ((row==-1)||(col!=1))
@@ -499,8 +499,8 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
     	Transferable t = dtde.getTransferable();
 		boolean success = false;
 		try{
-		    if (t.isDataFlavorSupported(ZalrovanDataFlavor.querySpecificationsFlavor)){
-                Object qsArray[] = (Object[])t.getTransferData(ZalrovanDataFlavor.querySpecificationsFlavor);
+		    if (t.isDataFlavorSupported(ZalrovanDataFlavor.queryFlavor)){
+                Object qsArray[] = (Object[])t.getTransferData(ZalrovanDataFlavor.queryFlavor);
                 if (qsArray!=null){
                     QuerySpecification[] sArray = (QuerySpecification[])qsArray;
                     // A copy drop action copies the nodes and any other action moves them. The
@@ -508,9 +508,9 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
                     insertSpecifications(sArray,dtde.getDropAction()== DnDConstants.ACTION_COPY,true);
                     success = true;
                 }
-            }else if (t.isDataFlavorSupported(ZalrovanDataFlavor.actionTypeFlavor)){
+            }else if (t.isDataFlavorSupported(ZalrovanDataFlavor.actionsTreeNodeFlavor)){
 				QuerySpecification spcToInsert = null;
-		    	Object oArray[] = (Object[])t.getTransferData(ZalrovanDataFlavor.actionTypeFlavor);
+		    	Object oArray[] = (Object[])t.getTransferData(ZalrovanDataFlavor.actionsTreeNodeFlavor);
 		    	if (oArray!=null){
 		    	    if (oArray.length>0){
 						// Only the first action name or objects-tree node in a drop is used.
@@ -528,7 +528,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
     			if (oArray != null)
     				if (oArray.length > 0){
     					otno = (ObjectsTreeNode)oArray[0];
-    					QuerySpecification spcToInsert = ObjectQuerySpecification.createFromObjectsTreeNode(otno);
+    					QuerySpecification spcToInsert = ObjectQuerySpecification.create(otno);
     	                if (spcToInsert!=null){
     	                    insertSpecification(spcToInsert,true);
     	                    success=true;
@@ -612,7 +612,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
     }
     
     public boolean getDebugState(){
-        return frame.promptSaveAs();
+        return frame.isDebugFile();
     }
     /**
      * Sets targetPath to the container that receives the drop and insertionPath to the child to
@@ -768,8 +768,8 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
     
     @Override
     public final boolean acceptsTransferable(Transferable transferable){
-        if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.querySpecificationsFlavor)||
-                transferable.isDataFlavorSupported(ZalrovanDataFlavor.actionTypeFlavor)||
+        if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.queryFlavor)||
+                transferable.isDataFlavorSupported(ZalrovanDataFlavor.actionsTreeNodeFlavor)||
                 transferable.isDataFlavorSupported(java.awt.datatransfer.DataFlavor.javaFileListFlavor) ||
                 transferable.isDataFlavorSupported(ZalrovanDataFlavor.objectsTreeNodeFlavor))
             return true;
@@ -780,7 +780,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
     private void openActionWindow(QuerySpecification actionObj){
         ActionWindow aw = frame.getOrCreateActionWindow(actionObj);
         if (aw!=null)
-            aw.showWindow();
+            aw.bringToFront();
     }
     
 	/**
@@ -791,7 +791,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	    Transferable transferable = createTransferable();
 	    if (transferable!=null){
 	        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(transferable, null);
-	        getActionMap().get(ZalrovanStudioFrame.pasteAction).setEnabled(true);
+	        getActionMap().get(ZalrovanStudioFrame.PASTE).setEnabled(true);
 	    }
 	}
 	
@@ -807,7 +807,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	    if (transferable!=null){
 	        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(transferable, null);
 	        removeSpecifications(nodes);
-	        getActionMap().get(ZalrovanStudioFrame.pasteAction).setEnabled(true);
+	        getActionMap().get(ZalrovanStudioFrame.PASTE).setEnabled(true);
 	    }
 	}
 	
@@ -830,7 +830,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	 * The file is marked modified as soon as editing starts, whether or not the name changes.
 	 */
 	public final void renameSelected(){
-	    startEditingSelected();
+	    beginEditing();
 	    notifyFileModified();
 	}
 	
@@ -848,14 +848,14 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	    int index = parent.indexOfChild(nodes[0]);
 	    QuerySpecification[] group = new QuerySpecification[1];
 	    group[0] = QuerySpecification.createSpecification("grop");
-	    ((QuerySpecification)getRoot()).registerSpecifications(group);
+	    ((QuerySpecification)getRoot()).prepareNewChildren(group);
 	    removeSpecifications(nodes);
-	    group[0].insertChildren(0, nodes);
+	    group[0].insertChildrenAt(0, nodes);
 	    model.insertSpecificationsAt(parent, index, group);
 	    javax.swing.tree.TreePath path = model.getTreePathToRoot(group[0]);
 	    tree.expandPath(path);
 	    tree.setSelectionPath(path);
-	    startEditingSelected();
+	    beginEditing();
 	}
 	
 	/**
@@ -896,9 +896,9 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	public final void pasteFromClipboard(){
 	    try{
 	        Transferable contents = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(this);
-	        if (contents==null || !contents.isDataFlavorSupported(ZalrovanDataFlavor.querySpecificationsFlavor))
+	        if (contents==null || !contents.isDataFlavorSupported(ZalrovanDataFlavor.queryFlavor))
 	            return;
-	        Object[] data = (Object[])contents.getTransferData(ZalrovanDataFlavor.querySpecificationsFlavor);
+	        Object[] data = (Object[])contents.getTransferData(ZalrovanDataFlavor.queryFlavor);
 	        if (data==null)
 	            return;
 	        targetPath = tree.getSelectionPath();
@@ -971,6 +971,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	 * group's former index, keeping their order, and the parent is expanded.
 	 */
 	public final void ungroupSelected(){
+	    stopEditing();
 	    QuerySpecification[] nodes = getSelectedQuerySpecifications();
 	    if ((nodes==null)||(nodes.length==0)||(nodes.length>1))
 	        return;
@@ -989,7 +990,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	 * The popup is built once, on first use, and reused.
 	 */
 	@Override
-	protected final void showPopupMenu(MouseEvent e){
+	protected final void onPopupTrigger(MouseEvent e){
 	    if (popup==null)
 	        popup = new ActionTablePopup(this);
 	    popup.showAt(e.getX(), e.getY());
@@ -999,7 +1000,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	 * Puts nodes back at a given index and expands their parent so the restored nodes are visible.
 	 */
 	public final void restoreSpecifications(QuerySpecification parent, int index, QuerySpecification[] sArray){
-	    model.restoreSpecificationsAt(parent, index, sArray);
+	    model.fireSpecificationsInserted(parent, index, sArray);
 	    expandToSpecification(parent);
 	}
 	
@@ -1012,12 +1013,12 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	}
 	
 	public final void renameSpecification(QuerySpecification specification, String name){
-	    specification.changeID(name);
+	    specification.setID(name);
 	    refreshSpecification(specification);
 	}
 	
 	public final void refreshSpecification(QuerySpecification specification){
-	    model.refreshNode(specification);
+	    model.fireSpecificationRemoved(specification);
 	}
 	
 	/**
@@ -1025,7 +1026,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	 */
 	public final void reloadSpecification(QuerySpecification root){
 	    model.setRoot(root);
-	    model.reload();
+	    model.fireRootChanged();
 	    restoreExpandedStatus();
 	}
 	
@@ -1084,11 +1085,11 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	}
 	
 	public final void refreshSpecificationTree(QuerySpecification specification){
-	    model.refreshSubtree(specification);
+	    model.fireStructureChanged(specification);
 	}
 	
 	public final void refreshAll(){
-	    model.refreshSubtree((QuerySpecification)model.getRoot());
+	    model.fireStructureChanged((QuerySpecification)model.getRoot());
 	}
 	
 	private static class ActionCellRenderer extends DefaultTreeCellRenderer{
@@ -1109,21 +1110,21 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	    ActionTablePopup(ActionsTable table){
 	        super();
 	        this.table=table;
-	        JMenuItem openItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.openWindowAction));
+	        JMenuItem openItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.OPEN_WINDOW));
 	        this.add(openItem);
 	        this.addSeparator();
 	        
-	        JMenuItem cutItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.cutAction));
+	        JMenuItem cutItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.CUT));
 	        this.add(cutItem);
-	        JMenuItem copyItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.copyAction));
+	        JMenuItem copyItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.COPY));
 	        this.add(copyItem);
-	        JMenuItem pasteItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.pasteAction));
+	        JMenuItem pasteItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.PASTE));
 	        this.add(pasteItem);
-	        JMenuItem deleteItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.deleteNextAction));
+	        JMenuItem deleteItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.DELETE));
 	        this.add(deleteItem);
 	        this.addSeparator();
 	        
-	        JMenuItem renameItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.renameAction));
+	        JMenuItem renameItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.RENAME));
 	        this.add(renameItem);
 	        this.addSeparator();
 	        insertMenu = new JMenu(ZalrovanStudioApplication.getString("InsertAction"));
@@ -1141,27 +1142,27 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	        this.add(insertMenu);
 	        this.addSeparator();
 	        
-	        JMenuItem setDatasourceItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.setDatasourceAction));
+	        JMenuItem setDatasourceItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.SET_DATASOURCE));
 	        this.add(setDatasourceItem);
 	        this.addSeparator();
 	        
-            pushItem = new JCheckBoxMenuItem(table.getActionMap().get(ZalrovanStudioFrame.pushAction));
+            pushItem = new JCheckBoxMenuItem(table.getActionMap().get(ZalrovanStudioFrame.PUSH));
             this.add(pushItem);        
             this.addSeparator();
             
-            JMenuItem groupItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.groupAction));
+            JMenuItem groupItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.GROUP));
             this.add(groupItem);
-            JMenuItem ungroupItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.ungroupAction));
+            JMenuItem ungroupItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.UNGROUP));
             this.add(ungroupItem);
             this.addSeparator();
             
-            debugItem = new JCheckBoxMenuItem(table.getActionMap().get(ZalrovanStudioFrame.debugFileAction));
+            debugItem = new JCheckBoxMenuItem(table.getActionMap().get(ZalrovanStudioFrame.DEBUG_FILE));
             this.add(debugItem);
-            JMenuItem printItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.printActionsAction));
+            JMenuItem printItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.PRINT_ACTIONS));
             this.add(printItem);
             this.addSeparator();
 	        
-	        JMenuItem propertyItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.openWindowAction));
+	        JMenuItem propertyItem = new JMenuItem(table.getActionMap().get(ZalrovanStudioFrame.OPEN_WINDOW));
 	        propertyItem.setText("Properties");
 	        this.add(propertyItem);
 	    }
@@ -1229,9 +1230,8 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 		    }else if (actionCommand.equalsIgnoreCase("DebugFile")){
 			            if ((source = e.getSource())instanceof JCheckBoxMenuItem){
 			                boolean debugState = ((JCheckBoxMenuItem)source).isSelected();
-			                // The debug checkbox state is handed to the frame as its file-modified
-			                // flag.
-			                table.frame.setFileModified(debugState);
+			                // The debug checkbox state is handed to the frame as its debug flag.
+			                table.frame.setDebugFile(debugState);
 			            }
 		    }else if (actionCommand.equalsIgnoreCase("printActions")){
 		                table.printActions();

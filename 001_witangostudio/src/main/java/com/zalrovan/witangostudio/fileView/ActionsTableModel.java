@@ -199,7 +199,10 @@ public class ActionsTableModel extends AbstractTreeTableModel {
 	 * Notify listeners that the root node has changed
 	 */
 	public final void fireRootChanged() {
-		fireStructureChanged((QuerySpecification) root);
+		if (root == null)
+			fireTreeStructureChanged(this, null, null, null);
+		else
+			fireStructureChanged((QuerySpecification) root);
 	}	
 
 	/**
@@ -261,7 +264,7 @@ public class ActionsTableModel extends AbstractTreeTableModel {
 		if(!value1.getID().equals(s))
 		{
 			// The root makes the name unique, so the stored name can differ from what was typed.
-			value1.rename(getUniqueName(value.toString(),value1));
+			value1.setID(getUniqueName(value.toString(),value1));
 			QuerySpecification parent = (QuerySpecification) value1.getParentNode();
 			fireTreeNodesChanged(this, getPathToRoot(parent), new int[] {getIndexOfChild(parent,node)}, new Object[] {node});			
 			

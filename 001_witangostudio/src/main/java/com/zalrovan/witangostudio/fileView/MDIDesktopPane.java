@@ -99,8 +99,8 @@ public class MDIDesktopPane extends JDesktopPane implements
         pane.getInputMap().put(
                 KeyStroke.getKeyStroke(KeyEvent.VK_N, Toolkit
                         .getDefaultToolkit().getMenuShortcutKeyMask()),
-                ZalrovanStudioFrame.newApplicationFileAction);
-        pane.getActionMap().put(ZalrovanStudioFrame.newApplicationFileAction,
+                ZalrovanStudioFrame.NEW_APPLICATION_FILE);
+        pane.getActionMap().put(ZalrovanStudioFrame.NEW_APPLICATION_FILE,
                 action);
 
         // SHIFT_MASK is added to the platform's menu shortcut mask, so this binding is Shift plus
@@ -112,12 +112,12 @@ public class MDIDesktopPane extends JDesktopPane implements
         pane.getInputMap().put(
                 KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyEvent.SHIFT_MASK
                         + Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),
-                ZalrovanStudioFrame.newClassFileAction);
-        pane.getActionMap().put(ZalrovanStudioFrame.newClassFileAction, action);
+                ZalrovanStudioFrame.NEW_CLASS_FILE);
+        pane.getActionMap().put(ZalrovanStudioFrame.NEW_CLASS_FILE, action);
 
         action = new FileAction("NewTextFile", "file_text.png",
                 "NewTextFile", null);
-        pane.getActionMap().put(ZalrovanStudioFrame.newTextFileAction, action);
+        pane.getActionMap().put(ZalrovanStudioFrame.NEW_TEXT_FILE, action);
 
         action = new FileAction("Open", "openFile.png", "OpenFile",
                 KeyStroke.getKeyStroke(KeyEvent.VK_O, Toolkit
@@ -125,8 +125,8 @@ public class MDIDesktopPane extends JDesktopPane implements
         pane.getInputMap().put(
                 KeyStroke.getKeyStroke(KeyEvent.VK_O, Toolkit
                         .getDefaultToolkit().getMenuShortcutKeyMask()),
-                ZalrovanStudioFrame.openFileAction);
-        pane.getActionMap().put(ZalrovanStudioFrame.openFileAction, action);
+                ZalrovanStudioFrame.OPEN_FILE);
+        pane.getActionMap().put(ZalrovanStudioFrame.OPEN_FILE, action);
 
         action = new FileAction("Close", "closeFile.png", "CloseFile",
                 KeyStroke.getKeyStroke(KeyEvent.VK_W, Toolkit
@@ -134,11 +134,11 @@ public class MDIDesktopPane extends JDesktopPane implements
         pane.getInputMap().put(
                 KeyStroke.getKeyStroke(KeyEvent.VK_W, Toolkit
                         .getDefaultToolkit().getMenuShortcutKeyMask()),
-                ZalrovanStudioFrame.closeFileAction);
+                ZalrovanStudioFrame.CLOSE_FILE);
         // Close, Save, Save As, Save As V5.5, Run Only and Save All start disabled. Only
         // updateActionStates turns them on.
         action.setEnabled(false);
-        pane.getActionMap().put(ZalrovanStudioFrame.closeFileAction, action);
+        pane.getActionMap().put(ZalrovanStudioFrame.CLOSE_FILE, action);
 
         action = new FileAction("Save", "saveFile.png", "SaveFile",
                 KeyStroke.getKeyStroke(KeyEvent.VK_S, Toolkit
@@ -147,8 +147,8 @@ public class MDIDesktopPane extends JDesktopPane implements
         pane.getInputMap().put(
                 KeyStroke.getKeyStroke(KeyEvent.VK_S, Toolkit
                         .getDefaultToolkit().getMenuShortcutKeyMask()),
-                ZalrovanStudioFrame.saveFileAction);
-        pane.getActionMap().put(ZalrovanStudioFrame.saveFileAction, action);
+                ZalrovanStudioFrame.SAVE_FILE);
+        pane.getActionMap().put(ZalrovanStudioFrame.SAVE_FILE, action);
 
         action = new FileAction("SaveAs", null, "SaveAsFile",
                 KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.SHIFT_MASK
@@ -156,23 +156,23 @@ public class MDIDesktopPane extends JDesktopPane implements
         pane.getInputMap().put(
                 KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.SHIFT_MASK
                         + Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()),
-                ZalrovanStudioFrame.saveAsFileAction);
+                ZalrovanStudioFrame.SAVE_AS_FILE);
         action.setEnabled(false);
-        pane.getActionMap().put(ZalrovanStudioFrame.saveAsFileAction, action);
+        pane.getActionMap().put(ZalrovanStudioFrame.SAVE_AS_FILE, action);
 
         action = new FileAction("SaveAsV55", null, "SaveAsV55File", null);
         action.setEnabled(false);
-        pane.getActionMap().put(ZalrovanStudioFrame.saveAsV55FileAction, action);
+        pane.getActionMap().put(ZalrovanStudioFrame.SAVE_AS_V55_FILE, action);
 
         action = new FileAction("SaveAsRunOnly", null, "SaveAsRunOnly",
                 null);
         action.setEnabled(false);
         pane.getActionMap()
-                .put(ZalrovanStudioFrame.saveAsRunOnlyFileAction, action);
+                .put(ZalrovanStudioFrame.SAVE_AS_RUN_ONLY_FILE, action);
 
         action = new FileAction("SaveAll", null, "SaveAll", null);
         action.setEnabled(false);
-        pane.getActionMap().put(ZalrovanStudioFrame.saveAllFileAction, action);
+        pane.getActionMap().put(ZalrovanStudioFrame.SAVE_ALL_FILE, action);
 
         this.addMouseListener(this);
         new DropTarget(this, this);
@@ -747,7 +747,7 @@ public class MDIDesktopPane extends JDesktopPane implements
     }
 
     /**
-     * The result is whatever promptSaveAs returns; it is always false unless the selection is a
+     * The result is the selected file's debug flag; it is always false unless the selection is a
      * default file frame.
      */
     public final boolean isSelectedFrameBusy()
@@ -755,7 +755,7 @@ public class MDIDesktopPane extends JDesktopPane implements
         ZalrovanAbstractFileFrame f = getSelectedAbstractFrame();
         if (f != null && f instanceof ZalrovanDefaultFileFrame)
         {
-            return ((ZalrovanDefaultFileFrame) f).promptSaveAs();
+            return ((ZalrovanDefaultFileFrame) f).isDebugFile();
         }
 
         return false;
@@ -959,11 +959,11 @@ public class MDIDesktopPane extends JDesktopPane implements
 
     public final void applySelectedFrameOption(boolean isValid)
     {
-        // The flag is passed straight through as the modified state.
+        // The flag is passed straight through as the file's debug flag.
         ZalrovanAbstractFileFrame frame = getSelectedAbstractFrame();
         if (frame != null && frame instanceof ZalrovanDefaultFileFrame)
         {
-            ((ZalrovanDefaultFileFrame) frame).setFileModified(isValid);
+            ((ZalrovanDefaultFileFrame) frame).setDebugFile(isValid);
         }
     }
 
@@ -1004,7 +1004,7 @@ public class MDIDesktopPane extends JDesktopPane implements
 
         boolean enabled = this.hasOpenFrameOrProject();
         // Disable 'close' if no frame or project is open
-        map.get(ZalrovanStudioFrame.closeFileAction).setEnabled(enabled);
+        map.get(ZalrovanStudioFrame.CLOSE_FILE).setEnabled(enabled);
 
         MDIDesktopPane thisPane = MDIDesktopPane.this;
         boolean hasModifiedFrame = false;
@@ -1014,7 +1014,7 @@ public class MDIDesktopPane extends JDesktopPane implements
             hasModifiedFrame = true;
         // Update 'save' action's enablement depending on whether
         // the selected frame is untitled or modified
-        thisPane.getActionMap().get(ZalrovanStudioFrame.saveFileAction)
+        thisPane.getActionMap().get(ZalrovanStudioFrame.SAVE_FILE)
                 .setEnabled(hasModifiedFrame);
 
         thisPane = MDIDesktopPane.this;
@@ -1022,7 +1022,7 @@ public class MDIDesktopPane extends JDesktopPane implements
         ActionMap actionMap = thisPane.getActionMap();
         // Any selected file frame enables Save As here, including non-source frames, unlike
         // isSaveAsAvailable.
-        actionMap.get(ZalrovanStudioFrame.saveAsFileAction).setEnabled(
+        actionMap.get(ZalrovanStudioFrame.SAVE_AS_FILE).setEnabled(
                 abstractFrame != null);
 
         thisPane = MDIDesktopPane.this;
@@ -1041,7 +1041,7 @@ public class MDIDesktopPane extends JDesktopPane implements
             }
         }
         actionMap = thisPane.getActionMap();
-        actionMap.get(ZalrovanStudioFrame.saveAllFileAction).setEnabled(
+        actionMap.get(ZalrovanStudioFrame.SAVE_ALL_FILE).setEnabled(
                 enableSaveAll);
 
         ZalrovanStudioFrame frame2 = ZalrovanStudioApplication.getFrame();
@@ -1097,10 +1097,10 @@ public class MDIDesktopPane extends JDesktopPane implements
         }
         else if (actionName.equals("OpenFile"))
         {
-            FileFilter[] filters = new FileFilter[] { ExtensionFilter.zalrovanFiles,
-                    ExtensionFilter.projectFiles, ExtensionFilter.applicationFiles,
-                    ExtensionFilter.classFiles, ExtensionFilter.textFiles,
-                    ExtensionFilter.htmlFiles, ExtensionFilter.allFiles };
+            FileFilter[] filters = new FileFilter[] { ExtensionFilter.zalrovanFilter,
+                    ExtensionFilter.projectFilter, ExtensionFilter.applicationFilter,
+                    ExtensionFilter.classFilter, ExtensionFilter.textFilter,
+                    ExtensionFilter.allFilter };
 
             String[] filePathArray = ZalrovanStudioApplication.getFilePaths(
                     ZalrovanStudioApplication.getString("ChooseFile"), filters, true, true);
@@ -1159,6 +1159,18 @@ public class MDIDesktopPane extends JDesktopPane implements
                 UserPreference.addRecentFile(f.getFileName());
                 updateActionStates();
             }
+        }
+        else if (actionName.equals("SaveAll"))
+        {
+            StringUtil.defaultValue = "6";
+            ArrayList fileFrames = getAllFileFrames();
+            for (int i = 0; i < fileFrames.size(); i++)
+            {
+                ZalrovanAbstractFileFrame f = (ZalrovanAbstractFileFrame) fileFrames.get(i);
+                if ((f.isModified() || f.isUntitled()) && f.save())
+                    UserPreference.addRecentFile(f.getFileName());
+            }
+            updateActionStates();
         }
     }
 

@@ -87,7 +87,7 @@ class QuerySpecificationSearchUnit implements ZalrovanSearchUnit
         // Fills units with the specification's search strings. With a null specification, units
         // stays empty and nothing is found.
         if (specification != null)
-            specification.addSearchStrings(units);
+            specification.collectNames(units);
     }
 
     @Override

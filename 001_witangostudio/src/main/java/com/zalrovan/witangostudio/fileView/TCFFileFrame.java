@@ -66,10 +66,10 @@ public class TCFFileFrame extends ZalrovanDefaultFileFrame {
 				        	
 				        	// Only action containers are shown. Any other node, or no selection at
 				        	// all, clears the table through showSpecification(null) below.
-				        	if (qSpec.isActionContainer()) {
+				        	if (qSpec.isDefinitionNode()) {
 								methodTree.scrollPathToVisible(selected);
 								
-					        	actionsTable.showSpecification(qSpec);
+					        	actionsTable.reloadSpecification(qSpec);
 					        	if (qSpec.getChildrenNodesCount() > 0) {
 					        		// Pre-selects the first child so the table has a current row.
 					        		actionsTable.selectSpecification(qSpec.getChildrenNode(0));
@@ -80,7 +80,7 @@ public class TCFFileFrame extends ZalrovanDefaultFileFrame {
 					        	return;
 						    }
 				        }
-				        actionsTable.showSpecification(null);
+				        actionsTable.reloadSpecification(null);
 					}
 				});
 		        
@@ -137,6 +137,8 @@ public class TCFFileFrame extends ZalrovanDefaultFileFrame {
 		// the superclass prepares the unit.
 		if(methodTree.getSelectedRow()!=currentMethodRow){
 			methodTree.setSelectionRow(currentMethodRow);
+			// The tree's listener shows the method later; the unit's action must be in the table now.
+			actionsTable.reloadSpecification(methodTree.getQuerySpecificationAt(currentMethodRow));
 		}
 		super.prepareUnit(searchUnit);
 	}
@@ -233,9 +235,12 @@ public class TCFFileFrame extends ZalrovanDefaultFileFrame {
 				currentSpecification = methodTree.getQuerySpecificationAt(currentMethodRow);
 				searchNextSpecification(wholeWord);
 			}
-			while(!(found = searchTask.findNext()) && searchNextSpecification(wholeWord)){
+			while(!(found = searchTask.search()) && searchNextSpecification(wholeWord)){
 				// advance until a match is found or no specification is left
 			}
+			// the next method row starts again from its method node
+			if(!found)
+				currentSpecification = null;
 		}while(!found && seekMethodRow(++currentMethodRow));
 		return found;
 	}

@@ -66,14 +66,14 @@ class TCFInstanceVarTableModel extends DNDTableModel {
 	
 	/**
 	 * setItemValueAt - not used
-	 * @param aValue Object
 	 * @param item Object
 	 * @param row int
 	 * @param col int
-	 * @see com.zalrovan.witangostudio.actionWindows.control.DNDTableModel#setItemValueAt(java.lang.Object, java.lang.Object, int, int)
+	 * @param aValue Object
+	 * @see com.zalrovan.witangostudio.actionWindows.control.DNDTableModel#setItemValueAt(java.lang.Object, int, int, java.lang.Object)
 	 */
 	@Override
-	protected final void setItemValueAt(Object aValue, Object item, int row, int col) {
+	protected final void setItemValueAt(Object item, int row, int col, Object aValue) {
 		// not used
 	}
 	

@@ -125,61 +125,61 @@ public class TCFMethodTree extends ZalrovanDragTree {
     // create cut action
     MethodTreeAction cutMethodAction = new MethodTreeAction("Cut", "Cut", null);
     // add key board binding
-    this.getInputMap().put(KeyStroke.getKeyStroke((int)'X', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), ZalrovanStudioFrame.CUT_ACTION);
+    this.getInputMap().put(KeyStroke.getKeyStroke((int)'X', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), ZalrovanStudioFrame.CUT);
     // link the key board bind and a physical action with the same name
-    this.getActionMap().put(ZalrovanStudioFrame.CUT_ACTION, cutMethodAction);
+    this.getActionMap().put(ZalrovanStudioFrame.CUT, cutMethodAction);
 
     // create copy action
     MethodTreeAction copyMethodAction = new MethodTreeAction("Copy", "Copy", null);
     // add key board binding
-    this.getInputMap().put(KeyStroke.getKeyStroke((int)'C', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), ZalrovanStudioFrame.COPY_ACTION);
+    this.getInputMap().put(KeyStroke.getKeyStroke((int)'C', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), ZalrovanStudioFrame.COPY);
     // link the key board bind and a physical action with the same name
-    this.getActionMap().put(ZalrovanStudioFrame.COPY_ACTION, copyMethodAction);
+    this.getActionMap().put(ZalrovanStudioFrame.COPY, copyMethodAction);
 
     // create paste action
     MethodTreeAction pasteMethodAction = new MethodTreeAction("Paste", "Paste", null);
     // add key board binding
-    this.getInputMap().put(KeyStroke.getKeyStroke((int)'V', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), ZalrovanStudioFrame.PASTE_ACTION);
+    this.getInputMap().put(KeyStroke.getKeyStroke((int)'V', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), ZalrovanStudioFrame.PASTE);
     // link the key board bind and a physical action with the same name
-    this.getActionMap().put(ZalrovanStudioFrame.PASTE_ACTION, pasteMethodAction);
+    this.getActionMap().put(ZalrovanStudioFrame.PASTE, pasteMethodAction);
 
     // create delete menu/button action
     MethodTreeAction deleteMethodAction = new MethodTreeAction("Delete", "Delete", null);
     // add key board binding
-    this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), ZalrovanStudioFrame.DELETE_ACTION);
+    this.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), ZalrovanStudioFrame.DELETE);
     // link the key board bind and a physical action with the same name
-    this.getActionMap().put(ZalrovanStudioFrame.DELETE_ACTION, deleteMethodAction);
+    this.getActionMap().put(ZalrovanStudioFrame.DELETE, deleteMethodAction);
 
     // create open class action
     MethodTreeAction openMethodAction = new MethodTreeAction("Open", "Open", null);
     // link only the physical action, not key board binding
-    this.getActionMap().put(ZalrovanStudioFrame.OPEN_ACTION, openMethodAction);
+    this.getActionMap().put(ZalrovanStudioFrame.OPEN_WINDOW, openMethodAction);
 
     // create rename action
     MethodTreeAction renameMethodAction = new MethodTreeAction("Rename", "Rename", null);
     // add key board binding
-    this.getInputMap().put(KeyStroke.getKeyStroke((int)'R', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), ZalrovanStudioFrame.RENAME_ACTION);
+    this.getInputMap().put(KeyStroke.getKeyStroke((int)'R', Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()), ZalrovanStudioFrame.RENAME);
     // link the key board bind and a physical action with the same name
-    this.getActionMap().put(ZalrovanStudioFrame.RENAME_ACTION, renameMethodAction);
+    this.getActionMap().put(ZalrovanStudioFrame.RENAME, renameMethodAction);
 
     // create properties menu/button action
     MethodTreeAction propertiesMethodAction = new MethodTreeAction("Properties", "Properties", null);
     propertiesMethodAction.setEnabled(true);
-    this.getActionMap().put(ZalrovanStudioFrame.PROPERTIES_ACTION, propertiesMethodAction);
+    this.getActionMap().put(ZalrovanStudioFrame.PROPERTIES, propertiesMethodAction);
 
     addTreeSelectionListener(new TreeSelectionListener() {
       @Override
       public void valueChanged(final TreeSelectionEvent e) {
         // open action is enabled when exactly one querySpecification is selected and it can be opened
-        getActionMap().get(ZalrovanStudioFrame.OPEN_ACTION).setEnabled(getSelectionPaths() != null && 
+        getActionMap().get(ZalrovanStudioFrame.OPEN_WINDOW).setEnabled(getSelectionPaths() != null && 
                                               getSelectionPaths().length == 1 && 
                                               (((QuerySpecification)getSelectionPaths()[0].getLastPathComponent()).isOpenable()));
 
         // cut action is enabled when the selection can be transferred.
-        getActionMap().get(ZalrovanStudioFrame.CUT_ACTION).setEnabled(canCopySelection());
+        getActionMap().get(ZalrovanStudioFrame.CUT).setEnabled(canCopySelection());
 
         // copy action is enabled when the selection can be transferred.
-        getActionMap().get(ZalrovanStudioFrame.COPY_ACTION).setEnabled(canCopySelection());
+        getActionMap().get(ZalrovanStudioFrame.COPY).setEnabled(canCopySelection());
 
         // paste action is enabled when there is a selection and the clipboard holds classes or methods.
         boolean pasteEnabled = false;
@@ -188,14 +188,14 @@ public class TCFMethodTree extends ZalrovanDragTree {
           // once the clipboard holds class or method data.
           Transferable transferable = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(TCFMethodTree.this);
           if (transferable != null) {
-            if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.CLASS_FLAVOR)) {
+            if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.classDefinitionFlavor)) {
               pasteEnabled = true;
-            } else if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.METHOD_FLAVOR)){
+            } else if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.methodDefinitionFlavor)){
               pasteEnabled = true;
             }
           }
         }
-        getActionMap().get(ZalrovanStudioFrame.PASTE_ACTION).setEnabled(pasteEnabled);
+        getActionMap().get(ZalrovanStudioFrame.PASTE).setEnabled(pasteEnabled);
 
         // delete action is enabled when there are selected querySpecifications and they are all editable.
         // The only class node is not allowed to be deleted.
@@ -215,10 +215,10 @@ public class TCFMethodTree extends ZalrovanDragTree {
             }
           }
         }
-        getActionMap().get(ZalrovanStudioFrame.DELETE_ACTION).setEnabled(deleteEnabled);
+        getActionMap().get(ZalrovanStudioFrame.DELETE).setEnabled(deleteEnabled);
 
         // rename action is enabled when exactly one querySpecification is selected and it's editable.
-        getActionMap().get(ZalrovanStudioFrame.RENAME_ACTION).setEnabled(getSelectionPaths() != null && 
+        getActionMap().get(ZalrovanStudioFrame.RENAME).setEnabled(getSelectionPaths() != null && 
                                               getSelectionPaths().length == 1 && 
                                               (((QuerySpecification)getSelectionPaths()[0].getLastPathComponent()).isEditable()));
         
@@ -344,9 +344,9 @@ public class TCFMethodTree extends ZalrovanDragTree {
       // Any other node type, or an exception while building the transfer, yields null and nothing
       // is placed on the clipboard.
       if (selectedNodes[0] instanceof MethodDefinitionAction)
-        return new LocalObjectTransfer(ZalrovanDataFlavor.METHOD_FLAVOR, selectedNodes);
+        return new LocalObjectTransfer(ZalrovanDataFlavor.methodDefinitionFlavor, selectedNodes);
       else if (selectedNodes[0] instanceof ClassDefinitionAction)
-        return new LocalObjectTransfer(ZalrovanDataFlavor.CLASS_FLAVOR, selectedNodes);
+        return new LocalObjectTransfer(ZalrovanDataFlavor.classDefinitionFlavor, selectedNodes);
     } catch (final Exception _ignoreException) {
       // ignore it
     }
@@ -456,7 +456,7 @@ public class TCFMethodTree extends ZalrovanDragTree {
       Toolkit.getDefaultToolkit().getSystemClipboard().setContents(trans, null);
       // Copy and cut change the clipboard without changing the selection, so the selection
       // listener would not re-check the paste state. Paste is enabled here directly.
-      getActionMap().get(ZalrovanStudioFrame.PASTE_ACTION).setEnabled(true);
+      getActionMap().get(ZalrovanStudioFrame.PASTE).setEnabled(true);
     }
   }
   
@@ -473,7 +473,7 @@ public class TCFMethodTree extends ZalrovanDragTree {
       // Cut removes the nodes from the tree at once, the same call deleteSelection uses. A later
       // paste inserts clones of the clipboard nodes.
       model.refreshNodes(selectedNodes);
-      getActionMap().get(ZalrovanStudioFrame.PASTE_ACTION).setEnabled(true);
+      getActionMap().get(ZalrovanStudioFrame.PASTE).setEnabled(true);
       this.fireFileModified(null);
     }
   }
@@ -509,13 +509,13 @@ public class TCFMethodTree extends ZalrovanDragTree {
     // An existing action window is reused and only raised. If the node creates no window, nothing
     // is shown.
     if (actionWindow == null) {
-      actionWindow = specification.createActionWindow();
+      actionWindow = specification.openWindow();
       if (actionWindow == null) {
         return;
       }
       parentFrame.addWindow(actionWindow, false);
     }
-    actionWindow.showWindow();
+    actionWindow.bringToFront();
   }
 
   /**
@@ -673,10 +673,10 @@ public class TCFMethodTree extends ZalrovanDragTree {
    */
   private Object[] getDropNodes(Transferable transferable) {
     try {
-      if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.CLASS_FLAVOR))
-        return (Object[])transferable.getTransferData(ZalrovanDataFlavor.CLASS_FLAVOR);
-      else if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.METHOD_FLAVOR))
-        return (Object[])transferable.getTransferData(ZalrovanDataFlavor.METHOD_FLAVOR);
+      if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.classDefinitionFlavor))
+        return (Object[])transferable.getTransferData(ZalrovanDataFlavor.classDefinitionFlavor);
+      else if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.methodDefinitionFlavor))
+        return (Object[])transferable.getTransferData(ZalrovanDataFlavor.methodDefinitionFlavor);
     } catch (final Exception e) {
       // ignore
     }
@@ -700,7 +700,7 @@ public class TCFMethodTree extends ZalrovanDragTree {
     }
 
     for (int i = 0; i < movingNodes.length; i++) {
-      if (destinationParentNode.canMoveBefore(destinationNode, (QuerySpecification)movingNodes[i])) {
+      if (destinationParentNode.canInsert(destinationNode, (QuerySpecification)movingNodes[i])) {
         qualifiedNodeList.add(movingNodes[i]);
       }
     }
@@ -742,7 +742,7 @@ public class TCFMethodTree extends ZalrovanDragTree {
   private QuerySpecification[] getTopmostSelectedQuerySpecifications() {
     // getTopmostPaths drops paths lying under another selected path. A class selected together
     // with its methods therefore counts as the class alone.
-    TreePath[] selectedTreePaths = TCFMethodTreeModel.getTopmostPaths(getSelectionPaths());
+    TreePath[] selectedTreePaths = TCFMethodTreeModel.filterTopLevelPaths(getSelectionPaths());
     if (selectedTreePaths == null) return null;
     
     QuerySpecification[] selectedNodes = new QuerySpecification[selectedTreePaths.length];
@@ -762,7 +762,7 @@ public class TCFMethodTree extends ZalrovanDragTree {
     QuerySpecification[] selectedNodes = null;
     TreePath[] selectTreePaths = getSelectionPaths();
     if (selectTreePaths != null) {
-      selectTreePaths = TCFMethodTreeModel.getTopmostPaths(selectTreePaths);
+      selectTreePaths = TCFMethodTreeModel.filterTopLevelPaths(selectTreePaths);
       selectedNodes = new QuerySpecification[selectTreePaths.length];
       for (int i=0; i<selectedNodes.length; i++) {
         selectedNodes[i] = (QuerySpecification)selectTreePaths[i].getLastPathComponent();
@@ -781,7 +781,7 @@ public class TCFMethodTree extends ZalrovanDragTree {
     // those fields, so it relies on the most recent accepted canImport call. The class flavor is
     // tested first, so a transferable offering both flavors is treated as classes, as in
     // getDropNodes and the paste check.
-    if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.CLASS_FLAVOR)){
+    if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.classDefinitionFlavor)){
       QuerySpecification specification = (QuerySpecification)target;
       if (specification instanceof RootSpecification) {
       // the drop behavior of the root node.
@@ -806,7 +806,7 @@ public class TCFMethodTree extends ZalrovanDragTree {
           return true;
         } 
       }
-    } else if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.METHOD_FLAVOR)){
+    } else if (transferable.isDataFlavorSupported(ZalrovanDataFlavor.methodDefinitionFlavor)){
       QuerySpecification specification = (QuerySpecification)target;
       if (specification instanceof RootSpecification) {
         // Methods can never sit directly under the root.
@@ -904,16 +904,16 @@ public class TCFMethodTree extends ZalrovanDragTree {
       popupMenu = new JPopupMenu();
       popupMenu.add(new JMenuItem(getActionMap().get(newClassActionKey)));
       popupMenu.add(new JMenuItem(getActionMap().get(newMethodActionKey)));
-      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.OPEN_ACTION)));
+      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.OPEN_WINDOW)));
       popupMenu.addSeparator();
-      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.CUT_ACTION)));
-      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.COPY_ACTION)));
-      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.PASTE_ACTION)));
-      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.DELETE_ACTION)));
+      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.CUT)));
+      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.COPY)));
+      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.PASTE)));
+      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.DELETE)));
       popupMenu.addSeparator();
-      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.RENAME_ACTION)));
+      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.RENAME)));
       popupMenu.addSeparator();
-      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.PROPERTIES_ACTION)));
+      popupMenu.add(new JMenuItem(getActionMap().get(ZalrovanStudioFrame.PROPERTIES)));
     }
     popupMenu.show(event.getComponent(), event.getX(), event.getY());
   }

@@ -47,7 +47,7 @@ public class TCFMethodTreeModel extends ZalrovanTreeModel  {
 		// addChildNode appends at the end.
 		ClassDefinitionAction cda = ClassDefinitionAction.create(root.getActionNameForNewChild("New_Class"));
 		
-		root.addChildNode(cda);
+		root.addChild(cda);
 			
 		fireNodeInserted(getTreePathToRoot(root), cda, root.getChildrenNodesCount()-1);
 		return getTreePathToRoot(cda);
@@ -81,7 +81,7 @@ public class TCFMethodTreeModel extends ZalrovanTreeModel  {
 		if (classAction != null) {
 			MethodDefinitionAction mda =  new MethodDefinitionAction(); 
 			mda.setMethodName(classAction.getActionNameForNewChild("New_Method"));
-			classAction.addChildNode(mda);
+			classAction.addChild(mda);
 			fireNodeInserted(getTreePathToRoot(classAction), mda, classAction.getChildrenNodesCount()-1);
 			return getTreePathToRoot(mda);
 		}else return null;
@@ -145,7 +145,7 @@ public class TCFMethodTreeModel extends ZalrovanTreeModel  {
     	QuerySpecification qSpec = (QuerySpecification)parent;
     	if (qSpec instanceof MethodDefinitionAction) return -1;
     	
-		return qSpec.indexOfChildNode((QuerySpecification)child);
+		return qSpec.indexOfChild((QuerySpecification)child);
 	}
     /**
      * get the parent specification to the child
@@ -242,9 +242,9 @@ public class TCFMethodTreeModel extends ZalrovanTreeModel  {
         }
 
 		if(beforeQSpec==null) {	
-			indexes = parentAction.addChildNodes(qSpecs);
+			indexes = parentAction.appendChildren(qSpecs);
 		}else{
-			indexes = parentAction.insertChildNodesBefore(beforeQSpec,qSpecs);
+			indexes = parentAction.insertChildrenAt(parentAction.indexOfChild(beforeQSpec),qSpecs);
 		}
 		if(indexes!=null){
 			TreePath parentNodePath = getTreePathToRoot(parentAction);
@@ -299,7 +299,7 @@ public class TCFMethodTreeModel extends ZalrovanTreeModel  {
 			TreePath parentNodePath = getTreePathToRoot(qSpecs[count].getParentNode());
 			QuerySpecification parentQSpec = qSpecs[count].getParentNode();
 			QuerySpecification qSpec = qSpecs[count];
-			int index = parentQSpec.removeChildNode(qSpec);
+			int index = parentQSpec.removeChild(qSpec);
 			this.fireNodeRemoved(parentNodePath,qSpec,index);
 		}
 	}

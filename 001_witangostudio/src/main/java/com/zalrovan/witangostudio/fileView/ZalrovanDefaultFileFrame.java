@@ -35,7 +35,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
     private ArrayList internalWindows;
 
     /**
-     * Created by the first startSearch and reset on later searches. It is null until then.
+     * Created by the first resetSearch and reset on later searches. It is null until then.
      */
     protected ZalrovanSearchTask searchTask;
 
@@ -141,7 +141,10 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
         internalWindows.add(window);
         // The window is placed on the desktop before its parent frame is set and before its first
         // refresh.
-        getDesktopParent().addXInternalWindow(window, show);
+        // A window that has not sized itself gets the desktop's frame size.
+        getDesktopParent().addFrame(window, window.getWidth() == 0);
+        if (show)
+            window.setVisible(true);
         //set this window as the parent frame of the window
         window.setParentFrame(this);
         //force a first refresh for the window to show initial content
@@ -227,14 +230,14 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
      * @param unit
      */
     @Override
-    public void beginSearchUnit(ZalrovanSearchUnit unit)
+    public void prepareUnit(ZalrovanSearchUnit unit)
     {
         // The comparison is by reference. The table is focused and scrolled once per
         // specification, not once for each of that specification's search units.
         if (lastSpecification != currentSpecification)
         {
             actionsTable.grabFocus();
-            actionsTable.revealSpecification(currentSpecification);
+            actionsTable.selectSpecification(currentSpecification);
             lastSpecification = currentSpecification;
         }
         currentSearchUnit = unit;
@@ -313,7 +316,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
         if ((actionWindow = getExistingActionWindow(specification)) == null)
         {
             //make new method for tab and add to file's internal window list
-            actionWindow = specification.createActionWindow();
+            actionWindow = specification.openWindow();
             if (actionWindow != null)
                 addWindow(actionWindow, false);
         }
@@ -365,9 +368,9 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
     private QuerySpecification getSiblingSpecification(QuerySpecification lastQuerySpecification)
     {
         QuerySpecification parentNode = lastQuerySpecification;
-        // The walk stops at the root, so the root's own siblings are never visited. Climbing up to
-        // the root ends with null.
-        while (parentNode != null && !parentNode.isRoot())
+        // The walk stops at the root of the actions table (a class file's method), so the root's
+        // own siblings are never visited. Climbing up to the root ends with null.
+        while (parentNode != null && !parentNode.isRoot() && parentNode != actionsTable.getRoot())
         {
             QuerySpecification siblingSpec;
             if ((siblingSpec = parentNode.getSiblingAfter()) != null)
@@ -385,7 +388,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
      */
     protected final boolean searchNextSpecification(boolean wholeWord)
     {
-        // Nothing to advance from until findNextMatch has picked a starting specification.
+        // Nothing to advance from until findMatch has picked a starting specification.
         if (currentSpecification == null)
             return false;
         //get the next querySpecification
@@ -393,7 +396,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
         //add the search units of the next querySpecification
         if (nextSpecification != null)
         {
-            // The new units go into the same search task, which the do-while loop in findNextMatch
+            // The new units go into the same search task, which the do-while loop in findMatch
             // searches next.
             currentSpecification = nextSpecification;
             addSearchUnits(currentSpecification, wholeWord);
@@ -407,7 +410,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
      * condition tasks
      */
     @Override
-    public void startSearch(Matcher matcher, ZalrovanSearchCondition cond)
+    public void resetSearch(Matcher matcher, ZalrovanSearchCondition cond)
     {
         // The task is reset rather than recreated after the first search. The matcher and listener
         // are set again on every call.
@@ -419,16 +422,16 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
         searchTask.setMatcher(matcher);
         searchTask.setListener(this);
 
-        // With lastSpecification null, the first beginSearchUnit of the new search always reveals
+        // With lastSpecification null, the first prepareUnit of the new search always reveals
         // its specification.
         lastSpecification = null;
         currentSpecification = null;
         currentSearchUnit = null;
     }
 
-    public final boolean promptSaveAs()
+    public final boolean isDebugFile()
     {
-        // Returns the file's debug flag, the same flag that setFileModified toggles.
+        // Returns the file's debug flag, the same flag that setDebugFile toggles.
         return ((ZalrovanDefaultFile) file).isDebug();
     }
 
@@ -512,12 +515,12 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
 
     /**
      * subclass can override this method to do any further find logic but should
-     * always call super.findNextMatch()
+     * always call super.findMatch()
      *
      * @return boolean
      */
     @Override
-    public boolean findNextMatch(Matcher matcher, ZalrovanSearchCondition cond)
+    public boolean findMatch(Matcher matcher, ZalrovanSearchCondition cond)
     {
         boolean found = false;
         boolean matchCase = cond.getMatchCase();
@@ -574,14 +577,14 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
      * replaced in the current search unit
      */
     @Override
-    public boolean replaceNextMatch(Matcher matcher, ZalrovanSearchCondition cond, String replacement)
+    public boolean findNextMatch(Matcher matcher, ZalrovanSearchCondition cond, String replacement)
     {
         //call replace current in the current search unit before find next
         if (currentSearchUnit != null)
             currentSearchUnit.replaceCurrent(replacement);
         // Replace before find: the next find can change currentSearchUnit, so reversing the order
         // would replace in another unit.
-        return findNextMatch(matcher, cond);
+        return findMatch(matcher, cond);
     }
 
     /**
@@ -595,7 +598,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
     {
         boolean matchCase = cond.getMatchCase();
         boolean wholeWord = cond.getWholeWord();
-        // Uses the same starting rule as findNextMatch. With one row or none, nothing is replaced.
+        // Uses the same starting rule as findMatch. With one row or none, nothing is replaced.
         if (actionsTable.getRowCount() <= 1)
         {
             return 0;
@@ -634,7 +637,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
         {
             // Called while the specification still exists, so the table can drop its row before
             // the deletion.
-            actionsTable.updateSpecification(querySpecification);
+            actionsTable.refreshSpecificationTree(querySpecification);
         }
     }
 
@@ -660,7 +663,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
         // superclass writes it. Otherwise stale content would be exported.
         if(actionResultView != null)
         {
-            actionResultView.saveEdits();
+            actionResultView.refreshSpecification();
         }
         //notify the internal windows to save the data before exporting
         notifyWindows();
@@ -680,7 +683,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
         // superclass saves.
         if(actionResultView != null)
         {
-            actionResultView.saveEdits();
+            actionResultView.refreshSpecification();
         }
         //notify the internal windows to save the data before saving the file
         notifyWindows();
@@ -703,7 +706,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
         // superclass saves.
         if(actionResultView != null)
         {
-            actionResultView.saveEdits();
+            actionResultView.refreshSpecification();
         }
         //notify the internal windows to save the data before saving the file
         notifyWindows();
@@ -733,7 +736,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
     /**
      * Repeated calls with an unchanged value do nothing.
      */
-    public final void setFileModified(boolean modified)
+    public final void setDebugFile(boolean modified)
     {
         //only set it when the flag is in the changing direction
         //set the debug flag the same as %debug
@@ -743,7 +746,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
             //mark and save the file
             markModified(true);
             //reload the actionsTable to get new QuerySpecification
-            actionsTable.clearRootChildren();
+            actionsTable.refreshAll();
         }
     }
 
@@ -774,8 +777,8 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
         if (actionResultView != null)
         {
             // The view is refreshed only when the updated specification is the selected one.
-            if (querySpecification.isSelected())
-                actionResultView.refreshView();
+            if (querySpecification == actionResultView.getQuerySpecification())
+                actionResultView.updateTabsEnabled();
         }
     }
 
@@ -791,7 +794,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
     public final void revalidateContent()
     {
         if (actionResultView != null)
-            actionResultView.revalidateEditors();
+            actionResultView.revalidateEditPanes();
 
     }
 

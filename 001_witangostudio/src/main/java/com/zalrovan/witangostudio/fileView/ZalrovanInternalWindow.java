@@ -24,8 +24,8 @@ public abstract class ZalrovanInternalWindow extends JInternalFrame implements Z
      */
     protected ZalrovanDefaultFileFrame parentFrame;
     /**
-     * Created by the first startSearch and reset on later ones. It is null before any search, so
-     * findNextMatch and both replace methods need startSearch first.
+     * Created by the first resetSearch and reset on later ones. It is null before any search, so
+     * findMatch and both replace methods need resetSearch first.
      */
     protected ZalrovanSearchTask searchTask;
 
@@ -91,7 +91,7 @@ public abstract class ZalrovanInternalWindow extends JInternalFrame implements Z
      * began a task
      */
     @Override
-    public void beginSearchUnit(ZalrovanSearchUnit unit)
+    public void prepareUnit(ZalrovanSearchUnit unit)
     {
         // do nothing
     }
@@ -109,7 +109,7 @@ public abstract class ZalrovanInternalWindow extends JInternalFrame implements Z
      * 
      */
     @Override
-    public void startSearch(Matcher matcher, ZalrovanSearchCondition cond)
+    public void resetSearch(Matcher matcher, ZalrovanSearchCondition cond)
     {
         if (searchTask == null)
             searchTask = new ZalrovanSearchTask();
@@ -124,7 +124,7 @@ public abstract class ZalrovanInternalWindow extends JInternalFrame implements Z
     }
 
     @Override
-    public boolean findNextMatch(Matcher matcher, ZalrovanSearchCondition cond)
+    public boolean findMatch(Matcher matcher, ZalrovanSearchCondition cond)
     {
         return searchTask.search();
     }
@@ -136,11 +136,11 @@ public abstract class ZalrovanInternalWindow extends JInternalFrame implements Z
      * @param replacement
      */
     @Override
-    public boolean replaceNextMatch(Matcher matcher, ZalrovanSearchCondition cond, String replacement)
+    public boolean findNextMatch(Matcher matcher, ZalrovanSearchCondition cond, String replacement)
     {
         // The current match is replaced first, then the task moves to the next one.
         searchTask.replaceCurrent(replacement);
-        return findNextMatch(matcher, cond);
+        return findMatch(matcher, cond);
     }
 
     /**

@@ -102,6 +102,11 @@ public class ZalrovanEditPane extends JTextPane implements UndoRedoable, Zalrova
 		delegator = new ZalrovanEditPaneTextEditDelegator(this);
 	}
 
+	/** For subclasses whose createDelegator makes their own delegator. */
+	protected final void setDelegator(ZalrovanEditPaneTextEditDelegator delegator) {
+		this.delegator = delegator;
+	}
+
 	@Override
 	public boolean getScrollableTracksViewportWidth() {
 		// Without word wrap, returning false lets the pane grow wider than the viewport, so long

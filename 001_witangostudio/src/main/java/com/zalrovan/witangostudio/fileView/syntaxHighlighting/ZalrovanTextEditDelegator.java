@@ -197,7 +197,7 @@ public abstract class ZalrovanTextEditDelegator implements FlavorListener,
         else if (cmd.equals("WordWrap")) {
             // The preference is stored first because applyWordWrap is called without a value.
             UserPreference.setTextPaneWordWrap(this.wordWrapItem.isSelected());
-            ZalrovanStudioApplication.getDesktop().applyWordWrap();
+            ZalrovanStudioApplication.getDesktop().refreshAllFrames();
         }
     }
 
@@ -275,29 +275,29 @@ public abstract class ZalrovanTextEditDelegator implements FlavorListener,
             popupMenu.addSeparator();
 
             final JMenuItem cutItem = new JMenuItem(this.textComponent
-                    .getActionMap().get(ZalrovanStudioFrame.cutAction));
+                    .getActionMap().get(ZalrovanStudioFrame.CUT));
             cutItem.setText(ZalrovanStudioApplication.getString("Cut"));
             popupMenu.add(cutItem);
 
             final JMenuItem copyItem = new JMenuItem(this.textComponent
-                    .getActionMap().get(ZalrovanStudioFrame.copyAction));
+                    .getActionMap().get(ZalrovanStudioFrame.COPY));
             copyItem.setText(ZalrovanStudioApplication.getString("Copy"));
             popupMenu.add(copyItem);
 
             final JMenuItem pasteItem = new JMenuItem(this.textComponent
-                    .getActionMap().get(ZalrovanStudioFrame.pasteAction));
+                    .getActionMap().get(ZalrovanStudioFrame.PASTE));
             pasteItem.setText(ZalrovanStudioApplication.getString("Paste"));
             popupMenu.add(pasteItem);
 
             final JMenuItem deleteItem = new JMenuItem(this.textComponent
-                    .getActionMap().get(ZalrovanStudioFrame.deleteNextAction));
+                    .getActionMap().get(ZalrovanStudioFrame.DELETE));
             deleteItem.setText(ZalrovanStudioApplication.getString("Delete"));
             popupMenu.add(deleteItem);
 
             popupMenu.addSeparator();
 
             final JMenuItem selectAllItem = new JMenuItem(this.textComponent
-                    .getActionMap().get(ZalrovanStudioFrame.selectAllAction));
+                    .getActionMap().get(ZalrovanStudioFrame.SELECT_ALL));
             selectAllItem.setText(ZalrovanStudioApplication
                     .getString("SelectAll"));
             popupMenu.add(selectAllItem);
@@ -442,7 +442,7 @@ public abstract class ZalrovanTextEditDelegator implements FlavorListener,
             }
 
             this.textComponent.getActionMap()
-                    .get(ZalrovanStudioFrame.pasteAction)
+                    .get(ZalrovanStudioFrame.PASTE)
                     .setEnabled(hasTextFlavour);
         }
     }
@@ -704,10 +704,10 @@ public abstract class ZalrovanTextEditDelegator implements FlavorListener,
      */
     protected final void setCutCopyEnabled(final boolean isEnabled) {
         textComponent.getActionMap()
-            .get(ZalrovanStudioFrame.cutAction)
+            .get(ZalrovanStudioFrame.CUT)
                 .setEnabled(isEnabled);
         textComponent.getActionMap()
-            .get(ZalrovanStudioFrame.copyAction)
+            .get(ZalrovanStudioFrame.COPY)
                 .setEnabled(isEnabled);
     }
 }

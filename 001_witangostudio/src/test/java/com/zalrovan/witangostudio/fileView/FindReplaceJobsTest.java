@@ -1,0 +1,131 @@
+package com.zalrovan.witangostudio.fileView;
+
+import static org.junit.Assert.*;
+
+import com.zalrovan.witangostudio.ZalrovanStudioApplication;
+import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTextArea;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** S8: Edit > Find / Replace over the actions of a file and in a separate edit window. */
+public class FindReplaceJobsTest extends StudioTestSupport {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		startStudio();
+	}
+
+	static ZalrovanDefaultFileFrame twoResults(String first, String second) throws Exception {
+		ZalrovanDefaultFileFrame f = (ZalrovanDefaultFileFrame) newFile("New Application File");
+		for (String html : new String[] { first, second }) {
+			menu("Actions", "Insert Action", "Presentation", "Results");
+			settle();
+			edt(() -> f.getActionResultView().getEditPaneAt(0).setText(html));
+		}
+		edt(() -> f.getActionsTable().selectSpecification(f.getActionsTable().getActionAt(1)));
+		return f;
+	}
+
+	/** Opens Find/Replace and fills it; options are the texts of the boxes to tick. */
+	static JDialog findWindow(String find, String replace, String scope, String... options) throws Exception {
+		JDialog open = (JDialog) ZalrovanStudioApplication.getFindWindow();
+		if (open != null && open.isShowing())
+			edt(() -> find(open, AbstractButton.class, "Cancel").doClick(0));
+		menu("Edit", "Find...");
+		settle();
+		JDialog w = (JDialog) ZalrovanStudioApplication.getFindWindow();
+		edt(() -> {
+			List<JTextArea> areas = new ArrayList<JTextArea>();
+			collect(w, areas);
+			areas.get(0).setText(find);
+			areas.get(1).setText(replace);
+			find(w, AbstractButton.class, scope).doClick(0);
+			for (String box : new String[] { "Case Sensitive", "Use Regex" })
+				find(w, AbstractButton.class, box).setSelected(java.util.Arrays.asList(options).contains(box));
+			find(w, AbstractButton.class, "Start at Top").setSelected(true);
+		});
+		return w;
+	}
+
+	static void collect(java.awt.Container c, List<JTextArea> areas) {
+		for (java.awt.Component x : c.getComponents()) {
+			if (x instanceof JTextArea)
+				areas.add((JTextArea) x);
+			else if (x instanceof java.awt.Container)
+				collect((java.awt.Container) x, areas);
+		}
+	}
+
+	static String findNext(JDialog w, ZalrovanDefaultFileFrame f) throws Exception {
+		answerDialog("OK");
+		edt(() -> find(w, AbstractButton.class, "Find Next").doClick(0));
+		settle();
+		return edt(() -> {
+			ZalrovanEditPane p = f.getActionResultView().getSelectedEditPane();
+			return f.getActionResultView().getQuerySpecification().getID() + ":" + p.getSelectionStart() + ":" + p.getSelectedText();
+		});
+	}
+
+	@Test
+	public void findNextWalksTheActionsOfTheFileWithOrWithoutCase() throws Exception {
+		ZalrovanDefaultFileFrame f = twoResults("hello world", "<b>World</b> world");
+		JDialog w = findWindow("world", "", "Current File");
+		assertEquals("Results:6:world", findNext(w, f));
+		assertEquals("Results1:3:World", findNext(w, f));
+		assertEquals("Results1:13:world", findNext(w, f));
+		JDialog cased = findWindow("World", "", "Current File", "Case Sensitive");
+		assertEquals("Results1:3:World", findNext(cased, f));
+	}
+
+	@Test
+	public void replaceAllUsesRegexOverTheFileOrOnlyTheSelectedWindow() throws Exception {
+		ZalrovanDefaultFileFrame f = twoResults("a1 b22", "c333");
+		JDialog w = findWindow("[0-9]+", "#", "Current File", "Use Regex");
+		answerDialog("Yes");
+		answerDialog("OK");
+		edt(() -> find(w, AbstractButton.class, "Replace All").doClick(0));
+		settle();
+		assertEquals("a# b#", f.getActionsTable().getActionAt(1).getResultHTML());
+		assertEquals("c#", f.getActionsTable().getActionAt(2).getResultHTML());
+		edt(() -> f.showResultEditWindow(f.getActionsTable().getActionAt(2), 0));
+		JDialog w2 = findWindow("#", "?", "Selected Window");
+		answerDialog("Yes");
+		answerDialog("OK");
+		edt(() -> find(w2, AbstractButton.class, "Replace All").doClick(0));
+		settle();
+		assertEquals("c?", f.getActionsTable().getActionAt(2).getResultHTML());
+		assertEquals("a# b#", f.getActionsTable().getActionAt(1).getResultHTML());
+	}
+
+	@Test
+	public void methodScopeFindsInTheMethodsOfAClassFile() throws Exception {
+		TCFFileFrame f = (TCFFileFrame) newFile("New Class File");
+		TCFMethodTree tree = f.getTCFMethodTree();
+		for (int row : new int[] { 1, 2 }) {
+			edt(() -> tree.setSelectionRow(row));
+			settle();
+			menu("Actions", "Insert Action", "Presentation", "Results");
+			settle();
+			edt(() -> f.getActionResultView().getEditPaneAt(0).setText("in " + tree.getSelectionPath().getLastPathComponent()));
+		}
+		edt(() -> tree.setSelectionRow(1));
+		settle();
+		JDialog method = findWindow("in", "", "Selected Method(s)");
+		assertEquals("Results:0:in", findNext(method, f));
+		assertEquals("On_Create", f.getActionsTable().getActionAt(0).getID());
+		findNext(method, f);
+		assertEquals("the search stays in the method", "On_Create", f.getActionsTable().getActionAt(0).getID());
+		JDialog file = findWindow("in", "", "Current File");
+		assertEquals("Results:0:in", findNext(file, f));
+		assertEquals("Results:0:in", findNext(file, f));
+		assertEquals("On_Destroy", f.getActionsTable().getActionAt(0).getID());
+	}
+}
