@@ -3,6 +3,7 @@ package com.zalrovan.witangostudio;
 import com.zalrovan.witangostudio.actionWindows.control.ZalrovanScrollPane;
 import com.zalrovan.witangostudio.util.DatabaseDriverMetaData;
 import com.zalrovan.witangostudio.util.DriverList;
+import com.zalrovan.witangostudio.util.LoadExternalJars;
 import com.zalrovan.witangostudio.util.UtilTools;
 
 import java.awt.AWTEvent;
@@ -170,7 +171,7 @@ public class ZalrovanStudioFrame_SystemInfo extends JDialog implements ActionLis
             String ver = null;
             while(dr.hasMoreElements()) {
                 Driver dr_i = (Driver)dr.nextElement();                                        
-                String context = dr_i.getClass().toString();
+                String context = LoadExternalJars.driverClass(dr_i).toString();
                 // Matches a substring of "class <qualified name>", so a short name can match
                 // another driver; the first match wins.
                 boolean found = context.indexOf(drMetaData.getName()) >= 0; 

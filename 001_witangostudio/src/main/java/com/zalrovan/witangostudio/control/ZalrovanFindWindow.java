@@ -783,6 +783,7 @@ public class ZalrovanFindWindow extends JDialog
 		if(isShowing())
 		{
 			setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+			removeListeners();
 			attachListeners();
 			this.setVisible(true);
 		}

@@ -807,6 +807,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	    if (transferable!=null){
 	        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(transferable, null);
 	        removeSpecifications(nodes);
+	        notifyFileModified();
 	        getActionMap().get(ZalrovanStudioFrame.PASTE).setEnabled(true);
 	    }
 	}
@@ -827,11 +828,12 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	}
 	
 	/**
-	 * The file is marked modified as soon as editing starts, whether or not the name changes.
+	 * The file is marked modified as editing starts, whether or not the name changes; marking it
+	 * first keeps the title update from stopping the new edit.
 	 */
 	public final void renameSelected(){
-	    beginEditing();
 	    notifyFileModified();
+	    beginEditing();
 	}
 	
 	/**
@@ -855,6 +857,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	    javax.swing.tree.TreePath path = model.getTreePathToRoot(group[0]);
 	    tree.expandPath(path);
 	    tree.setSelectionPath(path);
+	    notifyFileModified();
 	    beginEditing();
 	}
 	
@@ -983,6 +986,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	                (QuerySpecification[])nodes[0].getChildrenNodes().toArray(new QuerySpecification[0]));
 	        javax.swing.tree.TreePath path = model.getTreePathToRoot(parent);
 	        tree.expandPath(path);
+	        notifyFileModified();
 	    }
 	}
 	

@@ -365,7 +365,7 @@ public class CallMethodAction extends ObjectQuerySpecification {
         {
 	        Element resultNode = XmlUtil.getChildElement("MethodResult", method);
 	        CallMethodParameter parm = null;
-	        if(resultNode != null)
+	        if(resultNode != null && (resultNode.hasAttributes() || resultNode.hasChildNodes()))
         	  {
 		  		ObjectItem item = ObjectItem.parseItem(resultNode);
 		  		parm = (CallMethodParameter)(new CallMethodParameter(item, true));
@@ -378,8 +378,8 @@ public class CallMethodAction extends ObjectQuerySpecification {
 		        CallMethodParameterVariable variable = (CallMethodParameterVariable) new CallMethodParameterVariable(scopeValue, varName);	        
 		        parm.setParameterVariable(variable);
 	        }	
-	        // The result parameter is replaced even when MethodResult is absent, which leaves it
-	        // null.
+	        // The result parameter is replaced even when MethodResult is absent or empty, which
+	        // leaves it null.
 	        this.resultParameter = parm;
         }
         

@@ -106,6 +106,11 @@ public class LoadExternalJars{
 		}
 	}
 
+	/** The class of a registered driver, seen through the shim for a driver from a listed jar. */
+	public static Class<?> driverClass(Driver d) {
+		return d instanceof DriverShim ? ((DriverShim) d).driver.getClass() : d.getClass();
+	}
+
 	private static final class DriverShim implements Driver {
 		private final Driver driver;
 		DriverShim(Driver driver) { this.driver = driver; }

@@ -105,6 +105,16 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 		assertEquals("a# b#", f.getActionsTable().getActionAt(1).getResultHTML());
 	}
 
+	/** Edit > Find while the window shows re-arms it without a second Replace All listener. */
+	@Test
+	public void findOpenedAgainListensOnce() throws Exception {
+		twoResults("a1", "b2");
+		menu("Edit", "Find...");
+		menu("Edit", "Find...");
+		JDialog w = (JDialog) ZalrovanStudioApplication.getFindWindow();
+		assertEquals(1, edt(() -> find(w, AbstractButton.class, "Replace All").getActionListeners().length).intValue());
+	}
+
 	@Test
 	public void methodScopeFindsInTheMethodsOfAClassFile() throws Exception {
 		TCFFileFrame f = (TCFFileFrame) newFile("New Class File");

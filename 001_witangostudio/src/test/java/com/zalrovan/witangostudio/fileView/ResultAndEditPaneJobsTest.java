@@ -76,6 +76,16 @@ public class ResultAndEditPaneJobsTest extends StudioTestSupport {
 		assertEquals("one two", table.getActionAt(1).getResultHTML());
 	}
 
+	/** S6: Ungroup right after Group ends the group's name edit, so no action is renamed later. */
+	@Test
+	public void ungroupAfterGroupRenamesNoAction() throws Exception {
+		ActionsTable table = withResults().getActionsTable();
+		menu("Actions", "Group");
+		menu("Actions", "Ungroup");
+		edt(() -> table.stopEditing());
+		assertEquals("Results", table.getActionAt(1).getID());
+	}
+
 	@Test
 	public void popupFormatsShiftsAndInsertsMetaTags() throws Exception {
 		ZalrovanEditPane pane = withResults().getActionResultView().getEditPaneAt(0);

@@ -61,7 +61,7 @@ public class TafRoundTripTest {
         ExternalAction ext = (ExternalAction) add(root, ExternalAction.typeTags[1]);
         ext.setTarget("cmd");
         ((DirectDBMSAction) add(root, "cust")).setSqlText("select 1");
-        add(root, "grop");
+        add(add(root, "grop"), "calm"); // a call method with no method chosen yet
         add(root, "scrp");
         add(root, "asgn").setPushed(true);
         add(root, "stop");

@@ -1,0 +1,109 @@
+package com.zalrovan.witangostudio.fileView;
+
+import static org.junit.Assert.*;
+
+import com.zalrovan.witangostudio.actionWindows.control.DSSelectionDialog;
+import com.zalrovan.witangostudio.querySpecification.QuerySpecification;
+
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** S6: rename, cut/copy/paste/delete, group/ungroup, push and set data source through the menus. */
+public class ActionTreeEditJobsTest extends StudioTestSupport {
+
+	static ZalrovanDefaultFileFrame f;
+	static ActionsTable t;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		startStudio();
+	}
+
+	static String ids(QuerySpecification q) {
+		String s = "";
+		for (Object c : q.getChildrenNodes()) {
+			QuerySpecification n = (QuerySpecification) c;
+			s += (s.isEmpty() ? "" : ",") + n.getID() + (n.getChildrenNodesCount() > 0 ? "[" + ids(n) + "]" : "");
+		}
+		return s;
+	}
+
+	/** Focuses the table (after a dialog, Xvfb activates the frame only on a click) and selects the rows. */
+	static void select(int... rows) throws Exception {
+		for (int i = 0; i < 40 && !edt(() -> t.isFocusOwner()); i++) {
+			if (!edt(() -> frame.isActive())) {
+				Point p = edt(() -> t.getLocationOnScreen());
+				Robot r = new Robot();
+				r.mouseMove(p.x + t.getWidth() - 5, p.y + 5);
+				r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+				r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+				r.mouseMove(p.x + t.getWidth() + 20, p.y);
+			}
+			edt(() -> t.requestFocusInWindow());
+			Thread.sleep(50);
+		}
+		edt(() -> t.getTree().setSelectionRows(rows));
+	}
+
+	/** Checks the tree and that the file is marked modified, then saves it. */
+	static void check(String tree, String job) throws Exception {
+		settle();
+		assertEquals(job, tree, ids((QuerySpecification) t.getRoot()));
+		assertTrue(job, f.getTitle().endsWith(" *"));
+		menu("File", "Save");
+		settle();
+	}
+
+	static void step(int[] rows, String tree, String... path) throws Exception {
+		select(rows);
+		menu(path);
+		check(tree, path[1]);
+	}
+
+	@Test
+	public void actionsAreRenamedCopiedMovedGroupedPushedAndGivenADataSource() throws Exception {
+		f = (ZalrovanDefaultFileFrame) newFile("New Application File");
+		t = f.getActionsTable();
+		menu("Actions", "Insert Action", "Presentation", "Results");
+		select(0);
+		menu("Actions", "Insert Action", "Presentation", "Results");
+		saveVia("Save As...", File.createTempFile("fv-tree", ".taf"));
+		select(1);
+		menu("Edit", "Rename");
+		edt(() -> {
+			((JTextField) t.getEditorComponent()).setText("Top");
+			t.getCellEditor().stopCellEditing();
+		});
+		check("Top,Results", "Rename");
+		select(1);
+		menu("Edit", "Copy");
+		step(new int[] { 2 }, "Top,Results[Top1]", "Edit", "Paste");
+		step(new int[] { 1 }, "Results[Top1]", "Edit", "Cut");
+		step(new int[] { 0 }, "Results[Top1],Top", "Edit", "Paste");
+		answerDialog("Yes");
+		step(new int[] { 3 }, "Results[Top1]", "Edit", "Delete");
+		step(new int[] { 1 }, "Group[Results[Top1]]", "Actions", "Group");
+		step(new int[] { 1 }, "Results[Top1]", "Actions", "Ungroup");
+		step(new int[] { 1 }, "Results[Top1]", "Actions", "Push");
+		assertTrue(((QuerySpecification) t.getRoot()).getChildrenNode(0).isPushed());
+		select(0);
+		menu("Actions", "Insert Action", "Data Source", "Select Records");
+		check("Search,Results[Top1]", "Insert");
+		// No data source exists without the database view, so the dialog is only confirmed.
+		AtomicBoolean asked = new AtomicBoolean();
+		whenDialog(d -> d instanceof DSSelectionDialog, d -> {
+			asked.set(true);
+			button(d, "OK").doClick(0);
+		});
+		step(new int[] { 1 }, "Search,Results[Top1]", "Actions", "Set Data Source...");
+		assertTrue(asked.get());
+	}
+}
