@@ -83,8 +83,11 @@ public class CompilerDispatcherTest {
 				+ "<CreateObjectAction ID=\"Obj1\"><ObjectIdentity>JAVABEAN://java.util.Date</ObjectIdentity><ObjectInstance><Name>d</Name></ObjectInstance></CreateObjectAction>"
 				+ "<ForAction ID=\"For1\"><Start>5</Start><Stop>9</Stop><Increment>2</Increment><LoopVariable>n</LoopVariable></ForAction>"
 				+ "<ResultAction ID=\"R1\"><ResultsOutput Ref=\"R1.Results\"/></ResultAction></Actions>\n");
+		// a class without methods, as the studio saves it (<Methods/>)
+		Files.writeString(new File(src, "none.tcf").toPath(), "<TCF><Classes><ClassDef><Methods/></ClassDef></Classes><Actions/><DataSources/><Outputs/></TCF>");
 		CompilerDispatcher d = run(src, true);
 		assertTrue(d.getRecords().toString(), d.isSuccessful());
+		assertTrue(java("Witcfs/noneTcf.java").contains("public class noneTcf extends Tcf"));
 		String java = java("actsTaf.java");
 		assertTrue(java.contains("// CommandLine Action: Cmd1"));
 		assertTrue(java.contains("FileService.readFile(rt, \"/tmp/in.txt\", \"v\", null);"));

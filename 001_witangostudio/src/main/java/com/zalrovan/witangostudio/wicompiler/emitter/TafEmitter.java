@@ -5291,7 +5291,8 @@ public class TafEmitter {
 
         emitOnDestroy(program);
 
-        MethodDef[] methods = program.methods;
+        // <Methods/> gives null, as in the other readers of program.methods
+        MethodDef[] methods = program.methods != null ? program.methods : new MethodDef[0];
 
         for (int i = 0, length = methods.length; i < length; i++) {
             MethodDef methodDef = methods[i];

@@ -1448,8 +1448,9 @@ public class TafParser implements WiParser {
     // advance the token
     token = scanner.getNextToken();
 
-    // Only a trimmed, case-insensitive "True" sets descending; any other value, or none, keeps
-    // ascending. The flag and tableOwner are used only by OrderColumn.
+    // Only a trimmed, case-insensitive "True" in <Ascending> sets the flag (the studio writes the
+    // element for ascending columns only), which OrderColumn takes as ascending. The flag and
+    // tableOwner are used only by OrderColumn.
     if (desc != null && desc.trim().equalsIgnoreCase("True"))
       bDescending = true;
 
@@ -1463,7 +1464,7 @@ public class TafParser implements WiParser {
         col = new SearchColumn(tableName, columnName);
         break;
       case 300 :
-        col = new OrderColumn(!bDescending, tableOwner, tableName, columnName);
+        col = new OrderColumn(bDescending, tableOwner, tableName, columnName);
         break;
       case 267 :
         col = new GroupColumn(tableName, columnName);
