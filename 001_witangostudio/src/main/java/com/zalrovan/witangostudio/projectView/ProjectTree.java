@@ -1455,7 +1455,11 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 			}
 			if (ProjectTreeFilesRootNode.areAllViewableFiles(selNodes))
 			{
-				item = addMenuItem("Presentation Page", "Presentation", pop); //$NON-NLS-1$ //$NON-NLS-2$
+				// A JCheckBoxMenuItem, so the Presentation branch can read its checked state.
+				item = new JCheckBoxMenuItem("Presentation Page"); //$NON-NLS-1$
+				pop.add(item);
+				item.addActionListener(this);
+				item.setActionCommand("Presentation"); //$NON-NLS-1$
 				if (item.isEnabled()) item.setSelected(ProjectTreeFilesRootNode.getPresentationState(selNodes));
 			}
 

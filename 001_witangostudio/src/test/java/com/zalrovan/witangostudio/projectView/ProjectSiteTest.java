@@ -61,6 +61,14 @@ public class ProjectSiteTest {
 		Studio.choose = page;
 		tree("AddFile");
 		assertEquals("index.html", p.getFilesRootNode().getChild(0).getNodeName());
+		// the popup's Presentation Page check box puts the page under Presentation too
+		Studio.onEdt(() -> {
+			t.setSelectionPath(t.model.getTreePathToRoot(p.getFilesRootNode().getChild(0)));
+			t.showPopup(new java.awt.event.MouseEvent(t, 0, 0, 0, 5, 5, 1, true));
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				Studio.click(w, "Presentation Page");
+		});
+		assertEquals(1, p.getPresentationRootNode().getChildCount());
 
 		Studio.handler = d -> {
 			List<JTextField> f = new java.util.ArrayList<JTextField>();
