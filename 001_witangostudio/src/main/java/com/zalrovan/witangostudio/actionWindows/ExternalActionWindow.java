@@ -325,10 +325,6 @@ public class ExternalActionWindow extends ActionWindow {
    @Override
    protected final void loadSpecification() {
         ExternalAction action = (ExternalAction)specification;
-        // setSelectedIndex throws IllegalArgumentException for a type outside the combo's range.
-        // It fires no item event when the index is already selected, which is why the card is
-        // shown and loaded explicitly below.
-        typeCombo.setSelectedIndex(action.getExternalActionType());
         int type = action.getExternalActionType();
         // Any type other than 0 is handled as DLL.
         if(type == 0){
@@ -339,6 +335,10 @@ public class ExternalActionWindow extends ActionWindow {
             showDllCard();
             loadDllAction(action);
         }
+        // setSelectedIndex throws IllegalArgumentException for a type outside the combo's range.
+        // It fires no item event when the index is already selected, which is why the card is
+        // shown and loaded explicitly above; a change writes the field just loaded back first.
+        typeCombo.setSelectedIndex(action.getExternalActionType());
         
     }
     

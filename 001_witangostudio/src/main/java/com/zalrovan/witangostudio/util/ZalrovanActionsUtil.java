@@ -528,6 +528,8 @@ public class ZalrovanActionsUtil {
 			actionImages16.put(builderKeys[i], UtilTools.getActionsImageIcon(builderImageFiles[i]));
 			actionImages24.put(builderKeys[i], UtilTools.getLargeActionImageIcon(builderImageFiles[i]));
 		}
+		// The web service action is in no group, but a file that holds one is written under its class name too.
+		actionClassNames.put("wbsv", "WebServiceAction");
 		
 	}
 	

@@ -160,6 +160,12 @@ public class ActionWindowsTest {
 		}
 		assertEquals("[]", failed.toString());
 		assertTrue(frame.getTitle().contains("*"));
+		// a library action's window opened again keeps its target
+		ActionWindow dll = insert("adll");
+		ShellTestSupport.edt(dll::doDefaultCloseAction);
+		((com.zalrovan.witangostudio.querySpecification.ExternalAction) dll.getQuerySpecification()).setTarget("lib.dll");
+		ShellTestSupport.edt(() -> frame.getOrCreateActionWindow(dll.getQuerySpecification()).doDefaultCloseAction());
+		assertTrue(xml(dll.getQuerySpecification()).contains("<Target>lib.dll</Target>"));
 	}
 
 	/** Switching an If window to basic mode keeps the typed expression text instead of the list. */

@@ -97,5 +97,10 @@ public class TafRoundTripTest {
         assertEquals("30", ((WebCallAction) back.getChildrenNode(4)).getTimeout());
         assertEquals("select 1", ((DirectDBMSAction) back.getChildrenNode(6)).getSQLText());
         assertTrue(back.getChildrenNode(9).isPushed());
+        QuerySpecification ws = QuerySpecification.createSpecification("wbsv"); // only a file holds one
+        ws.setID("WS");
+        back.addChild(ws);
+        assertTrue(reopened.saveAs(second.getPath()));
+        assertTrue(new String(Files.readAllBytes(second.toPath()), "UTF-8").contains("<WebServiceAction ID=\"WS\""));
     }
 }
