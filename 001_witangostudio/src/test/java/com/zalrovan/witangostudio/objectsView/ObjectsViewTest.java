@@ -122,8 +122,15 @@ public class ObjectsViewTest {
 		Studio.handler = d -> Studio.click(d, "Select All") & Studio.click(d, "Add");
 		ObjectsTreeNode bean = add(ObjectHandler.TYPE_JAVABEAN, jar).getChildren()[0];
 		assertEquals("CalcBean", bean.getName());
-		assertEquals("CalcBean(add(param1 param2) getTotal setTotal(param1))", names(bean));
-		ObjectsTreeNode addMethod = bean.getChildren()[0];
+		// reflection lists the bean's methods in no fixed order
+		java.util.Set<String> methods = new java.util.TreeSet<String>();
+		ObjectsTreeNode addMethod = null;
+		for (ObjectsTreeNode k : bean.getChildren()) {
+			methods.add(names(k));
+			if (k.getName().equals("add"))
+				addMethod = k;
+		}
+		assertEquals("[add(param1 param2), getTotal, setTotal(param1)]", methods.toString());
 
 		ObjectService tcf = add(ObjectHandler.TYPE_TCF, file("greeter.tcf", "<TCF><Classes><ClassDef><Name>Greeter</Name><Methods><MethodDef><Name>hello</Name>"
 				+ "<ReturnValueName>greeting</ReturnValueName><MethodParameterList><MethodParameterItem><Name>who</Name></MethodParameterItem>"
