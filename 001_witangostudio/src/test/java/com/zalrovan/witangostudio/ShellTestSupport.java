@@ -16,6 +16,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 /**
  * Starts the studio once per JVM the way its users do (ZalrovanStudioApplication.main), in a fresh
@@ -36,6 +37,24 @@ public class ShellTestSupport {
 		setLicence(true, false);
 		ZalrovanStudioApplication.main(new String[0]);
 		idle();
+		return ZalrovanStudioApplication.getFrame();
+	}
+
+	/** Builds the studio as ZalrovanStudioApplication's constructor does (main's instance check left out), once per JVM. */
+	public static synchronized ZalrovanStudioFrame newStudio(boolean systemLookAndFeel) throws Exception {
+		if (ZalrovanStudioApplication.getFrame() == null) {
+			useFreshHome();
+			setLicence(true, false);
+			edt(() -> {
+				try {
+					if (systemLookAndFeel)
+						UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				new ZalrovanStudioApplication();
+			});
+		}
 		return ZalrovanStudioApplication.getFrame();
 	}
 

@@ -36,7 +36,7 @@ public class DependencyAndClassFileJobsTest extends StudioTestSupport {
 				+ "<Outputs/></TAF>").getBytes("ISO-8859-1"));
 		AtomicReference<String> listed = new AtomicReference<String>();
 		whenDialog(d -> d instanceof DependencyDialog, d -> {
-			JTree tree = find(d, JTree.class, null);
+			JTree tree = find(d, JTree.class, t -> true);
 			tree.expandRow(1);
 			listed.set(String.valueOf(tree.getPathForRow(2).getLastPathComponent()));
 			button(d, "OK").doClick(0);

@@ -116,7 +116,7 @@ public class ResultAndEditPaneJobsTest extends StudioTestSupport {
 		popup(pane, "Cut");
 		edt(() -> pane.setCaretPosition(0));
 		whenDialog(d -> d instanceof MetaTagDialog, d -> {
-			find(d, JTextField.class, null).setText("city");
+			find(d, JTextField.class, t -> true).setText("city");
 			button(d, "Insert").doClick(0);
 		});
 		popup(pane, "Insert Meta Tag...");

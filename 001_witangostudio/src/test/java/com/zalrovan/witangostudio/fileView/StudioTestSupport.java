@@ -1,15 +1,13 @@
 package com.zalrovan.witangostudio.fileView;
 
-import com.zalrovan.witangostudio.ZalrovanStudioApplication;
+import com.zalrovan.witangostudio.ShellTestSupport;
 import com.zalrovan.witangostudio.ZalrovanStudioFrame;
-import com.zalrovan.witangostudio.configuration.LicensePreference;
 import com.zalrovan.witangostudio.util.FileUtil;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -29,7 +27,7 @@ import javax.swing.SwingUtilities;
  * Starts the studio once per JVM behind the licence check (the test sets the licence state by
  * reflection) and drives it through its menus, file chooser and dialogs.
  */
-public abstract class StudioTestSupport {
+public abstract class StudioTestSupport extends ShellTestSupport {
 
 	protected static ZalrovanStudioFrame frame;
 	/** Watchers for dialogs and file choosers end with the test that started them. */
@@ -41,28 +39,17 @@ public abstract class StudioTestSupport {
 	}
 	protected static MDIDesktopPane desktop;
 
-	protected static synchronized void startStudio() throws Exception {
-		if (frame != null)
-			return;
-		File home = new File(System.getProperty("java.io.tmpdir"), "fv-home-" + System.nanoTime());
-		home.mkdirs();
-		System.setProperty("user.home", home.getPath());
-		Field licensed = LicensePreference.class.getDeclaredField("licensed");
-		licensed.setAccessible(true);
-		licensed.setBoolean(null, true);
-		SwingUtilities.invokeAndWait(() -> new ZalrovanStudioApplication());
-		frame = ZalrovanStudioApplication.getFrame();
+	/** Builds the frame without main's instance check (see {@link ShellTestSupport#newStudio}). */
+	public static synchronized ZalrovanStudioFrame startStudio() throws Exception {
+		frame = newStudio(false);
 		desktop = frame.getDesktop();
-	}
-
-	protected static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+		return frame;
 	}
 
 	protected static <T> T edt(Callable<T> c) throws Exception {
 		AtomicReference<T> result = new AtomicReference<T>();
 		AtomicReference<Exception> error = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
+		edt(() -> {
 			try {
 				result.set(c.call());
 			} catch (Exception e) {
@@ -183,23 +170,9 @@ public abstract class StudioTestSupport {
 		}).start();
 	}
 
+	/** The first component of the type that is a button with this text. */
 	protected static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null
-					|| (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))))
-				return type.cast(child);
-			if (child instanceof JMenu) {
-				T t = find(((JMenu) child).getPopupMenu(), type, text);
-				if (t != null)
-					return t;
-			}
-			if (child instanceof Container) {
-				T t = find((Container) child, type, text);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
+		return find(c, type, t -> t instanceof AbstractButton && text.equals(((AbstractButton) t).getText()));
 	}
 
 	private static JPopupMenu showingPopup(Container c) {
@@ -237,19 +210,6 @@ public abstract class StudioTestSupport {
 		});
 	}
 
-	protected static AbstractButton button(Container c, String text) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			if (child instanceof Container) {
-				AbstractButton b = button((Container) child, text);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
-
 	protected static ZalrovanAbstractFileFrame selectedFrame() throws Exception {
 		return edt(() -> desktop.getSelectedAbstractFrame());
 	}
@@ -257,7 +217,6 @@ public abstract class StudioTestSupport {
 	/** Waits until the event queue is idle. */
 	protected static void settle() throws Exception {
 		Thread.sleep(200);
-		edt(() -> {
-		});
+		idle();
 	}
 }

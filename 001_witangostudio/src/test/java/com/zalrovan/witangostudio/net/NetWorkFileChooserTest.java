@@ -45,14 +45,14 @@ public class NetWorkFileChooserTest {
 		c.disconnect();
 
 		ActionWindow[] w = new ActionWindow[1];
-		Studio.onEdt(() -> {
+		Studio.edt(() -> {
 			w[0] = new FileAction().openWindow();
 			ZalrovanStudioApplication.getDesktop().add(w[0]);
 			w[0].setVisible(true);
 		});
 		ZalrovanComboBox name = (ZalrovanComboBox) field(w[0], "fileNameCombo");
 		String[] listed = new String[1];
-		Studio.onEdt(() -> {
+		Studio.edt(() -> {
 			try {
 				((javax.swing.JComboBox) field(w[0], "protocolCombo")).setSelectedIndex(AbstractFileAction.FileProtocol.FTP.ordinal());
 				((JTextField) field(w[0], "hostField")).setText(Studio.HOST);
@@ -74,7 +74,7 @@ public class NetWorkFileChooserTest {
 			ch.tableFocused = true;
 			return Studio.click(d, "Open");
 		};
-		Studio.onEdt(() -> {
+		Studio.edt(() -> {
 			try {
 				((AbstractButton) field(w[0], "browseButton")).doClick(0);
 			} catch (Exception e) {

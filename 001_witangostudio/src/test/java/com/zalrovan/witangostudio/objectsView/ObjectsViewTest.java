@@ -52,7 +52,7 @@ public class ObjectsViewTest {
 	static ObjectService add(int type, File f) throws Exception {
 		ObjectsTree t = ZalrovanStudioApplication.getObjectTree();
 		ObjectsTreeNode config = ((ObjectsTreeModel) t.getModel()).getConfigurationNode(type);
-		Studio.onEdt(() -> {
+		Studio.edt(() -> {
 			ZalrovanStudioApplication.getFrame().getWorkSpace().selectObjectsView();
 			t.setSelectionPath(((ObjectsTreeModel) t.getModel()).getTreePathToRoot(config));
 		});
@@ -76,7 +76,7 @@ public class ObjectsViewTest {
 	/** Drags the node from the Objects tree onto the action's window. */
 	static ObjectQuerySpecification drop(ObjectsTreeNode node, ObjectQuerySpecification action) throws Exception {
 		ObjectsTree t = ZalrovanStudioApplication.getObjectTree();
-		Studio.onEdt(() -> {
+		Studio.edt(() -> {
 			t.setSelectionPath(((ObjectsTreeModel) t.getModel()).getTreePathToRoot(node));
 			Transferable tr = t.createTransferable(DnDConstants.ACTION_COPY);
 			new Taf().getRootSpecification().addChild(action);
@@ -142,7 +142,7 @@ public class ObjectsViewTest {
 		assertEquals("JAVABEAN://" + CalcBean.class.getName(), call.getObjectIdentity());
 		CreateObjectAction create = (CreateObjectAction) drop(tcf.getChildren()[0], new CreateObjectAction());
 		assertEquals("Greeter", create.getObjectName());
-		Studio.onEdt(() -> ZalrovanStudioApplication.getObjectTree().removeNodes(new Object[] { ws, bean.getParent(), tcf }));
+		Studio.edt(() -> ZalrovanStudioApplication.getObjectTree().removeNodes(new Object[] { ws, bean.getParent(), tcf }));
 	}
 
 	/** The WSDL's SOAP port, its operation, parameters, action and address as the handler reads them. */

@@ -37,7 +37,7 @@ public class ProjectSiteTest {
 
 	static void tree(String command) throws Exception {
 		ProjectTree t = ZalrovanStudioApplication.getProjectTree();
-		Studio.onEdt(() -> t.actionPerformed(new ActionEvent(t, 0, command)));
+		Studio.edt(() -> t.actionPerformed(new ActionEvent(t, 0, command)));
 	}
 
 	@Test
@@ -57,12 +57,12 @@ public class ProjectSiteTest {
 		ProjectTree t = ZalrovanStudioApplication.getProjectTree();
 		ZalrovanProject p = t.model.getRoot();
 
-		Studio.onEdt(() -> t.setSelectionPath(t.model.getTreePathToRoot(p.getFilesRootNode())));
+		Studio.edt(() -> t.setSelectionPath(t.model.getTreePathToRoot(p.getFilesRootNode())));
 		Studio.choose = page;
 		tree("AddFile");
 		assertEquals("index.html", p.getFilesRootNode().getChild(0).getNodeName());
 		// the popup's Presentation Page check box puts the page under Presentation too
-		Studio.onEdt(() -> {
+		Studio.edt(() -> {
 			t.setSelectionPath(t.model.getTreePathToRoot(p.getFilesRootNode().getChild(0)));
 			t.showPopup(new java.awt.event.MouseEvent(t, 0, 0, 0, 5, 5, 1, true));
 			for (java.awt.Window w : java.awt.Window.getWindows())
@@ -81,7 +81,7 @@ public class ProjectSiteTest {
 		};
 		tree("AddSite");
 
-		Studio.onEdt(() -> t.setSelectionPath(t.model.getTreePathToRoot(p.getFilesRootNode())));
+		Studio.edt(() -> t.setSelectionPath(t.model.getTreePathToRoot(p.getFilesRootNode())));
 		tree("UploadDefault");
 		assertTrue(Studio.awaitMessage("Upload files succeed"));
 		FTPClient c = ftp();

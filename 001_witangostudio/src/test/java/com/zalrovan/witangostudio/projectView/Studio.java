@@ -1,15 +1,13 @@
 package com.zalrovan.witangostudio.projectView;
 
+import com.zalrovan.witangostudio.ShellTestSupport;
 import com.zalrovan.witangostudio.ZalrovanStudioApplication;
 import com.zalrovan.witangostudio.ZalrovanStudioFrame;
-import com.zalrovan.witangostudio.configuration.LicensePreference;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -22,7 +20,6 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 /**
  * Test start of the studio behind the licence check (the licence state is set by reflection, then
@@ -30,7 +27,7 @@ import javax.swing.UIManager;
  * option panes are answered Yes/OK with {@link #input} (their texts are kept in {@link #messages}), file choosers get
  * {@link #choose}, other dialogs go to {@link #handler}. Run from the studio's working directory.
  */
-public class Studio {
+public class Studio extends ShellTestSupport {
 	public static final String HOST = System.getProperty("ftp.host", "127.0.0.1");
 	public static final String USER = System.getProperty("ftp.user", "zalrovan");
 	public static final String PASSWORD = System.getProperty("ftp.password", "zalrovan");
@@ -45,20 +42,7 @@ public class Studio {
 	private static volatile boolean active;
 
 	public static synchronized ZalrovanStudioFrame start() throws Exception {
-		if (ZalrovanStudioApplication.getFrame() == null) {
-			System.setProperty("user.home", Files.createTempDirectory("studio-home").toString());
-			Field f = LicensePreference.class.getDeclaredField("licensed");
-			f.setAccessible(true);
-			f.setBoolean(null, true);
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-				new ZalrovanStudioApplication();
-			});
-		}
+		newStudio(true);
 		active = true;
 		if (answerer == null) {
 			answerer = new Thread(Studio::answer);
@@ -120,18 +104,12 @@ public class Studio {
 	public static <T> T find(Component c, Class<T> type) {
 		if (type.isInstance(c))
 			return type.cast(c);
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents()) {
-				T t = find(k, type);
-				if (t != null)
-					return t;
-			}
-		return null;
+		return c instanceof Container ? find((Container) c, type, t -> true) : null;
 	}
 
 	/** Clicks the menu-bar item with the given action command, as the user does. */
 	public static void menu(String command) throws Exception {
-		onEdt(() -> {
+		edt(() -> {
 			JMenuBar bar = ZalrovanStudioApplication.getFrame().getJMenuBar();
 			for (int i = 0; i < bar.getMenuCount(); i++) {
 				bar.getMenu(i).setSelected(true);
@@ -160,15 +138,10 @@ public class Studio {
 
 	/** Clicks the showing button with the given text in the dialog. */
 	public static boolean click(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && k.isShowing() && text.equals(((AbstractButton) k).getText())) {
-				((AbstractButton) k).doClick(0);
-				return true;
-			}
-			if (k instanceof Container && click((Container) k, text))
-				return true;
-		}
-		return false;
+		AbstractButton b = find(c, AbstractButton.class, k -> k.isShowing() && text.equals(k.getText()));
+		if (b != null)
+			b.doClick(0);
+		return b != null;
 	}
 
 	/** Waits up to 30 s for a message containing text. */
@@ -180,9 +153,5 @@ public class Studio {
 			Thread.sleep(100);
 		}
 		return false;
-	}
-
-	public static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 }

@@ -45,9 +45,9 @@ public class SnippetsViewTest {
 		SnippetTree t = view.getTree();
 		ZalrovanEditPane[] pane = new ZalrovanEditPane[1];
 		try {
-			Studio.onEdt(() -> frame.getWorkSpace().setSelectedComponent(view));
+			Studio.edt(() -> frame.getWorkSpace().setSelectedComponent(view));
 			Studio.menu("NewTextFile");
-			Studio.onEdt(() -> {
+			Studio.edt(() -> {
 				pane[0] = frame.getCurrentEditPane();
 				pane[0].setText("ab");
 				pane[0].setCaretPosition(1);
@@ -55,12 +55,12 @@ public class SnippetsViewTest {
 				Rectangle r = t.getPathBounds(path(t, "Bold"));
 				t.handleClick(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
 			});
-			Studio.onEdt(() -> {}); // the caret is placed later on the event thread
+			Studio.edt(() -> {}); // the caret is placed later on the event thread
 			assertEquals("a<b></b>b", pane[0].getText());
 			assertEquals(4, pane[0].getCaretPosition());
 
 			// find "Anchor" with the Find next button
-			Studio.onEdt(() -> {
+			Studio.edt(() -> {
 				((JComboBox) Studio.find(view, JComboBox.class)).setSelectedItem("Anchor");
 				view.handleAction(new ActionEvent(view, 0, "searchNext"));
 			});
@@ -68,11 +68,11 @@ public class SnippetsViewTest {
 
 			// New Snippet on the HTML folder, typed in its edit window, saved on closing
 			Studio.input = "Italic";
-			Studio.onEdt(() -> {
+			Studio.edt(() -> {
 				t.setSelectionPath(path(t, "HTML"));
 				new SnippetTree$SnippetTreePopup(t).actionPerformed(new ActionEvent(t, 0, "NewSnippet"));
 			});
-			Studio.onEdt(() -> {
+			Studio.edt(() -> {
 				SnippetEditWindow w = (SnippetEditWindow) ZalrovanStudioApplication.getDesktop().getSelectedFrame();
 				Studio.find(w, ZalrovanEditPane.class).setText("<i>" + ZalrovanEditPane.CARET_MARKER + "</i>");
 				w.doDefaultCloseAction();
