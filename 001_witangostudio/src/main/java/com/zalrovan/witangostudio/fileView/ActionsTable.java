@@ -1066,8 +1066,9 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	/**
 	 * Walks the pre-order map backwards, so every child is handled before its parent. Expanding a
 	 * child also expands its ancestors, so handling the parent last lets a parent whose flag is
-	 * false end up collapsed even when a child under it was expanded. If the tree has no row 0,
-	 * the map stays empty and nothing changes.
+	 * false end up collapsed even when a child under it was expanded. Row 0 always ends up
+	 * expanded, so the actions show. If the tree has no row 0, the map stays empty and nothing
+	 * changes.
 	 */
 	private void restoreExpandedStatus(){
 	    expandedStatusMap = new LinkedHashMap();
@@ -1076,7 +1077,7 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	    // walk from the deepest paths back up to the root
 	    for (int i=entries.size()-1;i>=0;i--){
 	        Map.Entry entry = (Map.Entry)entries.toArray()[i];
-	        if ((Boolean)entry.getValue())
+	        if ((Boolean)entry.getValue() || i==0)
 	            tree.expandPath((TreePath)entry.getKey());
 	        else
 	            tree.collapsePath((TreePath)entry.getKey());

@@ -203,14 +203,13 @@ public class DataSource extends DependentSource
 	 * @return True if they are the same data source
 	 */
 	final public boolean isSameSource(DataSource dsrc) {
-		// Two sources match when type, host, user name and password are all equal. If any of these
-		// is null on this source, the comparison throws NullPointerException.
+		// Two sources match when type, host, user name and password are all equal; two nulls are equal.
 		if (dsrc == null) return false;
 		if (this == dsrc) return true;
-		if (this.getDSType().equals(dsrc.getDSType()) == false) return false;
-		if (this.getHost().equals(dsrc.getHost()) == false) return false;
-		if (this.getUserName().equals(dsrc.getUserName()) == false) return false;
-		if (this.getPassword().equals(dsrc.getPassword()) == false) return false;
+		if (java.util.Objects.equals(this.getDSType(), dsrc.getDSType()) == false) return false;
+		if (java.util.Objects.equals(this.getHost(), dsrc.getHost()) == false) return false;
+		if (java.util.Objects.equals(this.getUserName(), dsrc.getUserName()) == false) return false;
+		if (java.util.Objects.equals(this.getPassword(), dsrc.getPassword()) == false) return false;
 		return true;
 	}
 

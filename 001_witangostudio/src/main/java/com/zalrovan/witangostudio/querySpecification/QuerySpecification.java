@@ -288,7 +288,7 @@ public class QuerySpecification implements Cloneable
 	 * Indicates whether an action can contain any other actions
 	 */
 	public boolean isContainer() {
-		return true;
+		return isLoop() || isRoot();
 	}
 
 	

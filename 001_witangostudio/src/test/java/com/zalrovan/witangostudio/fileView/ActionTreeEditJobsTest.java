@@ -85,25 +85,29 @@ public class ActionTreeEditJobsTest extends StudioTestSupport {
 		check("Top,Results", "Rename");
 		select(1);
 		menu("Edit", "Copy");
-		step(new int[] { 2 }, "Top,Results[Top1]", "Edit", "Paste");
-		step(new int[] { 1 }, "Results[Top1]", "Edit", "Cut");
-		step(new int[] { 0 }, "Results[Top1],Top", "Edit", "Paste");
+		// a plain action takes no children: the copy goes after it, in its parent
+		step(new int[] { 2 }, "Top,Results,Top1", "Edit", "Paste");
+		step(new int[] { 1 }, "Results,Top1", "Edit", "Cut");
+		step(new int[] { 0 }, "Results,Top1,Top", "Edit", "Paste");
 		answerDialog("Yes");
-		step(new int[] { 3 }, "Results[Top1]", "Edit", "Delete");
-		step(new int[] { 1 }, "Group[Results[Top1]]", "Actions", "Group");
-		step(new int[] { 1 }, "Results[Top1]", "Actions", "Ungroup");
-		step(new int[] { 1 }, "Results[Top1]", "Actions", "Push");
-		assertTrue(((QuerySpecification) t.getRoot()).getChildrenNode(0).isPushed());
+		step(new int[] { 3 }, "Results,Top1", "Edit", "Delete");
+		step(new int[] { 1 }, "Group[Results],Top1", "Actions", "Group");
+		step(new int[] { 1 }, "Group[Results,Top],Top1", "Edit", "Paste");
+		step(new int[] { 1 }, "Results,Top,Top1", "Actions", "Ungroup");
+		step(new int[] { 2 }, "Results,Top,Top1", "Actions", "Push");
+		assertTrue(((QuerySpecification) t.getRoot()).getChildrenNode(1).isPushed());
 		select(0);
 		menu("Actions", "Insert Action", "Data Source", "Select Records");
-		check("Search,Results[Top1]", "Insert");
+		check("Search,Results,Top,Top1", "Insert");
+		menu("Actions", "Insert Action", "Presentation", "Results");
+		check("Search,Results1,Results,Top,Top1", "Insert after a plain action");
 		// No data source exists without the database view, so the dialog is only confirmed.
 		AtomicBoolean asked = new AtomicBoolean();
 		whenDialog(d -> d instanceof DSSelectionDialog, d -> {
 			asked.set(true);
 			button(d, "OK").doClick(0);
 		});
-		step(new int[] { 1 }, "Search,Results[Top1]", "Actions", "Set Data Source...");
+		step(new int[] { 1 }, "Search,Results1,Results,Top,Top1", "Actions", "Set Data Source...");
 		assertTrue(asked.get());
 	}
 }

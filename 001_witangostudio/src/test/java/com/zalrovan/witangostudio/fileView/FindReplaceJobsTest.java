@@ -105,6 +105,17 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 		assertEquals("a# b#", f.getActionsTable().getActionAt(1).getResultHTML());
 	}
 
+	/** A file opened from disk shows its actions, so the search reaches them. */
+	@Test
+	public void findReachesTheActionsOfAFileOpenedFromDisk() throws Exception {
+		twoResults("hello world", "world");
+		java.io.File file = java.io.File.createTempFile("fv-find", ".taf");
+		saveVia("Save As...", file);
+		menu("File", "Close");
+		ZalrovanDefaultFileFrame f = (ZalrovanDefaultFileFrame) open(file);
+		assertEquals("Results:6:world", findNext(findWindow("world", "", "Current File"), f));
+	}
+
 	/** Edit > Find while the window shows re-arms it without a second Replace All listener. */
 	@Test
 	public void findOpenedAgainListensOnce() throws Exception {
