@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Comparator;
 
 /**
- * A comparator for comparing instances of subclasses of ProjectFilesTreeNode by name.
+ * A comparator for comparing project tree nodes by name.
  *
  */
 class NameComparator implements Serializable, Comparator
@@ -17,12 +17,10 @@ class NameComparator implements Serializable, Comparator
     @Override
     public int compare(Object obj1, Object obj2)
     {
-        // Folders come before files; otherwise nodes are ordered by name ignoring case. Any other
-        // argument type throws ClassCastException.
-        if (!(obj1 instanceof ProjectFilesTreeNode))
-            throw new ClassCastException();
-        if (!(obj2 instanceof ProjectFilesTreeNode))
-            throw new ClassCastException();
+        // Folders come before files; otherwise nodes are ordered by name ignoring case. Sites, data
+        // sources and objects are ordered by the name the tree shows.
+        if (!(obj1 instanceof ProjectFilesTreeNode) || !(obj2 instanceof ProjectFilesTreeNode))
+            return ProjectFilesTreeNode.compareNamesIgnoreCase(obj1.toString(), obj2.toString());
 
 		if (obj1 instanceof ProjectTreeFolderNode)
 		{

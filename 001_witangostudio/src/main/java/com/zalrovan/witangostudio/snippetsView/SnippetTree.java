@@ -164,6 +164,16 @@ public class SnippetTree extends ZalrovanDragTree {
 		return snippetTreeModel.getSnippetContent(file, path, name);
 	}
 
+	/**
+	 * The tree's search and edits work on the model it shows.
+	 */
+	@Override
+	public void setModel(javax.swing.tree.TreeModel model) {
+		super.setModel(model);
+		if (model instanceof SnippetTreeModel)
+			snippetTreeModel = (SnippetTreeModel) model;
+	}
+
 	public SnippetTreeModel getSnippetTreeModel() {
 		return snippetTreeModel;
 	}

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JList;
 import javax.swing.JTextField;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -70,22 +71,33 @@ public class ProjectSiteTest {
 		});
 		assertEquals(1, p.getPresentationRootNode().getChildCount());
 
+		addSite("ftp", remote);
+		// a second site: the Files popup shows, and deploys to the site chosen from the sorted list
+		addSite("backup", remote + "b");
 		Studio.handler = d -> {
-			List<JTextField> f = new java.util.ArrayList<JTextField>();
-			collect(d, f);
-			String[] v = { "ftp", Studio.HOST, Studio.USER, Studio.PASSWORD, remote };
-			for (int i = 0; i < v.length; i++)
-				f.get(i).setText(v[i]);
-			Studio.find(d, JCheckBox.class).setSelected(true);
+			JList l = Studio.find(d, JList.class);
+			if (l == null || !"backup".equals(l.getModel().getElementAt(0).toString()))
+				return false;
+			l.setSelectedIndex(0);
 			return Studio.click(d, "OK");
 		};
-		tree("AddSite");
-
-		Studio.edt(() -> t.setSelectionPath(t.model.getTreePathToRoot(p.getFilesRootNode())));
-		tree("UploadDefault");
+		Studio.edt(() -> {
+			t.setSelectionPath(t.model.getTreePathToRoot(p.getFilesRootNode()));
+			t.showPopup(new java.awt.event.MouseEvent(t, 0, 0, 0, 5, 5, 1, true));
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				Studio.click(w, "Deploy To Site...");
+		});
 		assertTrue(Studio.awaitMessage("Upload files succeed"));
 		FTPClient c = ftp();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertTrue(c.retrieveFile(remote + "b/index.html", out));
+		c.deleteFile(remote + "b/index.html");
+		c.removeDirectory(remote + "b");
+
+		Studio.messages.clear();
+		tree("UploadDefault");
+		assertTrue(Studio.awaitMessage("Upload files succeed"));
+		out.reset();
 		assertTrue(c.retrieveFile(remote + "/index.html", out));
 		assertEquals("<p>hello</p>", out.toString());
 		assertTrue(c.storeFile(remote + "/news.txt", new ByteArrayInputStream("news".getBytes())));
@@ -113,6 +125,20 @@ public class ProjectSiteTest {
 		c.deleteFile(remote + "/news.txt");
 		c.removeDirectory(remote);
 		c.disconnect();
+	}
+
+	/** Project > New Site, filled in and confirmed. */
+	static void addSite(String name, String dir) throws Exception {
+		Studio.handler = d -> {
+			List<JTextField> f = new java.util.ArrayList<JTextField>();
+			collect(d, f);
+			String[] v = { name, Studio.HOST, Studio.USER, Studio.PASSWORD, dir };
+			for (int i = 0; i < v.length; i++)
+				f.get(i).setText(v[i]);
+			Studio.find(d, JCheckBox.class).setSelected(true);
+			return Studio.click(d, "OK");
+		};
+		tree("AddSite");
 	}
 
 	static void collect(java.awt.Container c, List<JTextField> f) {

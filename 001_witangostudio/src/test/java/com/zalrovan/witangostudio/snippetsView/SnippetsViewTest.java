@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.zalrovan.witangostudio.ZalrovanStudioApplication;
 import com.zalrovan.witangostudio.ZalrovanStudioFrame;
+import com.zalrovan.witangostudio.fileView.ZalrovanDefaultFileFrame;
 import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
 import com.zalrovan.witangostudio.projectView.Studio;
 
@@ -59,10 +60,13 @@ public class SnippetsViewTest {
 			assertEquals("a<b></b>b", pane[0].getText());
 			assertEquals(4, pane[0].getCaretPosition());
 
-			// find "Anchor" with the Find next button
+			// a search action selected in a file gives the tree a new model, which the search and edits then use
+			Studio.menu("NewApplicationFile");
+			Studio.edt(() -> ((ZalrovanDefaultFileFrame) frame.getDesktop().getSelectedAbstractFrame()).getActionsTable().insertAction("srch"));
+			// find "Anchor" with the Find from top button
 			Studio.edt(() -> {
 				((JComboBox) Studio.find(view, JComboBox.class)).setSelectedItem("Anchor");
-				view.handleAction(new ActionEvent(view, 0, "searchNext"));
+				view.handleAction(new ActionEvent(view, 0, "searchTop"));
 			});
 			assertEquals("Anchor", t.getSelectionPath().getLastPathComponent().toString());
 
@@ -78,6 +82,9 @@ public class SnippetsViewTest {
 				w.doDefaultCloseAction();
 			});
 			assertEquals("<i>" + ZalrovanEditPane.CARET_MARKER + "</i>", t.getSnippetContent("HTML", "HTML", "Italic"));
+			TreePath[] italic = new TreePath[1];
+			Studio.edt(() -> italic[0] = path(t, "Italic"));
+			assertNotNull("the new snippet shows in the tree", italic[0]);
 			assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").contains("<SnippetName>Italic</SnippetName>"));
 		} finally {
 			Files.write(file.toPath(), saved);

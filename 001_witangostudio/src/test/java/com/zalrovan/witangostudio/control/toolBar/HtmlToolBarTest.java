@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.zalrovan.witangostudio.ZalrovanStudioFrame;
 import com.zalrovan.witangostudio.control.HTMLToolButton;
+import com.zalrovan.witangostudio.control.toolBar.htmlDialog.HtmlFontDialog;
 import com.zalrovan.witangostudio.control.toolBar.htmlDialog.HtmlHeadingDialog;
 import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
 
@@ -34,6 +35,13 @@ public class HtmlToolBarTest {
 		HtmlHeadingDialog d = waitWindow(HtmlHeadingDialog.class);
 		edt(() -> button(d, "Ok").doClick());
 		waitFor(() -> pane.getText().startsWith("<h1></h1>"));
+
+		// the Font dialog's defaults: near-black text on white
+		edt(() -> pane.setCaretPosition(0));
+		clickLater(tool(frame, "Font"));
+		HtmlFontDialog f = waitWindow(HtmlFontDialog.class);
+		edt(() -> button(f, "Ok").doClick());
+		waitFor(() -> pane.getText().startsWith("<font face=\"Arial\" size=\"1\" color=\"#010101\"><span style=\"background-color: #FFFFFF\"></span></font>"));
 	}
 
 }

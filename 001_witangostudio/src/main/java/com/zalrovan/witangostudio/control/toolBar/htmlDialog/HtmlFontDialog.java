@@ -170,7 +170,7 @@ public class HtmlFontDialog extends HtmlInputDialog implements ActionListener {
 		ColorChooserButton(final HtmlFontDialog fontDialog, Color color) {
 
 			// Set the color to be initially selected
-			setForeground(color);
+			setBackground(color);
 
 			// Set tool tip text
 			this.setToolTipText("Click to Change Color");
