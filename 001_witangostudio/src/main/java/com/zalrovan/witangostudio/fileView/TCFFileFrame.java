@@ -238,9 +238,11 @@ public class TCFFileFrame extends ZalrovanDefaultFileFrame {
 			while(!(found = searchTask.search()) && searchNextSpecification(wholeWord)){
 				// advance until a match is found or no specification is left
 			}
-			// the next method row starts again from its method node
+			// the next method row starts again from its method node; a hit counts one find
 			if(!found)
 				currentSpecification = null;
+			else
+				recordFindCount(-1, null);
 		}while(!found && seekMethodRow(++currentMethodRow));
 		return found;
 	}

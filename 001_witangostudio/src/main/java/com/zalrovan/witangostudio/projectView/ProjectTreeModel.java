@@ -129,8 +129,11 @@ public class ProjectTreeModel extends ZalrovanTreeModel {
 		
 		sortFolderChildren(siteNode);
 		
+		// Every site has the same node name, so the sites are put in the order of their shown names.
 		ProjectTreeSitesRootNode sitesRoot = project.getSitesRootNode();
-		addNode(sitesRoot, siteNode);
+		sitesRoot.appendChild(siteNode);
+		sitesRoot.sortChildren(new NameComparator());
+		fireStructureChanged(getTreePathToRoot(sitesRoot));
 		
 		TreePath path = getTreePathToRoot(siteNode);
 		return path;

@@ -131,8 +131,7 @@ public class ProjectTreeSitesRootNode extends ProjectSitesTreeNode implements Za
         // Unlike a site's default attribute, Expanded is always written, whether true or false.
         XmlUtil.setBooleanAttribute(rootElement, "Expanded", expanded);
         ProjectTreeNode[] children = getChildren();
-        // Children are written in tree order, and readXml appends them in document order, so the
-        // order survives a round trip.
+        // Children are written in tree order; readXml puts them in name order again.
         for (int i = 0; i < children.length; i++) {
             ProjectTreeNode pn = children[i];
             pn.writeXml(rootElement);
@@ -165,6 +164,7 @@ public class ProjectTreeSitesRootNode extends ProjectSitesTreeNode implements Za
                 }
             }
         }
+        sortChildren(new NameComparator());
     }
 
     /**

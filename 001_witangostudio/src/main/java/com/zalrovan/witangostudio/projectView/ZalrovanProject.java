@@ -360,8 +360,8 @@ public class ZalrovanProject extends ProjectTreeNode
 
     public ProjectTreeSiteNode[] getAllSites ()
     {
-        sitesRootNode.sortChildren(new NameComparator());
         ProjectTreeNode[] children = sitesRootNode.getChildren();
+        java.util.Arrays.sort(children, new NameComparator());
         ProjectTreeSiteNode[] sites = new ProjectTreeSiteNode[children.length];
         for (int i = 0; i < children.length; i++)
         {
@@ -385,9 +385,7 @@ public class ZalrovanProject extends ProjectTreeNode
      */
     public ProjectTreeSiteNode getDefaultSiteNode ()
     {
-        sitesRootNode.sortChildren(new NameComparator());
-        ProjectTreeNode[] children = sitesRootNode.getChildren();
-        for (ProjectTreeNode node : children)
+        for (ProjectTreeNode node : getAllSites())
         {
             ProjectTreeSiteNode siteNode = (ProjectTreeSiteNode) node;
             if (siteNode.isDefault())

@@ -116,6 +116,38 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 		assertEquals("Results:6:world", findNext(findWindow("world", "", "Current File"), f));
 	}
 
+	/** Current Project searches the project's closed files, class files too, and lists the hits per file and action. */
+	@Test
+	public void projectScopeCountsTheHitsOfEachFile() throws Exception {
+		java.io.File dir = java.nio.file.Files.createTempDirectory("fv-project").toFile();
+		twoResults("alpha beta alpha", "gamma");
+		java.io.File taf = new java.io.File(dir, "p1.taf");
+		saveVia("Save As...", taf);
+		menu("File", "Close");
+		TCFFileFrame c = (TCFFileFrame) newFile("New Class File");
+		edt(() -> c.getTCFMethodTree().setSelectionRow(1));
+		settle();
+		menu("Actions", "Insert Action", "Presentation", "Results");
+		settle();
+		edt(() -> c.getActionResultView().getEditPaneAt(0).setText("alpha in tcf"));
+		java.io.File tcf = new java.io.File(dir, "p3.tcf");
+		saveVia("Save As...", tcf);
+		menu("File", "Close");
+		com.zalrovan.witangostudio.projectView.ZalrovanProject p = new com.zalrovan.witangostudio.projectView.ZalrovanProject();
+		p.setProjectName("p");
+		p.setFilePath(new java.io.File(dir, "p.tpf").getPath());
+		for (java.io.File file : new java.io.File[] { taf, tcf })
+			p.getFilesRootNode().appendChild(new com.zalrovan.witangostudio.projectView.ProjectTreeFileNode(file));
+		p.saveProject();
+		edt(() -> desktop.openFileOrProject(p.getFilePath()));
+		JDialog w = findWindow("alpha", "", "Current Project");
+		answerDialog("OK");
+		edt(() -> find(w, AbstractButton.class, "Find Next").doClick(0));
+		settle();
+		assertEquals("[p1.taf: Results: 2, p3.tcf: Results: 1]",
+				edt(() -> String.valueOf(find(w, javax.swing.JList.class, l -> true).getModel())));
+	}
+
 	/** Edit > Find while the window shows re-arms it without a second Replace All listener. */
 	@Test
 	public void findOpenedAgainListensOnce() throws Exception {

@@ -74,6 +74,8 @@ public class ProjectSiteTest {
 		addSite("ftp", remote);
 		// a second site: the Files popup shows, and deploys to the site chosen from the sorted list
 		addSite("backup", remote + "b");
+		addSite("msite", remote + "m");
+		assertEquals("[backup, ftp, msite]", shownSites(t));
 		Studio.handler = d -> {
 			JList l = Studio.find(d, JList.class);
 			if (l == null || !"backup".equals(l.getModel().getElementAt(0).toString()))
@@ -93,6 +95,10 @@ public class ProjectSiteTest {
 		assertTrue(c.retrieveFile(remote + "b/index.html", out));
 		c.deleteFile(remote + "b/index.html");
 		c.removeDirectory(remote + "b");
+		// Remove Site after the deploy takes exactly the chosen site out of the tree
+		Studio.edt(() -> t.setSelectionPath(t.model.getTreePathToRoot(p.getExistingSiteNode("msite"))));
+		tree("RemoveSite");
+		assertEquals("[backup, ftp]", shownSites(t));
 
 		Studio.messages.clear();
 		tree("UploadDefault");
@@ -116,6 +122,7 @@ public class ProjectSiteTest {
 		Studio.menu("1. " + tpf.getPath());
 		ZalrovanProject q = ZalrovanStudioApplication.getProjectTree().model.getRoot();
 		assertNotNull(q.getExistingFileNode(q.getFilesRootNode(), new File(local, "news.txt").getPath()));
+		assertEquals("[backup, ftp]", shownSites(ZalrovanStudioApplication.getProjectTree()));
 		ProjectTreeSiteNode site = q.getDefaultSiteNode();
 		assertEquals(Studio.HOST, site.getAddress());
 		assertEquals(Studio.USER, site.getUserName());
@@ -125,6 +132,17 @@ public class ProjectSiteTest {
 		c.deleteFile(remote + "/news.txt");
 		c.removeDirectory(remote);
 		c.disconnect();
+	}
+
+	/** The sites in the rows the tree shows. */
+	static String shownSites(ProjectTree t) throws Exception {
+		List<Object> sites = new java.util.ArrayList<Object>();
+		Studio.edt(() -> {
+			for (int r = 0; r < t.getRowCount(); r++)
+				if (t.getPathForRow(r).getLastPathComponent() instanceof ProjectTreeSiteNode)
+					sites.add(t.getPathForRow(r).getLastPathComponent());
+		});
+		return sites.toString();
 	}
 
 	/** Project > New Site, filled in and confirmed. */
