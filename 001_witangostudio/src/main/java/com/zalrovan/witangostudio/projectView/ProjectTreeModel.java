@@ -132,8 +132,7 @@ public class ProjectTreeModel extends ZalrovanTreeModel {
 		// Every site has the same node name, so the sites are put in the order of their shown names.
 		ProjectTreeSitesRootNode sitesRoot = project.getSitesRootNode();
 		sitesRoot.appendChild(siteNode);
-		sitesRoot.sortChildren(new NameComparator());
-		fireStructureChanged(getTreePathToRoot(sitesRoot));
+		sortChildren(sitesRoot, new NameComparator());
 		
 		TreePath path = getTreePathToRoot(siteNode);
 		return path;
@@ -361,7 +360,7 @@ public class ProjectTreeModel extends ZalrovanTreeModel {
 		}
 	}
 	
-	public final void sortChildren(ProjectTreeFolderNode parentFolder, Comparator comparator) {
+	public final void sortChildren(ProjectTreeNode parentFolder, Comparator comparator) {
 
 		parentFolder.sortChildren(comparator);
 
