@@ -3,6 +3,7 @@ package com.zalrovan.witangostudio.fileView;
 import com.zalrovan.witangostudio.actionWindows.ActionWindow;
 import com.zalrovan.witangostudio.actionWindows.control.SeparateEditWindow;
 import com.zalrovan.witangostudio.dataTypes.FindAndReplaceCount;
+import com.zalrovan.witangostudio.querySpecification.MethodDefinitionAction;
 import com.zalrovan.witangostudio.querySpecification.QuerySpecification;
 import com.zalrovan.witangostudio.querySpecification.ZalrovanDefaultFile;
 import com.zalrovan.witangostudio.util.ZalrovanSearchCondition;
@@ -368,9 +369,10 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
     private QuerySpecification getSiblingSpecification(QuerySpecification lastQuerySpecification)
     {
         QuerySpecification parentNode = lastQuerySpecification;
-        // The walk stops at the root of the actions table (a class file's method), so the root's
-        // own siblings are never visited. Climbing up to the root ends with null.
-        while (parentNode != null && !parentNode.isRoot() && parentNode != actionsTable.getRoot())
+        // The walk stops at the root of the actions table and at a class file's method, so their
+        // own siblings are never visited. Climbing up to either ends with null.
+        while (parentNode != null && !parentNode.isRoot() && parentNode != actionsTable.getRoot()
+                && !(parentNode instanceof MethodDefinitionAction))
         {
             QuerySpecification siblingSpec;
             if ((siblingSpec = parentNode.getSiblingAfter()) != null)

@@ -116,7 +116,7 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 		assertEquals("Results:6:world", findNext(findWindow("world", "", "Current File"), f));
 	}
 
-	/** Current Project searches the project's closed files, class files too, and lists the hits per file and action. */
+	/** Current Project searches the project's closed files, each method of a class file once, and lists the hits per file and action. */
 	@Test
 	public void projectScopeCountsTheHitsOfEachFile() throws Exception {
 		java.io.File dir = java.nio.file.Files.createTempDirectory("fv-project").toFile();
@@ -125,11 +125,13 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 		saveVia("Save As...", taf);
 		menu("File", "Close");
 		TCFFileFrame c = (TCFFileFrame) newFile("New Class File");
-		edt(() -> c.getTCFMethodTree().setSelectionRow(1));
-		settle();
-		menu("Actions", "Insert Action", "Presentation", "Results");
-		settle();
-		edt(() -> c.getActionResultView().getEditPaneAt(0).setText("alpha in tcf"));
+		for (int row : new int[] { 1, 2 }) {
+			edt(() -> c.getTCFMethodTree().setSelectionRow(row));
+			settle();
+			menu("Actions", "Insert Action", "Presentation", "Results");
+			settle();
+			edt(() -> c.getActionResultView().getEditPaneAt(0).setText("alpha in method " + row));
+		}
 		java.io.File tcf = new java.io.File(dir, "p3.tcf");
 		saveVia("Save As...", tcf);
 		menu("File", "Close");
@@ -144,7 +146,7 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 		answerDialog("OK");
 		edt(() -> find(w, AbstractButton.class, "Find Next").doClick(0));
 		settle();
-		assertEquals("[p1.taf: Results: 2, p3.tcf: Results: 1]",
+		assertEquals("[p1.taf: Results: 2, p3.tcf: Results: 2]",
 				edt(() -> String.valueOf(find(w, javax.swing.JList.class, l -> true).getModel())));
 	}
 
