@@ -131,6 +131,13 @@ public class ShellTestSupport {
 		return null;
 	}
 
+	/** Every component of the type under c, in the order {@link #find} visits them. */
+	public static <T> java.util.List<T> findAll(Container c, Class<T> type) {
+		java.util.List<T> all = new java.util.ArrayList<T>();
+		find(c, type, t -> !all.add(t)); // keeps each match and never stops the walk
+		return all;
+	}
+
 	public static AbstractButton button(Container c, String text) {
 		return find(c, AbstractButton.class, b -> text.equals(b.getText()));
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.zalrovan.witangostudio.ZalrovanStudioApplication;
 import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -43,8 +42,7 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 		settle();
 		JDialog w = (JDialog) ZalrovanStudioApplication.getFindWindow();
 		edt(() -> {
-			List<JTextArea> areas = new ArrayList<JTextArea>();
-			collect(w, areas);
+			List<JTextArea> areas = findAll(w, JTextArea.class);
 			areas.get(0).setText(find);
 			areas.get(1).setText(replace);
 			find(w, AbstractButton.class, scope).doClick(0);
@@ -53,15 +51,6 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 			find(w, AbstractButton.class, "Start at Top").setSelected(true);
 		});
 		return w;
-	}
-
-	static void collect(java.awt.Container c, List<JTextArea> areas) {
-		for (java.awt.Component x : c.getComponents()) {
-			if (x instanceof JTextArea)
-				areas.add((JTextArea) x);
-			else if (x instanceof java.awt.Container)
-				collect((java.awt.Container) x, areas);
-		}
 	}
 
 	static String findNext(JDialog w, ZalrovanDefaultFileFrame f) throws Exception {

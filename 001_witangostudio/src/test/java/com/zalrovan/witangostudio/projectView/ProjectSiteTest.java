@@ -148,8 +148,7 @@ public class ProjectSiteTest {
 	/** Project > New Site, filled in and confirmed. */
 	static void addSite(String name, String dir) throws Exception {
 		Studio.handler = d -> {
-			List<JTextField> f = new java.util.ArrayList<JTextField>();
-			collect(d, f);
+			List<JTextField> f = Studio.findAll(d, JTextField.class);
 			String[] v = { name, Studio.HOST, Studio.USER, Studio.PASSWORD, dir };
 			for (int i = 0; i < v.length; i++)
 				f.get(i).setText(v[i]);
@@ -157,14 +156,5 @@ public class ProjectSiteTest {
 			return Studio.click(d, "OK");
 		};
 		tree("AddSite");
-	}
-
-	static void collect(java.awt.Container c, List<JTextField> f) {
-		for (java.awt.Component k : c.getComponents()) {
-			if (k instanceof JTextField)
-				f.add((JTextField) k);
-			else if (k instanceof java.awt.Container)
-				collect((java.awt.Container) k, f);
-		}
 	}
 }
