@@ -48,12 +48,12 @@ class QuerySpecificationNameSearchUnit extends ZalrovanTextSearchUnit
     @Override
     public final int replaceAll(Matcher matcher, String replacement)
     {
-        // The count is recorded with a null specification, so it goes to the frame's
-        // currentSpecification, not necessarily this unit's.
+        // The count is recorded against this unit's own specification; a Replace All queues the
+        // units of many specifications before any of them runs.
         int count = super.replaceAll(matcher, replacement);
 
         //record the replace count
-        frame.recordFindCount(count, null);
+        frame.recordFindCount(count, specification);
 
         //update the new querySpecification name
         specification.setID(text);

@@ -369,10 +369,9 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
     private QuerySpecification getSiblingSpecification(QuerySpecification lastQuerySpecification)
     {
         QuerySpecification parentNode = lastQuerySpecification;
-        // The walk stops at the root of the actions table and at a class file's method, so their
-        // own siblings are never visited. Climbing up to either ends with null.
-        while (parentNode != null && !parentNode.isRoot() && parentNode != actionsTable.getRoot()
-                && !(parentNode instanceof MethodDefinitionAction))
+        // The walk stops at the root of the actions table (in a class file, the method or class it
+        // shows), so the root's own siblings are never visited. Climbing up to the root ends with null.
+        while (parentNode != null && !parentNode.isRoot() && parentNode != actionsTable.getRoot())
         {
             QuerySpecification siblingSpec;
             if ((siblingSpec = parentNode.getSiblingAfter()) != null)
@@ -395,8 +394,8 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
             return false;
         //get the next querySpecification
         QuerySpecification nextSpecification = getNextActionForSearch(currentSpecification);
-        //add the search units of the next querySpecification
-        if (nextSpecification != null)
+        //add the search units of the next querySpecification; a find ends at the method it began in
+        if (nextSpecification != null && !(nextSpecification instanceof MethodDefinitionAction))
         {
             // The new units go into the same search task, which the do-while loop in findMatch
             // searches next.

@@ -105,7 +105,7 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 		assertEquals("Results:6:world", findNext(findWindow("world", "", "Current File"), f));
 	}
 
-	/** Current Project searches the project's closed files, each method of a class file once, and lists the hits per file and action. */
+	/** Current Project searches the project's closed files, each method of a class file once, lists the hits per file and action, and replaces in every method and action name. */
 	@Test
 	public void projectScopeCountsTheHitsOfEachFile() throws Exception {
 		java.io.File dir = java.nio.file.Files.createTempDirectory("fv-project").toFile();
@@ -131,12 +131,20 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 			p.getFilesRootNode().appendChild(new com.zalrovan.witangostudio.projectView.ProjectTreeFileNode(file));
 		p.saveProject();
 		edt(() -> desktop.openFileOrProject(p.getFilePath()));
-		JDialog w = findWindow("alpha", "", "Current Project");
+		JDialog w = findWindow("alpha", "omega", "Current Project");
 		answerDialog("OK");
 		edt(() -> find(w, AbstractButton.class, "Find Next").doClick(0));
 		settle();
 		assertEquals("[p1.taf: Results: 2, p3.tcf: Results: 2]",
 				edt(() -> String.valueOf(find(w, javax.swing.JList.class, l -> true).getModel())));
+		// with Results Only off, the name of each action is searched as well
+		edt(() -> find(w, AbstractButton.class, "Search Results,No Results and Error HTML only").setSelected(false));
+		answerDialog("Yes");
+		answerDialog("OK");
+		edt(() -> find(w, AbstractButton.class, "Replace All").doClick(0));
+		settle();
+		String saved = new String(java.nio.file.Files.readAllBytes(tcf.toPath()));
+		assertTrue(saved, saved.contains("omega in method 2") && !saved.contains("alpha"));
 	}
 
 	/** Edit > Find while the window shows re-arms it without a second Replace All listener. */
