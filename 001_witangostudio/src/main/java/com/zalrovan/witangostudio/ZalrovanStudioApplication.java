@@ -320,6 +320,7 @@ public class ZalrovanStudioApplication {
 			FileUtil.fileChooser.setSelectedFile(setf);
 		} catch (IOException e) {
 		}
+		PropertyChangeListener filterListener = null;
 		final File selectedFile;
 		// 当用户更新文件类型的时候修改，文件的扩展名为选中的类型
 		if (file instanceof ZalrovanTextFile) {
@@ -327,7 +328,7 @@ public class ZalrovanStudioApplication {
 			// that name, not whatever the user has typed since.
 			selectedFile = FileUtil.fileChooser.getSelectedFile();
 			// 文本文件要动态地修改扩展名
-			FileUtil.fileChooser.addPropertyChangeListener(JFileChooser.FILE_FILTER_CHANGED_PROPERTY,
+			filterListener =
 					new PropertyChangeListener() {
 						@Override
 						public void propertyChange(PropertyChangeEvent evt) {
@@ -353,21 +354,27 @@ public class ZalrovanStudioApplication {
 									final String fileName;
 									if (selectedFile != null) {
 										fileName = selectedFile.getName();
-										String newFilePath = fileName.substring(0, fileName.lastIndexOf("."));
+										int dot = fileName.lastIndexOf(".");
+										String newFilePath = dot == -1 ? fileName : fileName.substring(0, dot);
 										FileUtil.fileChooser.setSelectedFile(new File(newFilePath + ext));
 									}
 								}
 							}
 						}
-					});
+					};
+			FileUtil.fileChooser.addPropertyChangeListener(JFileChooser.FILE_FILTER_CHANGED_PROPERTY, filterListener);
 		}
 		// 展示选择框，并处理选中情况
-		if ((saveDialogResult = FileUtil.fileChooser.showSaveDialog(frame)) == JFileChooser.APPROVE_OPTION) {
+		saveDialogResult = FileUtil.fileChooser.showSaveDialog(frame);
+		if (filterListener != null) {
+			FileUtil.fileChooser.removePropertyChangeListener(JFileChooser.FILE_FILTER_CHANGED_PROPERTY, filterListener);
+		}
+		if (saveDialogResult == JFileChooser.APPROVE_OPTION) {
 			// 选中选择框的ok按钮的情况下
 			currentFile = FileUtil.fileChooser.getSelectedFile().getAbsolutePath();
-			// This checks the whole absolute path, so a dot in any directory name also counts as
-			// an extension.
-			if (currentFile.lastIndexOf('.') == -1) {
+			// This checks only the file name, so a dot in a directory name does not count as an
+			// extension.
+			if (FileUtil.fileChooser.getSelectedFile().getName().lastIndexOf('.') == -1) {
 				// 文件没有扩展名称，为其添加扩展名
 				currentFile += file.getDefaultFileExension();
 			}
@@ -532,8 +539,8 @@ public class ZalrovanStudioApplication {
 	 * Opens the startup file, if one was given
 	 */
 	public static void openStartupFile() {
-		if (startupFile != null) {
-			// This needs the frame to exist. It is called from the instance listener.
+		if (startupFile != null && frame != null) {
+			// This needs the frame to exist; until then the constructor opens it. It is called from the instance listener.
 			frame.desktop.openFileOrProject(startupFile);
 		}
 	}
