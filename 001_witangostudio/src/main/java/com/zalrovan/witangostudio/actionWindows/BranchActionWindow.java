@@ -219,12 +219,15 @@ public class BranchActionWindow extends ActionWindow implements TreeSelectionLis
 					else if (selectedName != null) {
 						String tafPath = (String)tafPaths.get(selectedName);
 						if (tafPath != null) {
-							// If the chosen file fails to load, the tree and fields keep their
-							// previous state and no error is shown.
+							// If the chosen file fails to load, an error is shown and the window
+							// falls back to the current file.
 							Taf taf = new Taf(tafPath);
 							try {
 								taf.load();
 							} catch (Exception e) {
+								ZalrovanStudioApplication.showError("Could not load the application file " + selectedName);
+								appFileCombo.setSelectedIndex(0);
+								resetFields();
 								return;
 							} 
 							actionTree.setRootSpecification(taf.getRootSpecification());
