@@ -427,7 +427,7 @@ public class DirectoryActionWindow extends ActionWindow
 	@Override
 	protected final void onPostLoad()
 	{
-		// These controls are registered with trackComponent. sortRuleCombo is not among them.
+		// These controls are registered with trackComponent.
 		this.trackComponent(operationCombo);
 		this.trackComponent(protocolCombo);
 		this.trackComponent(pathCombo);
@@ -435,6 +435,7 @@ public class DirectoryActionWindow extends ActionWindow
 		this.trackComponent(includeFileInfoBox);
 		this.trackComponent(includeHiddenFilesBox);
 		this.trackComponent(recursiveListBox);
+		this.trackComponent(sortRuleCombo);
 		this.trackComponent(resultVariableCombo);
 		this.trackComponent(createParentDirsBox);
 		this.trackComponent(deleteSubdirsBox);
