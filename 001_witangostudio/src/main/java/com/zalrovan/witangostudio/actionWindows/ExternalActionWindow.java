@@ -231,8 +231,8 @@ public class ExternalActionWindow extends ActionWindow {
                             new Insets(0, 0, 0, 0), 0, 0));
             
             // JComboBox fires DESELECTED for the old item before SELECTED for the new one. So
-            // refreshContent2 writes to the specification before the new card is shown and
-            // reloaded from it.
+            // the deselected type's field is written to the specification before the new card is
+            // shown and reloaded from it.
             typeCombo.addItemListener(new ItemListener(){
                 @Override
                 public void itemStateChanged(ItemEvent e){
@@ -253,7 +253,20 @@ public class ExternalActionWindow extends ActionWindow {
                             return;
                         }   
                     }else if(e.getStateChange() == ItemEvent.DESELECTED){
-                        refreshContent2();
+                        ExternalAction action = (ExternalAction)ExternalActionWindow.this.specification;
+                        int newSelection = typeCombo.getSelectedIndex();
+                        if(action.getExternalActionType() == newSelection){
+                            refreshContent2();
+                        }else{
+                            action.setExternalActionType(newSelection);
+                            if(cardNames[0].equals(e.getItem())){
+                                environmentTable.stopEditing();
+                                action.setTarget(commandField.getText());
+                            }else{
+                                dllParamsTable.stopEditing();
+                                action.setTarget(dllField.getText());
+                            }
+                        }
                     }                    	
                 }
             });
