@@ -220,11 +220,11 @@ public class ObjectsLoopActionWindow extends ActionWindow {
 		action.setStart(startField.getText());
 		action.setStop(stopField.getText());
 
-		// Index 1 up to scopeNames.length-1 stores the scope key, e.g. index 2 stores "User"; a
-		// higher index is an item added by selectScope and its text is stored; index 0, or -1 for
-		// typed text that matches no item, stores the editor text.
+		// Index 0 up to scopeNames.length-1 stores the scope key, e.g. index 2 stores "User"; a
+		// higher index is an item added by selectScope and its text is stored; -1, for typed
+		// text that matches no item, stores the editor text.
 		int scopeIndex = objectScopeBox.getSelectedIndex();
-		if( scopeIndex > 0 ){
+		if( scopeIndex >= 0 ){
 			if( scopeIndex < scopeNames.length){
 				action.setObjectScope(scopeNames[scopeIndex]);					
 			}else{
@@ -234,7 +234,7 @@ public class ObjectsLoopActionWindow extends ActionWindow {
 			action.setObjectScope( (String)objectScopeBox.getEditor().getItem() );
 		}
 		scopeIndex = itemScopeBox.getSelectedIndex();
-		if( scopeIndex > 0 ){
+		if( scopeIndex >= 0 ){
 			if( scopeIndex < scopeNames.length){
 				action.setItemScope(scopeNames[scopeIndex]);					
 			}else{
