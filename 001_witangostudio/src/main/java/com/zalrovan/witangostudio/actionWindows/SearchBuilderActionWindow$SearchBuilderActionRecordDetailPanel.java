@@ -487,6 +487,7 @@ class SearchBuilderActionRecordDetailPanel extends JPanel implements ActionListe
 		}
 		
 		// update detail buttons
+		updateDeleteButton();
 		updateDetailButtons();
 	}
 	
