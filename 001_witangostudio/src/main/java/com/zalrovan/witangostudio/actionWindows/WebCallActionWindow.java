@@ -416,7 +416,7 @@ public class WebCallActionWindow extends ActionWindow {
 				// The Post Data tab is dropped, so an old index 1 (Post Data) falls back to
 				// Request at 0 and an old index 2 (Header) becomes 1. Request at 0 stays where it
 				// is.
-				tabbedPane.setSelectedIndex(index == 0 ? index : (index == 1 ? 0 : 1));
+				tabbedPane.setSelectedIndex(index <= 1 ? 0 : 1);
 			}
 		}
 		
