@@ -225,6 +225,10 @@ public class WebServiceActionWindow_General extends WebServiceActionWindowInterf
 		
 		// set content type
 		contentTypeBox.setSelectedIndex(0);
+		if (wsAction.getContentType() != null) {
+			contentTypeBox.addItemIfAbsent(wsAction.getContentType(), false);
+			contentTypeBox.setSelectedItem(wsAction.getContentType());
+		}
 				
 		locationArea.setText(wsAction.getLocation());
 		soapActionArea.setText(wsAction.getSoapAction());
