@@ -136,6 +136,10 @@ public class ActionWindowModificationListener implements ActionListener, Documen
 		{
 			((JRadioButton) comp).removeActionListener(this);
 		}
+		else if (comp instanceof JCheckBox)
+		{
+			((JCheckBox) comp).removeActionListener(this);
+		}
 		else if (comp instanceof JTextComponent)
 		{
 			JTextComponent textComp = (JTextComponent) comp;
