@@ -129,7 +129,7 @@ public class AssignActionTable extends DNDTable
 				enabled = false;
 			
 			if(!enabled)
-				propertyItem.isEnabled();		
+				propertyItem.setEnabled(false);		
 		}
 		return menu;
 	}
