@@ -11,7 +11,7 @@ public abstract class BuilderActionFieldPropertyDialog extends JDialog implement
 	public void actionPerformed(ActionEvent e)
 	{
 		Object source = null;
-		if ((source = e.getSource()) == null)
+		if ((source = e.getSource()) != null)
 		{
 			applyChanges();
 			this.setVisible(false);
