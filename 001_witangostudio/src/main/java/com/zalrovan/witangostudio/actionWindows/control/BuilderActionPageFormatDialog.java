@@ -40,7 +40,7 @@ public class BuilderActionPageFormatDialog extends JDialog implements ActionList
     /**
      * The first entry lets every colour setting stay at DEFAULT_VALUE.
      */
-    private static String[] colorItems = {BuilderActionPageFormat.DEFAULT_VALUE, "white", "gray", "black", "blue", "fuchsia", "green", "lime", "maroon", "navy", "olive", "purpe", "red", "silver", "teal", "yellow"};
+    private static String[] colorItems = {BuilderActionPageFormat.DEFAULT_VALUE, "white", "gray", "black", "blue", "fuchsia", "green", "lime", "maroon", "navy", "olive", "purple", "red", "silver", "teal", "yellow"};
     private JPanel settingsPanel = new JPanel();
     private JLabel borderWidthLabel = new JLabel();
     private JComboBox borderWidthCombo = new ZalrovanComboBox(numberItems);
