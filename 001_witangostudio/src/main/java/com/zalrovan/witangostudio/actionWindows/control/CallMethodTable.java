@@ -81,7 +81,7 @@ public class CallMethodTable extends ZalrovanNavigatableTable
 		{
 			// The runtime class of the cell value picks the editor, so one column can mix String
 			// cells and variable cells.
-			Object value = getValueAt(row, this.convertColumnIndexToModel(column));
+			Object value = getValueAt(row, column);
 			editor = getDefaultEditor(value.getClass());
 		}
 		return editor;
