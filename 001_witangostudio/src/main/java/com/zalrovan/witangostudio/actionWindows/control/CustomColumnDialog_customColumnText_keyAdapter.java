@@ -6,6 +6,10 @@ import java.awt.event.KeyEvent;
 class CustomColumnDialog_customColumnText_keyAdapter extends KeyAdapter {
 	private CustomColumnDialog dialog;
 
+	CustomColumnDialog_customColumnText_keyAdapter(CustomColumnDialog dialog) {
+		this.dialog = dialog;
+	}
+
 	public void keyPressed(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			// Enter closes the dialog only while OK is enabled, that is, when the text area was
