@@ -362,6 +362,7 @@ public abstract class DNDTable extends ZalrovanNavigatableTable implements
 	 * @see DragSourceListener
 	 */
 	public void dragDropEnd(DragSourceDropEvent e) {
+		dragging = false;
 	}
 
 	/**
@@ -476,6 +477,7 @@ public abstract class DNDTable extends ZalrovanNavigatableTable implements
 		Graphics2D graphics = (Graphics2D) getGraphics();
 		graphics.setColor(null);
 		graphics.fill(dropIndicator);
+		graphics.dispose();
 		// Scroll one row further when the indicator reaches the first or last visible row, so the
 		// user can drag past the visible area.
 		if (row > 0 && getFirstVisibleIndex() == row)
