@@ -112,12 +112,13 @@ public abstract class DNDTableModel extends AbstractTableModel {
     // removed.
     for (int i = srcRows.length - 1; i >= 0; i--) {
       int row = srcRows[i];
+      if (row == -1) continue;
       Object anItem = getTableItemAt(row);
       // Each source row above the target moves the target up by one. For example, moving rows
       // {1,2} to target 5 inserts at 3.
       if (row != -1 && row < target) target--;
       removeItemAt(row);
-      chopped.add(anItem);
+      chopped.add(0, anItem);
     }
     if (target < 0) target = 0;
     insertItems(target, chopped.toArray());
@@ -207,7 +208,7 @@ public abstract class DNDTableModel extends AbstractTableModel {
       rows.add(position, anItem);
       inserted++;
     }
-    fireTableRowsInserted(position, position + inserted);
+    fireTableRowsInserted(position, position + inserted - 1);
     return new int[]{position, position + inserted};
   }
 
