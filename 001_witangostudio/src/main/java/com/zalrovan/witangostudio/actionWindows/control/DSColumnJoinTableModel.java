@@ -41,8 +41,8 @@ public class DSColumnJoinTableModel extends DatasourceTableModel
     {
         // info must not be null. A null first table gives no join. A null first column uses the
         // table's candidate join column, and a null second table uses the candidate partner for
-        // the first table. The second column is always that table's candidate, and
-        // secondColumnName is never read. Any failed lookup returns null.
+        // the first table. A null second column uses that table's candidate join column.
+        // Any failed lookup returns null.
         if (firstTableName == null)
         {
             return null;
@@ -87,7 +87,14 @@ public class DSColumnJoinTableModel extends DatasourceTableModel
         {
             return null;
         }
-        column2 = table2.getCandidateJoinColumn();
+        if (secondColumnName == null)
+        {
+            column2 = table2.getCandidateJoinColumn();
+        }
+        else
+        {
+            column2 = table2.getColumnInfo(secondColumnName);
+        }
         if (column2 == null)
         {
             return null;
