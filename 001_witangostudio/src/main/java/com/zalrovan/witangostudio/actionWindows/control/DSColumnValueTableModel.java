@@ -116,6 +116,9 @@ public class DSColumnValueTableModel extends DatasourceTableModel
         DSColumnValue item = (DSColumnValue) object;
         switch (columnIndex)
         {
+            case 0:
+                item.setColumnName((String) aValue);
+                break;
             case 1:
                 item.setValue((String) aValue);
                 break;
