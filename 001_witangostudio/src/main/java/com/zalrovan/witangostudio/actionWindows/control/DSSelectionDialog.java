@@ -350,7 +350,8 @@ public class DSSelectionDialog extends JDialog implements ActionListener, TreeSe
 			enableSpecifyMode();
 		} else if (source == useDefaultRadio) {
 			// updateFields decides the mode: while deploymentDatasource is non-null it selects
-			// Specify again.
+			// Specify, so the held deployment is dropped first to show the node defaults.
+			deploymentDatasource = null;
 			updateFields();
 		}
 	}
@@ -369,7 +370,8 @@ public class DSSelectionDialog extends JDialog implements ActionListener, TreeSe
 	 * Does nothing without a selected node. Development is always copied from the node's
 	 * development settings. In default mode the deployment is replaced only when the node does not
 	 * deploy the same as development; otherwise the previous value is kept, which may be null. In
-	 * Specify mode with the checkbox ticked, the deployment is left unchanged.
+	 * Specify mode with the checkbox ticked, the deployment is cleared, so the development data
+	 * source is used.
 	 */
 	public final void buildDataSources() {
 		DatabaseTreeDatasourceNode tmpDsNode = selectedNode;
@@ -420,6 +422,8 @@ public class DSSelectionDialog extends JDialog implements ActionListener, TreeSe
 					// getPassword returns a char array; it is converted to the String that
 					// DataSource holds.
 					deploymentDatasource.setPassword(String.valueOf(passwordField.getPassword()));
+				} else {
+					deploymentDatasource = null;
 				}
 			}
 	}
