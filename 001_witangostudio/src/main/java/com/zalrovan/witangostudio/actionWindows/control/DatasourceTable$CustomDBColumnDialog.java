@@ -47,6 +47,7 @@ class DatasourceTable$CustomDBColumnDialog extends JDialog implements ActionList
 		this.okButton = new JButton();
 		textArea = new ZalrovanEditArea((byte) 0);
 		UserPreference.applyTabSize(textArea);
+		textArea.getDocument().addDocumentListener(this);
 		JPanel p = new JPanel();
 		p.setLayout(new GridBagLayout());
 		final JDialog dialog = this;
@@ -79,8 +80,6 @@ class DatasourceTable$CustomDBColumnDialog extends JDialog implements ActionList
 		// (100,50) sized 800x600 puts the dialog at (300,200).
 		Point loc = win.getLocationOnScreen();
 		this.setLocation(loc.x + win.getWidth() / 4, loc.y + win.getHeight() / 4);
-		// Blocks until the dialog is hidden, because it is modal.
-		this.setVisible(true);
 		this.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
@@ -88,6 +87,9 @@ class DatasourceTable$CustomDBColumnDialog extends JDialog implements ActionList
 				dialog.dispose();
 			}
 		});
+		updateOkButton();
+		// Blocks until the dialog is hidden, because it is modal.
+		this.setVisible(true);
 	}
 
 	/**
