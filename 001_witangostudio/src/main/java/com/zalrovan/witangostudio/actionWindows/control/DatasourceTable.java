@@ -290,7 +290,7 @@ public class DatasourceTable extends DNDTable {
 			Object[] tableInfos = (Object[]) t.getTransferData(ZalrovanDataFlavor.transferInfoFlavor);
 			if (tableInfos != null && tableInfos.length != 0 && tableInfos[0] instanceof DSTransferInfo) {
 				DSTransferInfo dsTransferInfo = (DSTransferInfo) tableInfos[0];
-				if (this.actionWindow == null && !(actionWindow instanceof DatasourceActionWindow)) {
+				if (this.actionWindow == null || !(actionWindow instanceof DatasourceActionWindow)) {
 					return true;
 				}
 				// A drop is inserted only if it has a development data source that
@@ -318,7 +318,7 @@ public class DatasourceTable extends DNDTable {
 				}
 
 				if (objs != null) {
-					insertItems(insertionIndex, objs);
+					return insertItems(insertionIndex, objs);
 				}
 			}
 		}
