@@ -16,7 +16,9 @@ public class DroppableJViewport extends JViewport implements DropTargetListener 
 
 	@Override
 	public void dropActionChanged(DropTargetDragEvent event) {
-		((DNDTable) null).dropActionChanged(event);
+		if (getView() instanceof DNDTable) {
+			((DNDTable) getView()).dropActionChanged(event);
+		}
 	}
 
 	/**
@@ -30,12 +32,16 @@ public class DroppableJViewport extends JViewport implements DropTargetListener 
 
 	@Override
 	public void dragOver(DropTargetDragEvent event) {
-		((DNDTable) null).dragOver(event);
+		if (getView() instanceof DNDTable) {
+			((DNDTable) getView()).dragOver(event);
+		}
 	}
 
 	@Override
 	public void dragExit(DropTargetEvent event) {
-		((DNDTable) null).dragExit(event);
+		if (getView() instanceof DNDTable) {
+			((DNDTable) getView()).dragExit(event);
+		}
 	}
 
 	/**
