@@ -27,10 +27,21 @@ class MailActionEditWindow_MouseListenerImpl implements MouseListener{
             editPane.requestFocus();    
             editPane.setEditable(false);
             editPane.setEnabled(false);    
-            editPane.addMouseListener(new MailActionEditWindow_MouseListenerImpl(_this));
+            if (!hasListener(editPane)) {
+                editPane.addMouseListener(new MailActionEditWindow_MouseListenerImpl(_this));
+            }
             _this.bringToFront();
     	}	
     }
+    private static boolean hasListener(ZalrovanEditPane pane) {
+        for (MouseListener l : pane.getMouseListeners()) {
+            if (l instanceof MailActionEditWindow_MouseListenerImpl) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * The other mouse events need no handling.
      */
