@@ -28,8 +28,9 @@ public class MailActionEditWindow extends ZalrovanInternalWindow {
         setVisible(false);
     	editPane.setEditable(true);
         editPane.setEnabled(true);
+        int caretPosition = editPane.getCaretPosition();
         editPane.setText(editPane.getText());
-        editPane.setCaretPosition(editPane.getCaretPosition());
+        editPane.setCaretPosition(caretPosition);
         editPane.requestFocus();        
     }
     
