@@ -79,12 +79,14 @@ implements DropTargetListener
       Object[] transferData = (Object[])
         transferable.getTransferData(ZalrovanDataFlavor.objectsTreeNodeFlavor);
       
-      if ((transferData == null) || (transferData.length == 0)) return;
+      if ((transferData == null) || (transferData.length == 0)) { dtde.dropComplete(false); return; }
       // Only the first node reaches the window; any further dragged nodes are ignored.
       ObjectsTreeNode node = (ObjectsTreeNode) transferData[0];
       this.window.handleDroppedNode(node);
+      dtde.dropComplete(true);
     }
     catch (Exception ex) {
+      dtde.dropComplete(false);
       ex.printStackTrace();
     }
   }
