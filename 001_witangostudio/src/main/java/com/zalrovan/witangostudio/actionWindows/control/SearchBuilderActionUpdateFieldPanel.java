@@ -37,13 +37,14 @@ implements ActionListener
       // Spans three columns and takes all horizontal slack. Fill 2 is HORIZONTAL and ipady 5 adds
       // height.
       add(this.fieldTypeCombo, new GridBagConstraints(1, 0, 3, 1, 1.0D, 0.0D, 17, 2, new Insets(2, 5, 0, 5), 0, 5));
+      this.fieldTypeCombo.addActionListener(this);
 
 
 
 
       // The property input panel fills row 1 and takes all extra space in both directions.
       add(this.propertyInputPanel, new GridBagConstraints(0, 1, 2, 1, 1.0D, 1.0D, 10, 1, new Insets(5, 5, 0, 5), 0, 0));
-      add(this.requiredCheckBox, new GridBagConstraints(0, 0, 2, 1, 0.0D, 0.0D, 10, 2, new Insets(2, 0, 0, 0), 0, 0));
+      add(this.requiredCheckBox, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, 10, 2, new Insets(2, 0, 0, 0), 0, 0));
 
     }
     catch (Exception e)
