@@ -10,8 +10,8 @@ public class TableCompoundTextEditor extends TableCompoundEditor
 
 	public TableCompoundTextEditor(int popupWidth, int popupHeight)
 	{
-		this.popupWidth = 300;
-		this.popupHeight = 200;
+		this.popupWidth = popupWidth;
+		this.popupHeight = popupHeight;
 	}
 	/**
 	 * Set by the popup dialog: the edited text on Ok, null on Cancel.
@@ -23,6 +23,7 @@ public class TableCompoundTextEditor extends TableCompoundEditor
 	 */
 	protected String getEditPanelValue()
 	{
+		text = null;
 		TableCompoundTextEditor$PopupDialog dialog = new TableCompoundTextEditor$PopupDialog(this);
 		dialog.setPreferredSize(new Dimension(this.popupWidth, this.popupHeight));
 		Point p = this.textField.getLocationOnScreen();
