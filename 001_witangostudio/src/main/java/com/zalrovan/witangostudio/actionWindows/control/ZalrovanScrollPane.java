@@ -19,7 +19,7 @@ public class ZalrovanScrollPane extends JScrollPane {
 	}
 
 	public ZalrovanScrollPane(JComponent view, int verticalScrollBarPolicy, int horizontalScrollBarPolicy) {
-		super(view, VERTICAL_SCROLLBAR_AS_NEEDED, horizontalScrollBarPolicy);
+		super(view, verticalScrollBarPolicy, horizontalScrollBarPolicy);
 		this.getVerticalScrollBar().setUnitIncrement(15);
 	}
 }
