@@ -261,8 +261,8 @@ public class CookieSelectionDialog extends JDialog implements ActionListener, It
                     this.expiryField.setEnabled(false);
                     this.unitCombo.setEditable(false);
                     this.unitCombo.setEnabled(false);
-                    this.cookie.setExpiry("");
                 }
+                this.cookie.setExpiry("");
                 if (source == this.nowRadio) {
                     this.cookie.setExpiry("-" + String.valueOf(525600));
                     return;
@@ -275,7 +275,7 @@ public class CookieSelectionDialog extends JDialog implements ActionListener, It
                 if (!this.expiryField.isEnabled()) {
                     this.expiryField.setEditable(true);
                     this.expiryField.setEnabled(true);
-                    this.unitCombo.setEditable(true);
+                    this.unitCombo.setEditable(false);
                     this.unitCombo.setEnabled(true);
                     updateExpiry();
                     return;
