@@ -184,12 +184,14 @@ public class FontSelectionDialog extends JDialog implements ActionListener, List
     }
 
     /**
-     * Requires a selection in all three lists, and fails if the style or size list has none.
+     * Requires a selection in the style list, and fails if it has none. With no size selected,
+     * the size of the sample font is kept.
      */
     private Font getCurrentFont() {
         String family = (String)fontList.getSelectedValue();
         int style = fontStyles[styleList.getSelectedIndex()];
-        int size = ((Integer)sizeList.getSelectedValue()).intValue();
+        Integer selectedSize = (Integer)sizeList.getSelectedValue();
+        int size = selectedSize != null ? selectedSize.intValue() : sampleArea.getFont().getSize();
 
         return new Font(family, style, size);
     }
@@ -248,11 +250,10 @@ public class FontSelectionDialog extends JDialog implements ActionListener, List
 				if(getLength()+s.length()>maxLength){ 
 					return;
 				}else{
-					// Joins the first existing character with the inserted text, e.g. "1" followed
-					// by typing "7" gives 17, which is replaced by "16". On an empty field
-					// getString returns only the implicit newline of PlainDocument, which trim
-					// removes, so only the typed text is parsed.
-					if(Integer.parseInt(getContent().getString(0, 1).trim()+s)>16){
+					// Places the inserted text at the offset in the existing text, e.g. "1"
+					// followed by typing "7" gives 17, which is replaced by "16". On an empty
+					// field only the typed text is parsed.
+					if(Integer.parseInt(new StringBuilder(getText(0, getLength())).insert(offset, s).toString())>16){
 						ZalrovanStudioApplication.showError("Number cannot exceed 16");
 						s = "16";
 						remove(0, getLength());
