@@ -162,7 +162,8 @@ public class JPopupListButton extends JButton implements ActionListener,
 			// for most of it extent
 			x = parentSize.width - menuPopupOffsetX - popupSize.width;
 		}
-		if (location.y + y + popupSize.height >= screenBounds.height) {
+		if (location.y + y + popupSize.height >= screenBounds.y
+				+ screenBounds.height) {
 			if (screenBounds.height - parentSize.height < 2
 					* (location.y - screenBounds.y)) {
 				// there is not enough space at the bottom, flip submenu
