@@ -579,6 +579,8 @@ public class ZalrovanFindWindow extends JDialog
 				ArrayList list = new ArrayList();
 				for(ZalrovanSearchable target : (ArrayList<ZalrovanSearchable>)frames)
 				{
+					if(target == null)
+						continue;
 					{
 						// The target is set quietly, and passing the same target again leaves the
 						// searcher as it was.
