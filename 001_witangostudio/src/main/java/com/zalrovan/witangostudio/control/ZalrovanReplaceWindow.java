@@ -247,7 +247,7 @@ public class ZalrovanReplaceWindow extends ZalrovanFindWindow {
         addSearchTarget(fileFrame);
         int k = searcher.replaceAll(getSearchCondition(), getReplaceString());
         totalReplacements += k;
-        if (totalReplacements > 0) {
+        if (k > 0) {
           ((ZalrovanAbstractFileFrame) searcher.getSearchTarget()).markModified(true);
           ((ZalrovanAbstractFileFrame) searcher.getSearchTarget()).save();
         }
