@@ -216,7 +216,7 @@ public class ZalrovanStudioFrameLayout extends BorderLayout {
    */
   private void layoutRegion(ArrayList list, int left, int top, int width, int height, int location) {
     int yPos = 0;
-    int xPos = left;
+    int xPos = 0;
     int totalHeight = 0;
     int totalWidth = 0;
     int lastTotal;
@@ -243,7 +243,7 @@ public class ZalrovanStudioFrameLayout extends BorderLayout {
           lastBounds = ((Component) list.get(i - 1)).getBounds();
           ((Component) list.get(i - 1)).setBounds(lastBounds.x, lastBounds.y,
               width - lastTotal + lastSize, lastBounds.height);
-          xPos = left;
+          xPos = 0;
           // Extra north rows go downward and extra south rows go upward. Each row is the full
           // region height.
           if (location == 1) {
@@ -267,6 +267,7 @@ public class ZalrovanStudioFrameLayout extends BorderLayout {
     } else {
       for (i = 0; i < count; i++) {
         comp = (Component) list.get(i);
+        adjustSeparators(comp, 0); // 0 for horizontal separators
         lastTotal = totalHeight;
         lastSize = itemSize;
         compPrefSize = comp.getPreferredSize();
