@@ -105,16 +105,29 @@ public class DatasourceMenu extends ZalrovanMenu {
 				TreePath matchingPath = null;
 				int searchFrom = 0;
 				int selectedDatasourceType = -1;
+				int firstRow = -1;
+				if (tree.getRowCount() == 0)
+					return;
 				while (type != selectedDatasourceType) {
+					if (searchFrom >= tree.getRowCount())
+						searchFrom = 0;
 					matchingPath = tree.getNextMatch(jdbcOST.substring(0, 2),
 							searchFrom, Position.Bias.Forward);
+					if (matchingPath == null)
+						return;
+					int row = tree.getRowForPath(matchingPath);
+					// Coming back to the first match means no node of the type exists.
+					if (row == firstRow)
+						return;
+					if (firstRow == -1)
+						firstRow = row;
 					// Matches that are not ini nodes leave the type unchanged, so the scan moves
 					// on to the next match.
 					if (matchingPath.getLastPathComponent() instanceof DatabaseTreeIniNode)
 						selectedDatasourceType = ((DatabaseTreeIniNode) matchingPath
 								.getLastPathComponent()).getDatasourceType();
 					// The next search starts one row below the last match.
-					searchFrom = tree.getRowForPath(matchingPath) + 1;
+					searchFrom = row + 1;
 				}
 				tree.setSelectionPath(matchingPath);
 				tree.newDatasource();
