@@ -13,7 +13,7 @@ public class FileToolBar extends ZalrovanToolBar {
     private MDIDesktopPane desktopPane;
 
     public FileToolBar(int index, MDIDesktopPane desktopPane) {
-        super(0, defaultName);
+        super(index, defaultName);
         this.desktopPane = desktopPane;
 
         // With a null desktopPane the toolbar stays empty; otherwise buttons are taken from the
