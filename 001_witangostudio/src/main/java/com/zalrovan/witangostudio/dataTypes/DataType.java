@@ -70,13 +70,15 @@ public class DataType {
 	}
 	
 	/**
-	 * Matching ignores case, so order matters: "TEXT" and "PICT" always match the earlier "text"
-	 * and "pict" lines, and give 8 and 16.
+	 * Matching ignores case, except that "TEXT" and "PICT" are matched exactly first and give 25
+	 * and 34; other spellings match the "text" and "pict" lines and give 8 and 16.
 	 */
 	public static int getDataType(String type)
 	{
 		// Both null and unknown codes give 35.
 		if(type==null) return 35;
+		if(type.equals("TEXT")) return 25;
+		if(type.equals("PICT")) return 34;
 		if(type.equalsIgnoreCase("bool")) return 0;		
 		else if(type.equalsIgnoreCase("shor")) return 1;		
 		else if(type.equalsIgnoreCase("long")) return 2;		
