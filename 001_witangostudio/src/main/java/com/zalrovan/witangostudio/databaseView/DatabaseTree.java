@@ -77,7 +77,7 @@ public class DatabaseTree extends ZalrovanDragTree {
 	public final boolean areDatasourceNodesSelected()
 	{
 		Object nodes[] = this.getSelectedNodes();
-		if(nodes == null || nodes.length > 1)
+		if(nodes == null || nodes.length <= 0)
 		{
 			return false;
 		}
@@ -263,10 +263,11 @@ public class DatabaseTree extends ZalrovanDragTree {
 				odbc.setDevelopeDSType(login.getPassword());
 				try {
 					this.getActivedDataSoruce(odbc);
+					closeDataSource(odbc);
 				} catch (Exception e) {
 					e.printStackTrace();
-					odbc.setDevelopeHost(login.getUserName());
-					odbc.setDevelopeDSType(login.getPassword());
+					odbc.setDevelopeHost("");
+					odbc.setDevelopeDSType("");
 					ZalrovanStudioApplication.showError(e.getMessage());
 					continue;
 				}
@@ -370,11 +371,11 @@ public class DatabaseTree extends ZalrovanDragTree {
 			}
 			JDBCConfigDialog jdbcConfig = new JDBCConfigDialog(newDataSource,"JDBC"); 
 			if (jdbcConfig.showDialog()== JOptionPane.OK_OPTION) {
+				if (!Pattern.matches("[a-zA-Z0-9_]+", newDataSource.getId())) { //$NON-NLS-1$
+					ZalrovanStudioApplication.showError(ZalrovanStudioApplication.getString("NameFormatIncorrect")); //$NON-NLS-1$
+					return;
+				}
 				if (isNameConflict(newDataSource.getId(), null, iniNode.getChildren())) {
-					if (!Pattern.matches("[a-zA-Z0-9_]+", newDataSource.getId())) { //$NON-NLS-1$
-						ZalrovanStudioApplication.showError(ZalrovanStudioApplication.getString("NameFormatIncorrect")); //$NON-NLS-1$
-						return;
-					}
 					ZalrovanStudioApplication.showError(String.format(ZalrovanStudioApplication
 							.getString("NameConflictMessage"), newDataSource.getId())); //$NON-NLS-1$
 					return;				
@@ -606,7 +607,7 @@ public class DatabaseTree extends ZalrovanDragTree {
 				if (node.getNodeType()==DatabaseTreeNode.TABLE_TYPE) {
 					DatabaseTreeTableNode table = (DatabaseTreeTableNode) node;
 					if (!allNodes.contains(table)) {
-						String name = (table.getTableOwner()=="")?table.getTableName():(table.getTableOwner()+"."+table.getTableName());
+						String name = "".equals(table.getTableOwner())?table.getTableName():(table.getTableOwner()+"."+table.getTableName());
 						ZalrovanStudioApplication.showWarning(name+" doesn't exist any more and is deleted from table list");
 						selectedNodes.remove(i);
 					}
@@ -1007,7 +1008,7 @@ public class DatabaseTree extends ZalrovanDragTree {
 		}
 		for(int i = 0; i < nodes.length; i ++)
 		{
-			if((((DatabaseTreeNode)nodes[0]).getNodeType() != DatabaseTreeNode.TABLE_TYPE))
+			if((((DatabaseTreeNode)nodes[i]).getNodeType() != DatabaseTreeNode.TABLE_TYPE))
 			{
 				return false;
 			}
