@@ -123,13 +123,13 @@ public class DatabaseTreeJDBCDatasourceNode extends DatabaseTreeDatasourceNode {
 			}
 			
 			String name = property.getNodeName();
-			if (name ==  "DriverClass") {
+			if ("DriverClass".equals(name)) {
 				setDriverString(XmlUtil.getText(property));
 			}
-			else if (name ==  "URL") {
+			else if ("URL".equals(name)) {
 				this.url = XmlUtil.getText(property);
 			}
-			else if (name ==  "Properties") {
+			else if ("Properties".equals(name)) {
 				NodeList dbProperties = property.getChildNodes();
 				for (int j = 0; j < dbProperties.getLength(); ++j) {
 					Node dbProperty = dbProperties.item(j);
