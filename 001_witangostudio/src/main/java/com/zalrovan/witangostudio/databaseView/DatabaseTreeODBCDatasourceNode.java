@@ -59,7 +59,7 @@ public class DatabaseTreeODBCDatasourceNode extends DatabaseTreeDatasourceNode {
 			Node childNode = nodes.item(i);
 			if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 				String nodeName = childNode.getNodeName();
-				if (nodeName == "DriverClass") {
+				if ("DriverClass".equals(nodeName)) {
 					setDriverString(XmlUtil.getText(childNode));
 				}
 			}
