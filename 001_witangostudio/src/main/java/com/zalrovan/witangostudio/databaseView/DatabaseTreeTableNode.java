@@ -117,11 +117,11 @@ public class DatabaseTreeTableNode extends DatabaseTreeNode {
 			if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 				String nodeName = childNode.getNodeName();
 				String nodeText = XmlUtil.getText(childNode);
-				if (nodeName == "TableOwner") {
+				if ("TableOwner".equals(nodeName)) {
 					setTableOwner(nodeText);
-				} else if (nodeName == "TableName") {
+				} else if ("TableName".equals(nodeName)) {
 					setTableName(nodeText);
-				} else if (nodeName == "TableType") {
+				} else if ("TableType".equals(nodeName)) {
 					setTableType(nodeText);
 				}
 			}
