@@ -89,7 +89,7 @@ public class DatasourceInfo implements Serializable {
 			Node childNode = nodes.item(i);
 			if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 				String nodeName = childNode.getNodeName();
-				if(nodeName=="UserInfo") {
+				if("UserInfo".equals(nodeName)) {
 					NodeList userInfoNodes = childNode.getChildNodes();
 					for (int j = 0; j < userInfoNodes.getLength(); j++) {
 						Node userInfoChildNode = userInfoNodes.item(j);
@@ -99,10 +99,10 @@ public class DatasourceInfo implements Serializable {
 							// name and password are kept. Otherwise decrypt is applied without
 							// checking the Encrypted attribute.
 							if(!skipPrompt) {
-								if(userInfoNodeName=="UserName") {
+								if("UserName".equals(userInfoNodeName)) {
 									setUserName(WiEncryption.decrypt(XmlUtil.getText(userInfoChildNode)));
 								}
-								else if(userInfoNodeName=="Password") {
+								else if("Password".equals(userInfoNodeName)) {
 									setPassword(WiEncryption.decrypt(XmlUtil.getText(userInfoChildNode)));
 								}								
 							}
@@ -112,15 +112,15 @@ public class DatasourceInfo implements Serializable {
 				else {
 					String nodeText = XmlUtil.getText(childNode);
 	
-					if (nodeName == "DSType") {
+					if ("DSType".equals(nodeName)) {
 						setDSType(nodeText);
-					} else if (nodeName == "DSN") {
+					} else if ("DSN".equals(nodeName)) {
 						setDSName(nodeText);
-					} else if (nodeName == "DBMS") {
+					} else if ("DBMS".equals(nodeName)) {
 						setDBMS(nodeText);
-					} else if (nodeName == "Host") {
+					} else if ("Host".equals(nodeName)) {
 						setHost(nodeText);
-					} else if (nodeName == "Database") {
+					} else if ("Database".equals(nodeName)) {
 						setDatabase(nodeText);
 	
 					}
