@@ -174,6 +174,8 @@ public class DeploymentSettingsDialog extends JDialog
 			exit(JOptionPane.CANCEL_OPTION);
 		} else if (obj == okButton) {
 			exit(JOptionPane.OK_OPTION);
+		} else if (obj == sameAsDevelopment) {
+			sameAsDevelopment();
 		} 
 	}
 
@@ -200,6 +202,7 @@ public class DeploymentSettingsDialog extends JDialog
 	 */
 	public final int showDialog() {		
 		sameAsDevelopment.setSelected(datasourceNode.isUseDevelopmentDataSource());
+		sameAsDevelopment();
 		typeComboBox.setSelectedItem(datasourceNode.getDeployDSType());
 		nameField.setText(datasourceNode.getDeployDSName());
 		usernameField.setText(datasourceNode.getDeployUserName());
@@ -217,20 +220,20 @@ public class DeploymentSettingsDialog extends JDialog
 	}
 
 	/**
-	 * Disables the deployment fields when the development datasource is reused
+	 * Disables the deployment fields when the development datasource is reused, and enables them otherwise
 	 */
 	private void sameAsDevelopment() {
-		if (typeComboBox.isEnabled()) {
-			typeComboBox.setEnabled(false);
+		if (typeComboBox.isEnabled() == sameAsDevelopment.isSelected()) {
+			typeComboBox.setEnabled(!sameAsDevelopment.isSelected());
 		}
-		if (nameField.isEnabled()) {
-			nameField.setEnabled(false);
+		if (nameField.isEnabled() == sameAsDevelopment.isSelected()) {
+			nameField.setEnabled(!sameAsDevelopment.isSelected());
 		}
-		if (usernameField.isEnabled()) {
-			usernameField.setEnabled(false);
+		if (usernameField.isEnabled() == sameAsDevelopment.isSelected()) {
+			usernameField.setEnabled(!sameAsDevelopment.isSelected());
 		}
-		if (passwordField.isEnabled()) {
-			passwordField.setEnabled(false);
+		if (passwordField.isEnabled() == sameAsDevelopment.isSelected()) {
+			passwordField.setEnabled(!sameAsDevelopment.isSelected());
 		}
 	}
 
