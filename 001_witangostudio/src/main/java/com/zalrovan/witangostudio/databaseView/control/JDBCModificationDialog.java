@@ -396,6 +396,7 @@ public class JDBCModificationDialog extends JDialog implements
 
 		//Deployment
 		sameAsDevelopmentCheckBox.setSelected(datasourceNode.isUseDevelopmentDataSource());
+		setDeployFieldsEnabled(!sameAsDevelopmentCheckBox.isSelected());
 		// Deploy fields are filled only when the node keeps its own deployment settings.
 		if (!sameAsDevelopmentCheckBox.isSelected()) {
 			deployTypeComboBox.setSelectedItem(datasourceNode.getDeployDSType());
