@@ -253,7 +253,7 @@ public class TableSelectionWindow extends JDialog implements ActionListener {
 			}
 			
 			owner = tableNode.getTableOwner();
-			if(!"".equals(owner) && !owners.contains(owner)) {
+			if(owner != null && !"".equals(owner) && !owners.contains(owner)) {
 				owners.add(owner);
 			}
 		}
