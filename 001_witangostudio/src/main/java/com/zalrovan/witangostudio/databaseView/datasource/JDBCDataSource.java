@@ -134,6 +134,7 @@ public class JDBCDataSource extends ZalrovanDataSource {
 			while (primaryKeys.next()) {
 				primaryKeyNames.add(primaryKeys.getString(4));
 			}
+			primaryKeys.close();
 		} catch (Exception e) {
 		}
 
@@ -143,7 +144,7 @@ public class JDBCDataSource extends ZalrovanDataSource {
 			// key columns that getColumns omits can still be shown.
 			try {
 				ResultSet bestRowId = connectionMetaData.getBestRowIdentifier(
-						schema, null, aTable,
+						null, schema, aTable,
 						DatabaseMetaData.bestRowSession, false);
 				while (bestRowId.next()) {
 					if (keyNodes == null)
@@ -179,6 +180,7 @@ public class JDBCDataSource extends ZalrovanDataSource {
 						primaryKeyNames.add(indexInfo.getString(9));
 					}
 				}
+				indexInfo.close();
 			} catch (Exception e) {
 			}
 		}
@@ -334,9 +336,11 @@ public class JDBCDataSource extends ZalrovanDataSource {
 		
 		try {
 			Statement statement = connection.createStatement();
-			statement.executeQuery(testQuery);
-			
-			statement.close();
+			try {
+				statement.executeQuery(testQuery);
+			} finally {
+				statement.close();
+			}
 		} catch (Exception e) {
 			return false;
 		}
