@@ -22,8 +22,8 @@ public class ActionResultEditWindow extends ZalrovanInternalWindow implements Ch
     protected final void handleClosed()
     {
         super.handleClosed();
-        tabbedPane.dispose();
         tabbedPane.removeChangeListener(this);
+        tabbedPane.dispose();
         remove(tabbedPane);
         tabbedPane = null;
     }
@@ -77,7 +77,7 @@ public class ActionResultEditWindow extends ZalrovanInternalWindow implements Ch
     {
         // The tab index is mirrored only when the parent's action result view shows this same
         // specification object, compared by identity.
-        if (parentFrame != null)
+        if (parentFrame != null && parentFrame.getActionResultView() != null)
         {
             if (parentFrame.getActionResultView().getQuerySpecification() == tabbedPane.getQuerySpecification())
             {
