@@ -57,12 +57,12 @@ public class ActionResultTabbedPane extends JTabbedPane implements DocumentListe
 		noResultEditPane.disposeDelegator();
 		errorEditPane.disposeDelegator();
 
-		if (getTabComponentAt(0) != null)
-			removeTabAt(0);
-		if (getTabComponentAt(1) != null)
-			removeTabAt(1);
-		if (getTabComponentAt(2) != null)
+		if (getTabCount() > 2)
 			removeTabAt(2);
+		if (getTabCount() > 1)
+			removeTabAt(1);
+		if (getTabCount() > 0)
+			removeTabAt(0);
 
 		resultScrollPane = null;
 		noResultScrollPane = null;
