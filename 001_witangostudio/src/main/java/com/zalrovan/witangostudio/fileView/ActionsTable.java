@@ -1294,6 +1294,9 @@ public class ActionsTable extends DNDJTreeTable implements UndoRedoable{
 	        if (val!=null){
 	            setText(val.toString());
 	            setToolTipText(val.toString());
+	        }else{
+	            setText("");
+	            setToolTipText(null);
 	        }
 	    }
 	}
