@@ -172,7 +172,6 @@ public class DNDJTreeTable extends JTreeTable implements DragGestureListener, Dr
                         pt.y = (int)getSize().getHeight() - 1;
 
                 int tempDropRow = rowAtPoint(pt);
-                Graphics2D g2d = (Graphics2D)getGraphics();
 
                 // Only draw when the location is over a row
                 if (tempDropRow >= 0) {
@@ -207,8 +206,10 @@ public class DNDJTreeTable extends JTreeTable implements DragGestureListener, Dr
                         // A 2-pixel line on the row's bottom edge, or just above its top when
                         // dropAbove; e.g. row y 40 height 20 gives y 58 or 38.
                         dirtyRect.setRect(rowBounds.x, dropAbove ? rowBounds.y - 2 : rowBounds.y + rowBounds.height - 2, rowBounds.width, 2);
+                        Graphics2D g2d = (Graphics2D)getGraphics();
                         g2d.setColor(null);
                         g2d.fill(dirtyRect);
+                        g2d.dispose();
                         // Update the variable that purports to keep track of the drop row
                         dropRow = tempDropRow;
                 }
