@@ -984,6 +984,8 @@ public class MDIDesktopPane extends JDesktopPane implements
         desktopManager.resetDesktopSize();
 
         // How big will the new frames be?
+        if (allFrames.length == 0)
+            return;
         int width = getBounds().height / allFrames.length;
         int y = 0;
 
