@@ -62,7 +62,7 @@ public TCFInstanceVarTable(ArrayList instanceVars) {
 				ZalrovanEditPane textPane;
 				// A double click inserts the tag for the selected row into the current edit pane,
 				// only when an edit pane is open.
-				if(e.getClickCount()==2 && (textPane = ZalrovanStudioApplication.getFrame().getCurrentEditPane())!= null){
+				if(e.getClickCount()==2 && getSelectedRow()>=0 && (textPane = ZalrovanStudioApplication.getFrame().getCurrentEditPane())!= null){
 					textPane.insertWithCaretMarker(getDisplayString());
 				}
 			}
