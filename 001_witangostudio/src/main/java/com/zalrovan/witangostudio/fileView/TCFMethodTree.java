@@ -426,8 +426,7 @@ public class TCFMethodTree extends ZalrovanDragTree {
     TreePath[] selectedTreePaths = this.getSelectionPaths();
     QuerySpecification selectedSpecification;
     
-    // Without a selection addNewMethod is not called. Editing opens on the model's last child
-    // path.
+    // Without a selection getLastChildPath adds the new method to the model's last class.
     if (selectedTreePaths == null) {
       // there is no selection
       path = model.getLastChildPath();
@@ -695,7 +694,7 @@ public class TCFMethodTree extends ZalrovanDragTree {
     QuerySpecification destinationParentNode = null;
 
     // A destination with no parent has nowhere to move to, so nothing qualifies.
-    if ((destinationParentNode = destinationNode.getParentNode()) == null) {
+    if ((destinationParentNode = (destinationNode == null) ? dropParent : destinationNode.getParentNode()) == null) {
       return null;
     }
 
