@@ -7,6 +7,7 @@ import com.zalrovan.witangostudio.querySpecification.RootSpecification;
 import com.zalrovan.witangostudio.util.StringUtil;
 import com.zalrovan.witangostudio.util.ZalrovanTreeModel;
 
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.tree.TreePath;
@@ -94,18 +95,18 @@ public class TCFMethodTreeModel extends ZalrovanTreeModel  {
     private void makeUniqueId(QuerySpecification parentAction, QuerySpecification qSpec, Vector cache){
         // Example: Method2 clashes, so the digits are stripped and Method1, Method2 and so on are
         // tried until one is free. cache holds IDs given earlier in the same batch, so two
-        // inserted nodes with equal IDs still end up different. cache is case-sensitive, while
-        // hasId ignores case.
+        // inserted nodes with equal IDs still end up different. cache holds lower-case IDs, so
+        // like hasId it ignores case.
         String methodID = qSpec.getID();
         String actionIDWithoutDigit = StringUtil.stripTrailingDigits(methodID);
         int i = 1;
 
-        while (cache.contains(methodID) || hasId(parentAction, methodID)) {
+        while (cache.contains(methodID.toLowerCase(Locale.ROOT)) || hasId(parentAction, methodID)) {
             methodID = actionIDWithoutDigit + Integer.toString(i++);
         }
 
         qSpec.setID(methodID);
-        cache.add(methodID);
+        cache.add(methodID.toLowerCase(Locale.ROOT));
     }
 
 	// overwrite of the method from Tree Model
