@@ -60,6 +60,7 @@ public class TCFMethodView extends JSplitPane {
 		methodPanel.add(methodLabel, BorderLayout.NORTH);
 		methodPanel.add(methodPane, BorderLayout.CENTER);
 		
+		instancePanel.add(instrLabel, BorderLayout.NORTH);
 		instancePanel.add(instancePane, BorderLayout.CENTER);
 
 		add(methodPanel, "top");
