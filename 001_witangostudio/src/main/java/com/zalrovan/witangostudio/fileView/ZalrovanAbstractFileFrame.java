@@ -76,8 +76,8 @@ public abstract class ZalrovanAbstractFileFrame
 					ZalrovanStudioApplication.getString("Savechangesto")+" "+ file.getFileName(), 
 					ZalrovanStudioApplication.getString("TeraScribe"), 
 					JOptionPane.YES_NO_CANCEL_OPTION);
-			// Cancel keeps the frame open. No falls through and closes without saving.
-			if(result == JOptionPane.CANCEL_OPTION) return false;
+			// Cancel, or dismissing the dialog, keeps the frame open. No falls through and closes without saving.
+			if(result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION) return false;
 			// If a save fails, Save As is retried until it succeeds. The loop returns false early
 			// when saveDialogResult equals 1.
 			if(result == JOptionPane.YES_OPTION && !save())
@@ -195,9 +195,12 @@ public abstract class ZalrovanAbstractFileFrame
 		try {
 			file.saveEncrypted(fileName);
 		} catch (Exception ex) {
-			// A write failure is printed and not rethrown, so the caller is not told.
+			// A write failure is printed and shown to the user, but not rethrown.
 			System.out.println("Error in writing Taf File.");
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Error in writing Taf File.",
+					ZalrovanStudioApplication.getString("TeraScribe"),
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	/**
