@@ -41,7 +41,7 @@ public abstract class ZalrovanInternalWindow extends JInternalFrame implements Z
 
     public ZalrovanInternalWindow(String title, boolean resizable, boolean closable, boolean maximizable, boolean iconifiable)
     {
-        super(title, true, true, true, true);
+        super(title, resizable, closable, maximizable, iconifiable);
         addCloseListener();
     }
 
