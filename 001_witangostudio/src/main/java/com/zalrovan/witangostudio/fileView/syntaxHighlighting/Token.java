@@ -684,10 +684,10 @@ public class Token implements TokenConstant, Comparable {
     }
 
     /**
-     * hashcode implementation by kind;
+     * hashcode implementation by start offset;
      */
     public final int hashCode() {
-        return kind;
+        return startOffset;
     }
 
     /**
