@@ -101,12 +101,11 @@ public class ZalrovanComboBox extends JComboBox implements ZalrovanSearchUnit {
 	@Override
 	public final void replaceCurrent(String replacement) {
 		if( (matchStart != -1) && (searchFrom != -1) ) {
-			// Shift by the length change so the bounds cover the replacement. For example, a
+			// Shift the end by the length change so the bounds cover the replacement. For example, a
 			// 3-char match replaced by "ab" gives offset -1.
 			int offset = replacement.length() - (searchFrom-matchStart);
 			String oldText = ((JTextComponent)getEditor().getEditorComponent()).getText();
 			((JTextComponent)getEditor().getEditorComponent()).setText( oldText.substring( 0, matchStart ) + replacement + oldText.substring( searchFrom ) );
-			matchStart += offset;
 			searchFrom += offset;
 		}
 	}
@@ -119,7 +118,7 @@ public class ZalrovanComboBox extends JComboBox implements ZalrovanSearchUnit {
 			StringBuffer buffer = new StringBuffer();
 			do {
 				found++;
-				matcher.appendReplacement( buffer, replacement );
+				matcher.appendReplacement( buffer, Matcher.quoteReplacement( replacement ) );
 			} while( matcher.find() );
 			matcher.appendTail( buffer );
 			((JTextComponent)getEditor().getEditorComponent()).setText( buffer.toString() );
