@@ -261,29 +261,30 @@ public class ZalrovanEditPane extends JTextPane implements UndoRedoable, Zalrova
 
 	private int replaceMatchesFrom(int searchFrom, Matcher matcher, String replacement) {
 
+		int found = 0;
 		try {
 			int textLen = getDocument().getLength();
 			if( searchFrom == textLen ) return 0;
 			matcher.reset( getText( searchFrom, textLen-searchFrom ) );
-			int found = 0;
 			if( matcher.find() ) {
 				// The matcher works on a snapshot, so each earlier replacement shifts later
 				// positions. For example, 3-char matches at 2 and 10 replaced by 5 chars give
-				// offset 2, and the second replace starts at 12. The first match's length is used
-				// for every shift.
-				int offset = replacement.length() - (matcher.end()-matcher.start());
+				// offset 2, and the second replace starts at 12. Each match's own length is added
+				// to the shift.
+				int offset = 0;
 				do {
-					int wordStart = searchFrom+matcher.start() + offset*found;
-					int wordEnd = searchFrom+matcher.end() + offset*found;
+					int wordStart = searchFrom+matcher.start() + offset;
+					int wordEnd = searchFrom+matcher.end() + offset;
 					((AbstractDocument)getDocument()).replace(wordStart, wordEnd-wordStart, replacement, null);
+					offset += replacement.length() - (matcher.end()-matcher.start());
 					found++;
 				} while( matcher.find() );
 			}
 			return found;
 		}
 		catch( Exception e ) {
-			// Replacements already made stay in the document even though 0 is returned.
-			return 0;
+			// Replacements already made stay in the document and are counted.
+			return found;
 		}
 	}
 
