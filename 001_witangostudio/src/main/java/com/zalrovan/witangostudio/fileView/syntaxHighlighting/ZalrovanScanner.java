@@ -1641,9 +1641,13 @@ public class ZalrovanScanner {
 
 			if (token.getKind() == 0) {
 				rv += doc.substring(token.getStartOffset(), token.getEndOffset());
-			} else if (token.getKind() == 26) {
+			} else if (token.getKind() == 26 && doc.regionMatches(true, token.getStartOffset(), "<@comment>", 0, 10)) {
 				// Process the comment, without the <@comment> and </@comment> markers
-				rv += doc.substring(token.getStartOffset() + 10, token.getEndOffset() - 11);
+				int commentEnd = token.getEndOffset();
+				if (doc.regionMatches(true, commentEnd - 11, "</@comment>", 0, 11)) {
+					commentEnd -= 11;
+				}
+				rv += doc.substring(token.getStartOffset() + 10, commentEnd);
 			}
 			token = scanner.getNextToken();
 
