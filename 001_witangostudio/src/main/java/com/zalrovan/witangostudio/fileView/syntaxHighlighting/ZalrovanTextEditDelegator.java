@@ -167,7 +167,7 @@ public abstract class ZalrovanTextEditDelegator implements FlavorListener,
             // The selection is trimmed, so surrounding whitespace is dropped along with the outer
             // tags.
             String selection = this.textComponent.getSelectedText().trim();
-            if (selection.charAt(0) == '<'
+            if (selection.length() > 0 && selection.charAt(0) == '<'
                     && selection.charAt(selection.length() - 1) == '>') {
                 // search for the end of the first tag
                 int tagEnd = selection.indexOf('>');
@@ -453,12 +453,13 @@ public abstract class ZalrovanTextEditDelegator implements FlavorListener,
      */
     protected static void removeIndent(final Document doc, final int offset) {
         try {
-            final String text = doc.getText(offset, 4);
+            final String text = doc.getText(offset,
+                    Math.min(4, doc.getLength() - offset));
             if (text.charAt(0) == '\t') {
                 doc.remove(offset, 1);
             } else {
                 int index = 0;
-                while (index < 4) {
+                while (index < text.length()) {
                     if (text.charAt(index) != ' ') {
                         break;
                     }
@@ -633,17 +634,20 @@ public abstract class ZalrovanTextEditDelegator implements FlavorListener,
         final ArrayList selectedColumns = this.getSelectedColumns();
 
         final int insertMetaTagMenuIndex = this.getInsertIndex();
+        // Without a slot after the meta-tag entry, the column menu was appended last.
+        final int columnMenuIndex = insertMetaTagMenuIndex >= 0 ? insertMetaTagMenuIndex
+                : this.popupMenu.getComponentCount() - 1;
 
         // Remove current column menu
-        if (insertMetaTagMenuIndex >= 0) {
+        if (columnMenuIndex >= 0) {
             final Component comp = this.popupMenu
-                    .getComponent(insertMetaTagMenuIndex);
+                    .getComponent(columnMenuIndex);
             if (comp != null) {
                 if (comp instanceof JMenuItem) {
                     final JMenuItem menuItem = (JMenuItem) comp;
                     if (menuItem.getText().equals(
                             ZalrovanStudioApplication.getString("InsertColumn"))) {
-                        this.popupMenu.remove(insertMetaTagMenuIndex);
+                        this.popupMenu.remove(columnMenuIndex);
                     }
                 }
             }
