@@ -272,7 +272,7 @@ public class NetWorkFileChooser extends JDialog implements ActionListener, Focus
 			}
 			// repaint directory tree to change background color of selected
 			// cell
-			if (this.directoryTree.getSelectionCount() > 1)
+			if (this.directoryTree.getSelectionCount() > 0)
 				this.directoryTree.repaint();
 		} else if (event.getSource() == this.fileTable && event.getOppositeComponent() == this.directoryTree) {
 			this.tableFocused = false;
@@ -350,13 +350,29 @@ public class NetWorkFileChooser extends JDialog implements ActionListener, Focus
 				final NetWorkFileChooser me = this;
 				node = (DefaultMutableTreeNode) me.directoryTree.getLastSelectedPathComponent();
 				try {
-					// Errors here are shown to the user, while listing errors above are only
-					// printed.
+					// Errors here are shown to the user, as are listing errors above.
 					me.ftpClient.refreshChildren(dirToReload);
+					int[] oldIndices = new int[node.getChildCount()];
+					Object[] oldChildren = new Object[oldIndices.length];
+					for (int i = 0; i < oldIndices.length; i++) {
+						oldIndices[i] = i;
+						oldChildren[i] = node.getChildAt(i);
+					}
 					node.removeAllChildren();
 					me.addChildNodes(node, dirToReload);
+					DefaultTreeModel treeModel = (DefaultTreeModel) me.directoryTree.getModel();
 					if (node.getParent() != null) {
-						((DefaultTreeModel) me.directoryTree.getModel()).nodeStructureChanged(node);
+						treeModel.nodeStructureChanged(node);
+					} else {
+						// A structure change of the root clears the selection, and selecting the root
+						// again would list it again; so the root's removed and inserted children are
+						// told instead.
+						if (oldIndices.length > 0)
+							treeModel.nodesWereRemoved(node, oldIndices, oldChildren);
+						int[] newIndices = new int[node.getChildCount()];
+						for (int i = 0; i < newIndices.length; i++)
+							newIndices[i] = i;
+						treeModel.nodesWereInserted(node, newIndices);
 					}
 
 					me.directoryTree.setSelectionPath(new TreePath(node.getPath()));
@@ -365,6 +381,10 @@ public class NetWorkFileChooser extends JDialog implements ActionListener, Focus
 				}
 			} catch (final IOException e1) {
 				e1.printStackTrace();
+				FileTableModel failedModel = this.fileTable.getTableModel();
+				failedModel.rows = new ArrayList<NetWorkFileObj>();
+				failedModel.fireTableDataChanged();
+				JOptionPane.showMessageDialog(this, e1.getMessage());
 			} finally {
 				ZalrovanFTPClient.disconnectQuietly(client);
 			}
