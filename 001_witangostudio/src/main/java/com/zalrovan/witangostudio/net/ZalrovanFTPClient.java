@@ -36,6 +36,7 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 	private String username;
 	private String password;
 	private String host;
+	private String port;
 
 	// default value for host and port
 	private static String defaultHost = "127.0.0.1";
@@ -55,8 +56,9 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 		this.username = username;
 		this.password = password;
 
-		// Fall back to the default host when none is given.
+		// Fall back to the default host and port when none is given.
 		this.host = StringUtil.isEmpty(host) ? defaultHost : host;
+		this.port = StringUtil.isEmpty(port) ? defaultPort : port;
 	}
 
 	/**
@@ -259,8 +261,11 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 			// add the new directory to the parent file list.
 			ftpFiles = ftpClient.listFiles(parentPath);
 			// The parent is listed again so the node carries the server's size and timestamp.
+			int index = 0;
 			for (int i = 0; i < ftpFiles.length; i++) {
 				FTPFile ftpFile = ftpFiles[i];
+				if (ftpFile.getName().equals(".") || ftpFile.getName().equals(".."))
+					continue;
 				if (ftpFile.getType() == FTPFile.DIRECTORY_TYPE
 				    && ftpFile.getName().equals(newDir)) {
 					newFileObj = new NetWorkFileObj(ftpFile.getName());
@@ -274,10 +279,12 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 					// this
 					// will make sure the index of the new file exactly equals
 					// to
-					// the file name index in the actual ftp server.
-					parentObj.addChild(i, newFileObj);
+					// the file name index in the actual ftp server, not counting
+					// the self and parent entries.
+					parentObj.addChild(index, newFileObj);
 					break;
 				}
+				index++;
 			}
 			// Logs out only on success; on any exception the finally block just drops the
 			// connection.
@@ -382,25 +389,35 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 	 * @return
 	 */
 	protected FTPClient getConnectedFTPClient() throws IOException {
-		// Connects on the library's default FTP port. The caller owns the returned client and must
+		// Connects on the configured port. The caller owns the returned client and must
 		// disconnect it.
 		FTPClient ftp = new FTPClient();
+		int portNumber;
+		try {
+			portNumber = Integer.parseInt(port.trim());
+		} catch (NumberFormatException e) {
+			throw new IOException("The port \"" + port + "\" is not a valid port number.");
+		}
 		// connect to host.
-		ftp.connect(host);
+		ftp.connect(host, portNumber);
 
 		// check the return code of the connect method. if false, throw the
 		// IOException.
 		int replyCode = ftp.getReplyCode();
 		// After connect, the server's greeting must be a 2xx completion reply.
 		if (!FTPReply.isPositiveCompletion(replyCode)) {
-			throw new IOException("User \"" + username + "\" connect host \""
+			IOException error = new IOException("User \"" + username + "\" connect host \""
 			    + host + "\" error. Detail: \n" + getServerReply(ftp));
+			disconnectQuietly(ftp);
+			throw error;
 		}
 		// login to the server, if the login return value is false, then throw the
 		// exceptions.
 		if (!ftp.login(username, password)) {
-			throw new IOException("User \"" + username + "\" connect host \""
+			IOException error = new IOException("User \"" + username + "\" connect host \""
 			    + host + "\" error. Detail: \n" + getServerReply(ftp));
+			disconnectQuietly(ftp);
+			throw error;
 		}
 
 		// Use active mode for the data connections.
@@ -595,6 +612,8 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 		FTPFile[] ftpFiles = ftp.listFiles(path);
 
 		for (FTPFile ftpFile : ftpFiles) {
+			if (ftpFile.getName().equals(".") || ftpFile.getName().equals(".."))
+				continue;
 			// if the file is a directory. get the sub directory file
 			if (ftpFile.getType() == FTPFile.DIRECTORY_TYPE) {
 				String subPath = path + "/" + ftpFile.getName();
@@ -806,6 +825,8 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 		FTPFile[] files = ftp.listFiles(dir);
 
 		for (FTPFile file : files) {
+			if (file.getName().equals(".") || file.getName().equals(".."))
+				continue;
 			String subPath = dir + '/' + file.getName();
 			if (file.getType() == FTPFile.DIRECTORY_TYPE) {
 				success = deleteRecursively(ftp, subPath);
@@ -909,16 +930,20 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 			// server's order. If no entry named newName is listed, file stays out of parent with
 			// its old name, yet is still returned.
 			FTPFile[] ftpFiles = ftp.listFiles(dir);
+			int index = 0;
 			for (int i = 0; i < ftpFiles.length; i++) {
 				FTPFile ftpFile = ftpFiles[i];
+				if (ftpFile.getName().equals(".") || ftpFile.getName().equals(".."))
+					continue;
 				// rename the object at its original position of the new name
 				// equals
 				if (ftpFile.getName().equals(newName)) {
 					file.setName(newName);
 					file.setTimestamp(ftpFile.getTimestamp().getTime());
-					parent.addChild(i, file);
+					parent.addChild(index, file);
 					break;
 				}
+				index++;
 			}
 
 			// logout the operation.
