@@ -7,6 +7,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -177,7 +178,7 @@ public class JavaBeanHandler extends ObjectHandler {
 	 */
 	private String[] getJarFileInfo(String fileName) {
 		ArrayList names = new ArrayList();
-		JarInputStream jis;
+		JarInputStream jis = null;
 
 		try {
 			jis = new JarInputStream(new FileInputStream(new File(fileName)));
@@ -204,6 +205,13 @@ public class JavaBeanHandler extends ObjectHandler {
 			}
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+		} finally {
+			if (jis != null) {
+				try {
+					jis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return (String[]) names.toArray(new String[0]);
@@ -247,6 +255,7 @@ public class JavaBeanHandler extends ObjectHandler {
 		URL[] urls;
 		Class cls;
 		BeanInfo beanInfo;
+		URLClassLoader loader = null;
 
 		ObjectObject classObject;
 		ObjectMethod method;
@@ -264,7 +273,7 @@ public class JavaBeanHandler extends ObjectHandler {
 
 			// A new loader per bean; it delegates to the system class loader first, so a class
 			// also on the application class path comes from there.
-			ClassLoader loader = new URLClassLoader(urls);
+			loader = new URLClassLoader(urls);
 
 			// initialize is true, so the bean's static initializers run here.
 			cls = Class.forName(className, true, loader);
@@ -349,6 +358,13 @@ public class JavaBeanHandler extends ObjectHandler {
 			String errorMessage = e.getMessage();
 			System.out.println(errorMessage);
 			return null;
+		} finally {
+			if (loader != null) {
+				try {
+					loader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return classObject;
