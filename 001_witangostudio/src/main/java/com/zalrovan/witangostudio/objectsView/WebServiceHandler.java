@@ -124,6 +124,8 @@ public class WebServiceHandler extends ObjectHandler
 			{
 				Part part = (Part)partsIt.next();
 				QName qname = part.getElementName();
+				if (qname == null)
+					continue;
 				String elementName = qname.getLocalPart();
 				messageObj.setName(elementName);
 				messageObj.setIdentity(elementName);
@@ -144,6 +146,8 @@ public class WebServiceHandler extends ObjectHandler
 	{
 		Element element;
 
+		if (schemaElement == null)
+			return;
 		element = DOMUtils.findChildElementWithAttribute(schemaElement, "name", inputName);
 		if (element != null)
 		{
@@ -168,8 +172,10 @@ public class WebServiceHandler extends ObjectHandler
 					// drops only this parameter.
 					QName paramType = DOMUtils.getQualifiedAttributeValue(element2, "type", "", false, definition);
 					item.setName(paramName);
-					item.setNativeType(paramType.getLocalPart());
-					item.setTypeDescription(paramType.getLocalPart());
+					// An untyped element gets an empty type, as a cache file gives for it.
+					String typeName = paramType == null ? "" : paramType.getLocalPart();
+					item.setNativeType(typeName);
+					item.setTypeDescription(typeName);
 					// Every parameter is typed as string; the schema type is kept only as native
 					// type and description.
 					item.setDataType(ObjectItem.TYPE_STRING);
@@ -191,6 +197,8 @@ public class WebServiceHandler extends ObjectHandler
 	private Element getSchemaElement(Definition definition)
 	{
 		Types types = definition.getTypes();
+		if (types == null)
+			return null;
 		List typeExtenList = types.getExtensibilityElements();
 		Iterator typeIt = typeExtenList.iterator();
 		while(typeIt.hasNext())
@@ -306,7 +314,8 @@ public class WebServiceHandler extends ObjectHandler
 					// The port key is both name and identity, so equally named ports in different
 					// services give objects with the same name.
 					ObjectObject serviceObjObj = new ObjectObject(key,key);
-					serviceObjObj.putUserData("TargetNameSpace", namespaceURI);
+					if (namespaceURI != null)
+						serviceObjObj.putUserData("TargetNameSpace", namespaceURI);
 					serviceObjObj.putUserData("WebServiceLocation", soapAddr);
 
 					getMessages(schemaElement, port, serviceObjObj, definition);
