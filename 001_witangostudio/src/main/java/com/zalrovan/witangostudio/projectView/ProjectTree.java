@@ -797,10 +797,19 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 	 */
 	private static boolean ensureSiteLogin(ProjectTreeSiteNode node)
 	{
+		return siteCredentials(node) != null;
+	}
+
+	/**
+	 * Returns the user name and password for the site, or null when the login dialog is cancelled.
+	 * Credentials typed into it are kept on the node only when Remember is checked.
+	 */
+	private static String[] siteCredentials(ProjectTreeSiteNode node)
+	{
 		if (!node.hasCredentials())
 		{
 			LoginDialog login = new LoginDialog("Log into ", node.hasCredentials()); //$NON-NLS-1$
-			if (!login.showModal()) return false;
+			if (!login.showModal()) return null;
 			String un = login.getUserName();
 			String pw = login.getPassword();
 			if (login.getRemember())
@@ -809,16 +818,18 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 				node.setPassword(pw);
 				node.setHasCredentials(true);
 			}
+			return new String[] { un, pw };
 		}
-		return true;
+		return new String[] { node.getUserName(), node.getPassword() };
 	}
 
 	private boolean uploadToSite(TransferFileInfo tfi[], ProjectTreeSiteNode node)
 	{
-		if (!ensureSiteLogin(node)) return false;
+		String[] credentials = siteCredentials(node);
+		if (credentials == null) return false;
 		String hostName = node.getAddress();
-		String userName = node.getUserName();
-		String password = node.getPassword();
+		String userName = credentials[0];
+		String password = credentials[1];
 		String destDir = node.getDirPath();
 
 		String qMsg = String.format("You have chosen to upload selected items in current project onto server %s.\n ", hostName); //$NON-NLS-1$
@@ -833,10 +844,11 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 
 	private boolean downloadFromSite(ProjectTreeSiteNode node)
 	{
-		if (!ensureSiteLogin(node)) return false;
+		String[] credentials = siteCredentials(node);
+		if (credentials == null) return false;
 		String hostName = node.getAddress();
-		String userName = node.getUserName();
-		String password = node.getPassword();
+		String userName = credentials[0];
+		String password = credentials[1];
 		String remoteDir = node.getDirPath();
 		// Seeds the last-opened path with the project file path before the directory chooser
 		// opens.
