@@ -339,7 +339,9 @@ public class ProjectTreeModel extends ZalrovanTreeModel {
 			project.saveProject();
 			
 		} catch(Exception e){
-			// errors are ignored
+			// the user is told that the project could not be saved
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Could not save the project: " + e.getMessage(), "TeraScribe", JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
