@@ -238,7 +238,7 @@ abstract public class ProjectTreeNode implements Cloneable{
 			
 			tempNode = getChild(i);
 			
-			if(tempNode.hasNoDescendantNamed(node)==false){
+			if(tempNode.getNodeName().equalsIgnoreCase(node) || tempNode.hasNoDescendantNamed(node)==false){
 				return false; // found it
 			}
 		}
