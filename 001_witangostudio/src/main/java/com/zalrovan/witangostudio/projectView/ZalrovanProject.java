@@ -128,7 +128,8 @@ public class ZalrovanProject extends ProjectTreeNode
         }
         catch (Exception exception)
         {
-            // No project is created when the dialog or the save fails
+            // No project is created when the dialog or the save fails; the user is told why
+            ZalrovanStudioApplication.showError(String.format("Error occurred in creating project file. Detail message: %s.", exception.getMessage()));
         }
         return null;
     }
@@ -178,7 +179,7 @@ public class ZalrovanProject extends ProjectTreeNode
                     throw new IOException("File doesn't exist");
                 }
                 Document doc = XmlUtil.parseFile(projectFile);
-                if (doc == null || doc.getDocumentElement().getNodeName() != "ZalrovanProject")
+                if (doc == null || !"ZalrovanProject".equals(doc.getDocumentElement().getNodeName()))
                 {
                     throw new IOException("File has incorrect structure");
                 }
@@ -695,6 +696,8 @@ public class ZalrovanProject extends ProjectTreeNode
             throw new IOException("File doesn't exist");
         }
         BufferedReader reader = new BufferedReader(new FileReader(_projectFile));
+        try
+        {
         String line = reader.readLine();
         // The first line must be this header, compared without regard to case; an empty file fails
         // here.
@@ -923,6 +926,11 @@ public class ZalrovanProject extends ProjectTreeNode
             loadSourceFile(aFileNode);
         }
         return true;
+        }
+        finally
+        {
+            reader.close();
+        }
     }
 
     /**
@@ -1227,7 +1235,7 @@ public class ZalrovanProject extends ProjectTreeNode
         private void fillDefaults ()
         {
             // Picks the first name from "Untitled1" upwards (using the localized prefix) that does
-            // not exist in the last opened directory. The probe uses the bare name without ".tpf".
+            // not exist in the last opened directory. The probe uses the name plus ".tpf".
             String defaultFileName = ZalrovanStudioApplication.getString("Untitled");
             int ct = 1;
             String lastPath = UserPreference.getLastOpenedPath();
@@ -1235,7 +1243,7 @@ public class ZalrovanProject extends ProjectTreeNode
             while (true)
             {
                 name = defaultFileName + ct;
-                File file = new File(lastPath, name);
+                File file = new File(lastPath, name + ".tpf");
                 if (!file.exists())
                 {
                     break;
