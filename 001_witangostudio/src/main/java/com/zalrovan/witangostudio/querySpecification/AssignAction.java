@@ -221,6 +221,9 @@ public class AssignAction extends QuerySpecification
 			
 			Variable variable = new Variable();
 			
+			if (nobody.getNodeName().equals("Cookie") && ((Element) nobody).hasAttribute("Secure"))
+				variable.setSecure(((Element) nobody).getAttribute("Secure"));
+			
 			// Stays null until a Scope child is read or the parent is a Cookie element.
 			String scope = null; 
 			
