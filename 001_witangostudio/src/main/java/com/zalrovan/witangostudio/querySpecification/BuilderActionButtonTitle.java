@@ -84,15 +84,15 @@ public class BuilderActionButtonTitle
 	}
 	
 	/**
-	 * @return a copy with the same submit and reset titles
+	 * @return a copy with the same submit, reset and delete titles
 	 */
 	@Override
 	public Object clone(){
-		// Only the submit and reset titles are copied; the copy's delete title goes back to
-		// "Delete".
+		// The submit, reset and delete titles are all copied.
 		BuilderActionButtonTitle buttonTitle = new BuilderActionButtonTitle(getButtonType());
 		buttonTitle.setButtonTitleValue1(getButtonTitleValue1());
 		buttonTitle.setButtonTitleValue2(getButtonTitleValue2());
+		buttonTitle.setButtonTitleValue3(getButtonTitleValue3());
 		
 		return buttonTitle;
 	}
