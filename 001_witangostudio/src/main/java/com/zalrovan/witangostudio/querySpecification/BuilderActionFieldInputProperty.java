@@ -96,7 +96,7 @@ public class BuilderActionFieldInputProperty implements Cloneable
 	private String getCheckboxInputHtmlString( String name, String columnTitle) {
 		String s = "<input name=\"" + name + "\" type=\"checkbox\" value=\"" + checkedValue + "\"";
 		if (checked) {
-			s+="checked=\"checked\"";
+			s+=" checked=\"checked\"";
 		}
 		s+= ">" + columnTitle; 
 		return s;
