@@ -117,7 +117,7 @@ public class BuilderActionRecordField implements Cloneable{
 		else if (this.displayType == 1) {
 			// link to detail
 			return "<a href=\"<@CGI><@APPFILE>?_function=detail&_uid=<@COLUMN \"" + columnName + "\" ENCODING=URL>&<@UserReferenceArgument>\">" +
-			"<@COLUMN \"" + columnName + "\">"+ "</a>";
+			"<@COLUMN \"" + columnName + "\"" + getFormatString() + ">"+ "</a>";
 		}
 		else if (this.displayType == 2) {
 			// link to url stored
@@ -131,7 +131,7 @@ public class BuilderActionRecordField implements Cloneable{
 		}
 		else if (this.displayType == 4) {
 			// link to image name stored
-			return "<img src=\""+this.imagePath+"//<@COLUMN \"" + columnName + "\" encoding=url>\">";
+			return "<img src=\""+(this.imagePath == null || this.imagePath.length() == 0 ? "" : this.imagePath + "/")+"<@COLUMN \"" + columnName + "\" encoding=url>\">";
 		}
 		else if (this.displayType == 5) {
 			// link to image url stored
@@ -150,7 +150,7 @@ public class BuilderActionRecordField implements Cloneable{
 	 * "&_uid=1".
 	 */
 	public String getFieldColumnStringForDetailReference(String columnName, String DBFieldList){
-	     return "<a href=\"<@CGI><@APPFILE>?_function=detail"+ DBFieldList + "&<@UserReferenceArgument>\">" + "<@COLUMN \"" + columnName + "\"></a>";
+	     return "<a href=\"<@CGI><@APPFILE>?_function=detail"+ DBFieldList + "&<@UserReferenceArgument>\">" + "<@COLUMN \"" + columnName + "\"" + getFormatString() + "></a>";
 	}
 	
 	public String getFormatString() {
