@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
  * Represents a field to be put into a record list.  Instances of this class contain information such as the
  * table and column name, the field title and the display formatting of the field.
  */
-public class BuilderActionRecordListField {
+public class BuilderActionRecordListField implements Cloneable {
 	private String tableName;
 	private String columnName;
 	protected String fieldTitle;  
