@@ -128,14 +128,14 @@ public class CallMethodAction extends ObjectQuerySpecification {
             Iterator iter = parameters.iterator();
             while (iter.hasNext()) {
                 CallMethodParameter parm = (CallMethodParameter) iter.next();
+                // Treated as stale until a matching item is found
+                oldParms.add(parm);
                 for (int i = 0; i < items.length; i++) {
                     if (((ObjectItem) items[i]).getName().equals(parm.getParameterName())) {
                         // This is also in the method so is not stale
                         oldParms.remove(parm);
                         break;
                     }
-                    // Treated as stale until a matching item is found
-                    oldParms.add(parm);
                 }
             }
         }
@@ -528,6 +528,7 @@ public class CallMethodAction extends ObjectQuerySpecification {
     		    	parm = new CallMethodParameterVariable();	
         
         parm.setName(name);
+        resultParameter.setParameterVariable(parm);
     }
 
     /**
@@ -541,6 +542,7 @@ public class CallMethodAction extends ObjectQuerySpecification {
     		    	parm = new CallMethodParameterVariable();	
         
         parm.setScope(scope);
+        resultParameter.setParameterVariable(parm);
     }
 
 }
