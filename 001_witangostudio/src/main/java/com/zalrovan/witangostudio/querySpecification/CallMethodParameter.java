@@ -54,6 +54,7 @@ public class CallMethodParameter implements Cloneable{
 			}
 			else
 			{
+				copy.parameterVariable = (CallMethodParameterVariable)getParameterVariable().clone();
 				copy.setParameterValue(new String(getParameterValue()));
 			}
 			return copy;
