@@ -123,6 +123,13 @@ public class DSColumn implements Serializable, Cloneable
         return this.getQualifiedColumnNameIncludeTableOwner().equals(spec.getQualifiedColumnNameIncludeTableOwner());
     }
 
+    @Override
+    public int hashCode()
+    {
+        // Uses the same fields as equals: the expression flag and the owner-qualified name.
+        return 31 * this.getQualifiedColumnNameIncludeTableOwner().hashCode() + (this.isExpression() ? 1 : 0);
+    }
+
     public String getColumnName()
     {
         return columnName;
