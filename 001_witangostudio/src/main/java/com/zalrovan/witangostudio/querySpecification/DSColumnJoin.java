@@ -317,12 +317,12 @@ public class DSColumnJoin implements Cloneable{
 
 
 	/**
-	 * Set the table owner of the first column
+	 * Set the first column name
 	 * 
-	 * @param o The table owner
+	 * @param o The column name
 	 */
 	final public void setFirstColumnName(String o) {
-		this.firstColumn.setTableOwner(o);
+		this.firstColumn.setColumnName(o);
 	}
 	
 	
@@ -347,12 +347,12 @@ public class DSColumnJoin implements Cloneable{
 	
 
 	/**
-	 * Set the table owner of the second column
+	 * Set the second column name
 	 * 
-	 * @param o The table owner
+	 * @param o The column name
 	 */
 	final public void setSecondColumnName(String o) {
-		this.secondColumn.setTableOwner(o);
+		this.secondColumn.setColumnName(o);
 	}
 	
 	
