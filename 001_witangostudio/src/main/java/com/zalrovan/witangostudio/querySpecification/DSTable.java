@@ -106,6 +106,16 @@ public class DSTable implements Serializable, Cloneable {
         return myName.equals(srcName);
     }
     
+    
+    /**
+     * Get the hash code, consistent with equals
+     * 
+     * @return The hash code of the qualified table name
+     */
+    public int hashCode() {
+    	return getQualifiedTableName().hashCode();
+    }
+    
 
     /**
      * Get the qualified table name
