@@ -88,7 +88,7 @@ public class ExpressionInfo implements Cloneable {
 		// text gives ''.
 		if (t == null || t.length() == 0)
 			return "''";
-		if (t.charAt(0) != '\'' || t.charAt(t.length() - 1) != '\'') {
+		if (t.length() < 2 || t.charAt(0) != '\'' || t.charAt(t.length() - 1) != '\'') {
 			return "'" + t + '\'';
 		}
 		return t;
