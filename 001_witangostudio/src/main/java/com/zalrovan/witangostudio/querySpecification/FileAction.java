@@ -174,7 +174,7 @@ public class FileAction extends AbstractFileAction
       }
       else
       {
-        detail += "Edit";
+        detail += "Error";
       }
     }
     else if(getFileOperation() == 2)
