@@ -280,6 +280,7 @@ public class MailAction extends QuerySpecification implements Cloneable {
 		// The attachment list is rebuilt rather than shared, so adding attachments to the copy
 		// leaves this action's list unchanged.
 		MailAction action = (MailAction) super.clone();
+		action.requiredMailFields = requiredMailFields.clone();
 		if (getMailAttachments() != null) {
 			action.setMailAttachments(new ArrayList());
 			ListIterator itr = mailAttachments.listIterator();
