@@ -73,7 +73,7 @@ public class MethodDefinitionAction extends QuerySpecification {
 	
 	@Override
 	public String getDisplayTitle() {
-		return getParentNode().getID()+"."+getID()+"."+": Method Definition";
+		return getParentNode().getID()+"."+getID()+": Method Definition";
 	}
 	
 	@Override
