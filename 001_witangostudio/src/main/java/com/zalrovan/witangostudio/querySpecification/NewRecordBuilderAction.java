@@ -223,6 +223,12 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 		// The select columns, page format and button title are cloned, so editing them on the copy
 		// leaves this action unchanged.
 		NewRecordBuilderAction s = (NewRecordBuilderAction) super.clone();
+		s.headerResult = new HtmlResult();
+		s.footerResult = new HtmlResult();
+		s.responseResult = new HtmlResult();
+		if (columnFields != null) {
+			s.columnFields = new ArrayList(columnFields);
+		}
 		s.setHeaderHtml(getHeaderHtml());
 		s.setFooterHtml(getFooterHtml());
 		s.setResponseHtml(getResponseHtml());
@@ -508,7 +514,7 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 						}
 						aggregate.setColumnNameUnquoted(XmlUtil.getText(XmlUtil.getChildElement("ColumnName", columnElement)));
 						aggregate.setTableName(XmlUtil.getText(XmlUtil.getChildElement("TableName", columnElement)));
-						aggregate.setTableOwner(XmlUtil.getAttributeValue(columnElement, "TableOwner"));
+						aggregate.setTableOwner(XmlUtil.getText(XmlUtil.getChildElement("TableOwner", columnElement)));
 						selectColumns.add(aggregate);
 						// A table shared by several columns is added to tableList only once.
 						if (!tableList.contains(aggregate.getTable())) {
