@@ -98,9 +98,9 @@ public class ObjectQuerySpecification extends QuerySpecification {
 		objectSource.setObjectIdentity(value);
 	}
 
-	// the flag is always set, whatever value is passed
+	// the flag is set to the value passed
 	public final void setIdentityFlag(boolean value) {
-		objectSource.setChecked(true);
+		objectSource.setChecked(value);
 	}
 
 	public final void setObjectName(String value) {
