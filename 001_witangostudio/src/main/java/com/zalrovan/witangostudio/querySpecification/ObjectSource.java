@@ -40,8 +40,8 @@ public class ObjectSource extends DependentSource {
 	public final boolean equals(Object aobj) {
 		if(aobj instanceof ObjectSource) {
 			ObjectSource ov = (ObjectSource)aobj;
-			if(objectName.equalsIgnoreCase(ov.getObjectName()) 
-					&& objectIdentity.equalsIgnoreCase(ov.getObjectIdentity()))
+			if((objectName == null ? ov.getObjectName() == null : objectName.equalsIgnoreCase(ov.getObjectName())) 
+					&& (objectIdentity == null ? ov.getObjectIdentity() == null : objectIdentity.equalsIgnoreCase(ov.getObjectIdentity())))
 				return true;
 		}
 		return false;
