@@ -48,12 +48,15 @@ class QuerySpecification$AttrisImage extends ImageIcon
 		// Icons sit 8 pixels above the given y in fixed 16-pixel slots: result at x, no result at
 		// x+16, error at x+32, push at x+48. A missing icon leaves a gap.
 		y -= 8;
+		resultBounds.setBounds(0, 0, 0, 0);
+		noResultBounds.setBounds(0, 0, 0, 0);
+		errorBounds.setBounds(0, 0, 0, 0);
 
 		if(specification.hasResultHTML()) 
 		{
 			QuerySpecification.resultIcon.paintIcon(c, g, x, y);
-			// Bounds are set only when an icon is drawn and are never reset, so zero width means
-			// that icon has never been painted.
+			// Bounds are cleared on each paint and set only when an icon is drawn, so zero width
+			// means that icon is not currently shown.
 			resultBounds.setBounds(x, y, QuerySpecification.resultIcon.getIconWidth(), QuerySpecification.resultIcon.getIconWidth());
 		}
 		
