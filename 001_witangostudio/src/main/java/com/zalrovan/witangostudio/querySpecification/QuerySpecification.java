@@ -360,6 +360,7 @@ public class QuerySpecification implements Cloneable
 			// Children of the copy point to the copy via addChild, but the copy itself starts
 			// detached.
 			qspec.parentNode = null;
+			qspec.attributesImage = null;
 			
 			// Add data
 			qspec.resultData = (QuerySpecificationResult) resultData.clone();
