@@ -156,6 +156,8 @@ public abstract class SearchBuilderActionRecord
 	protected String getTablePrimaryColumnIdsHtmlString()
 	{
 		String url = "";
+		if(primaryIds == null)
+			return url;
 		Iterator it;
 		TablePrimaryId pid;
 		it = primaryIds.iterator();
