@@ -112,6 +112,19 @@ public class SearchBuilderActionRecordDetail extends SearchBuilderActionRecord
             clone.getJoins().add((DSColumnJoin) join.clone());
         }
         
+        // The field list and the update map are copied into new containers for the clone.
+        if (columnFields != null)
+            clone.columnFields = new ArrayList(columnFields);
+        if (updateColumnsByTable != null)
+        {
+            clone.updateColumnsByTable = new HashMap();
+            for (Iterator iter = updateColumnsByTable.keySet().iterator(); iter.hasNext();)
+            {
+                Object table = iter.next();
+                clone.updateColumnsByTable.put(table, new ArrayList((ArrayList) updateColumnsByTable.get(table)));
+            }
+        }
+        
         return clone;
     }
     
@@ -526,7 +539,7 @@ public class SearchBuilderActionRecordDetail extends SearchBuilderActionRecord
                         Element tablenameElem = XmlUtil.getChildElement("TableName", columnElement);
                         String tableName = XmlUtil.getText(tablenameElem);
                         column.setTableName(tableName);
-                        column.setTableOwner(XmlUtil.getAttributeValue(columnElement, "TableOwner"));
+                        column.setTableOwner(XmlUtil.getText(XmlUtil.getChildElement("TableOwner", columnElement)));
                         
                         selectColumns.add(column);
                         BuilderActionRecordDetailField field=  createColumnField(column);
