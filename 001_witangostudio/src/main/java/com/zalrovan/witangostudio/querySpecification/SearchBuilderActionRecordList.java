@@ -333,13 +333,15 @@ public class SearchBuilderActionRecordList extends SearchBuilderActionRecord {
 
 	protected final void writeXml(Element actionNode) {
 		//Limit is 0 if limit is not selected
+		String maxRowsValue = this.maxRows;
+		boolean multiPageValue = this.multiPage;
 		if (!maxRowsEnabled) {
-			this.maxRows = "0";
-			this.multiPage = false;
+			maxRowsValue = "0";
+			multiPageValue = false;
 		}
 		// "0" on disk means no row limit, and readXml maps it back to maxRowsEnabled = false.
-		XmlUtil.setAttributeValue(actionNode, "MaxRows", this.maxRows);
-		XmlUtil.setBooleanAttribute(actionNode, "MultiPage", this.multiPage);
+		XmlUtil.setAttributeValue(actionNode, "MaxRows", maxRowsValue);
+		XmlUtil.setBooleanAttribute(actionNode, "MultiPage", multiPageValue);
 
 		Element elem = XmlUtil.addElement(actionNode, "ListPageColumns");
 		for (ListIterator iter = this.selectColumns.listIterator(); iter.hasNext();) {
@@ -444,7 +446,7 @@ public class SearchBuilderActionRecordList extends SearchBuilderActionRecord {
 				}
 				col.setColumnNameUnquoted(XmlUtil.getText(XmlUtil.getChildElement("ColumnName", columnNode)));
 				col.setTableName(XmlUtil.getText(XmlUtil.getChildElement("TableName", columnNode)));
-				col.setTableOwner(XmlUtil.getAttributeValue(columnNode, "TableOwner"));
+				col.setTableOwner(XmlUtil.getText(XmlUtil.getChildElement("TableOwner", columnNode)));
 				this.selectColumns.add(col);
 				// The field is created directly. Clearing columnFields above guarantees there is
 				// no existing match.
