@@ -308,7 +308,7 @@ public class SearchBuilderActionSearch
           column.setColumnNameUnquoted(XmlUtil.getText(XmlUtil.getChildElement("ColumnName", columnElement)));
           
           column.setTableName(XmlUtil.getText(XmlUtil.getChildElement("TableName", columnElement)));
-          column.setTableOwner(XmlUtil.getAttributeValue(columnElement, "TableOwner"));
+          column.setTableOwner(XmlUtil.getText(XmlUtil.getChildElement("TableOwner", columnElement)));
           this.selectColumns.add(column);
           
           // Fields are added directly because the list was just cleared. If the XML repeats a
