@@ -42,7 +42,7 @@ public class SoapParameterItem
     int type = getType();
     item.type = type;
     
-    item.getCallParameterValues().clear();
+    item.callParameterValues = new ArrayList();
     
     Iterator it = this.callParameterValues.listIterator();
     while (it.hasNext())
