@@ -111,14 +111,15 @@ public class WebServiceAction extends ObjectQuerySpecification implements Clonea
         cloneAction.setObjectIdentity(getObjectIdentity());
         cloneAction.setObjectName(getObjectName());
         cloneAction.setSoapAction(getSoapAction());
-        // The copy's head list is emptied before cloned items are added, so it holds only the
-        // copies made here, in the same order.
-        cloneAction.headParameterList.clear();
+        // The copy gets its own new head and body lists before cloned items are added, so they hold
+        // only the copies made here, in the same order.
+        cloneAction.headParameterList = new ArrayList();
+        cloneAction.bodyParameterList = new ArrayList();
         for (int i = 0; i < headParameterList.size(); i++) {
             cloneAction.addHeadParameter((SoapHeadParameterItem) ((SoapHeadParameterItem) headParameterList.get(i))
                     .clone());
         }
-        for (int i = 0; i < this.headParameterList.size(); i++) {
+        for (int i = 0; i < this.bodyParameterList.size(); i++) {
             cloneAction.addBodyParameter((SoapParameterItem) ((SoapParameterItem) bodyParameterList.get(i)).clone());
         }
         return cloneAction;
