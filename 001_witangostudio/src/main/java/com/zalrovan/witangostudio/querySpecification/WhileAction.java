@@ -90,7 +90,7 @@ public class WhileAction extends QuerySpecification {
      */
     @Override
     public final void collectNames(ArrayList values) {
-        if (useExpressionList) {
+        if (!useExpressionList) {
             String expressionText = getExpressionText();
             values.add(expressionText);
             return;
