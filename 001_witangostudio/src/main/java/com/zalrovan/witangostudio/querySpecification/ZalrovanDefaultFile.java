@@ -183,8 +183,12 @@ public abstract class ZalrovanDefaultFile extends ZalrovanAbstractFile {
             return false;
         try {
             BufferedReader bis = new BufferedReader(new FileReader(filePath));
-            String strLine = bis.readLine();
-            bis.close();
+            String strLine;
+            try {
+                strLine = bis.readLine();
+            } finally {
+                bis.close();
+            }
 
             // if first is tango comment, then check is run only
             if (strLine != null) {
@@ -349,9 +353,12 @@ public abstract class ZalrovanDefaultFile extends ZalrovanAbstractFile {
 
             OutputStream out = new BufferedOutputStream(new FileOutputStream(new File(relativeFilePath)));
 
-            out.write(encryptedFileContent);
-            // close the stream
-            out.close();
+            try {
+                out.write(encryptedFileContent);
+            } finally {
+                // close the stream
+                out.close();
+            }
         }
     }
 
