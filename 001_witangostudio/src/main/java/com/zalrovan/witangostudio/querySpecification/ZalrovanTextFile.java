@@ -24,7 +24,7 @@ import javax.swing.text.BadLocationException;
 public class ZalrovanTextFile extends ZalrovanAbstractFile {
 	
 	public static final ImageIcon icon = UtilTools.getApplicationImageIcon("file_text.png");
-	public static final String [] extensions = {"*.tml", ".html", ".htm", ".txt", ".inc"};
+	public static final String [] extensions = {".tml", ".html", ".htm", ".txt", ".inc"};
 	/**
 	 * Shared by all instances, so each new untitled text file gets the next number.
 	 */
@@ -95,12 +95,15 @@ public class ZalrovanTextFile extends ZalrovanAbstractFile {
 		// The file may decode to fewer characters than it has bytes, so only the characters read are used
 		int length = 0;
 		int count;
+		try {
 		// A read may return fewer characters than asked, so the loop stops only when the buffer is
 		// full or the stream ends.
 		while (length < content.length && (count = reader.read(content, length, content.length - length)) != -1) {
 			length += count;
 		}
+		} finally {
 		reader.close();
+		}
 		// The whole content goes in as one insert at offset 0, with no attributes.
 		document.insertString(0, new String(content, 0, length), null);
 	}
@@ -110,10 +113,13 @@ public class ZalrovanTextFile extends ZalrovanAbstractFile {
 		// FileWriter truncates an existing file and, like FileReader in load, uses the platform
 		// default charset.
 		BufferedWriter writer = new BufferedWriter( new FileWriter(filePath ));
+		try {
 		document.getText(0, document.getLength());
 		// The whole document is written in one call; close flushes the buffer.
 		writer.write(document.getText(0, document.getLength()));	
+		} finally {
 		writer.close();
+		}
 	}
 
 	public ZalrovanSyntaxDocument getDocument() {
