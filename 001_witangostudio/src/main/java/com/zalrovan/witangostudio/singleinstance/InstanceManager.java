@@ -39,8 +39,8 @@ public class InstanceManager {
 		try {
 			// Binding fails with an IOException when the port is taken, which leads to the clash
 			// check below.
-			final ServerSocket serverSocket = new ServerSocket(basePort + offset, 10, InetAddress.getLocalHost());
-			// Serves one connection at a time until the socket closes or an I/O error occurs.
+			final ServerSocket serverSocket = new ServerSocket(basePort + offset, 10, InetAddress.getLoopbackAddress());
+			// Serves one connection at a time until the socket closes.
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					boolean stop = false;
@@ -48,8 +48,9 @@ public class InstanceManager {
 						if (serverSocket.isClosed()) {
 							stop = true;
 						} else {						
+							Socket socket = null;
 							try {
-								Socket socket = serverSocket.accept();
+								socket = serverSocket.accept();
 								BufferedReader inMessage = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 								String message = null;
 								ArrayList messages = new ArrayList();
@@ -85,8 +86,9 @@ public class InstanceManager {
 								socket.close();
 
 							} catch (IOException e) {
-								// Any I/O error stops the listener thread for good.
-								stop = true;
+								// An I/O error ends this connection; the listener stops only when the socket closes.
+								closeQuietly(socket);
+								stop = serverSocket.isClosed();
 							}
 						}
 					}
@@ -99,10 +101,11 @@ public class InstanceManager {
 			return Messages.TRYNEXTPORT;
 		} catch (IOException e) {
 			// Lets see if it is a clash!
+			Socket socket = null;
 			try {
 				// The port is occupied, so connect to see whether the holder is another instance
 				// of this application.
-				Socket socket = new Socket(InetAddress.getLocalHost(), basePort + offset);
+				socket = new Socket(InetAddress.getLoopbackAddress(), basePort + offset);
 				OutputStream outMessage = socket.getOutputStream();
 				BufferedReader inMessage = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 				//	Lets send the shared key - we were launched
@@ -134,10 +137,18 @@ public class InstanceManager {
 				System.err.println(e);
 				return Messages.TRYNEXTPORT;
 			} catch (IOException e1) {
+				closeQuietly(socket);
 				System.err.println("Error connecting to local port for single instance notification");
 				System.err.println(e1);
 				return Messages.TRYNEXTPORT;
 			}
+		}
+	}
+	private static void closeQuietly(Socket socket) {
+		if (socket == null) return;
+		try {
+			socket.close();
+		} catch (IOException e) {
 		}
 	}
 	public static void setListener(ApplicationInstanceListener listener) {
