@@ -146,6 +146,9 @@ public class SnippetTree extends ZalrovanDragTree {
 					(action == DnDConstants.ACTION_MOVE));
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(ZalrovanStudioApplication.getFrame(),
+					"The snippets could not be pasted.\n" + e.getMessage(),
+					"Snippets", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
