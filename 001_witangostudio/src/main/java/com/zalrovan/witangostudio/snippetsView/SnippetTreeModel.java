@@ -145,7 +145,7 @@ public class SnippetTreeModel extends ZalrovanTreeModel {
 					
 					FileOutputStream fos = new FileOutputStream(f);
 					// The name is inserted at the "xxx" placeholder of the template.
-					fos.write(emptyCacheTemplate.replaceAll("xxx", name).getBytes());
+					fos.write(emptyCacheTemplate.replaceAll("xxx", escapeXmlText(name)).getBytes());
 					fos.close();
 			}
 
@@ -197,7 +197,7 @@ public class SnippetTreeModel extends ZalrovanTreeModel {
 
 	private static File backupFileFor(String path) {
 		StringTokenizer t = new StringTokenizer(path, File.separator);
-		String pathWithoutFilename = "";
+		String pathWithoutFilename = path.startsWith(File.separator) ? File.separator : "";
 		String filename = null;
 		int nbtokens = t.countTokens();
 		int index = 1;
@@ -213,6 +213,10 @@ public class SnippetTreeModel extends ZalrovanTreeModel {
 		// Example: "cfg/snip.xml" gives the tokens cfg and snip.xml, so this builds
 		// "cfg//old-snip.xml", which File collapses to cfg/old-snip.xml.
 		return new File(pathWithoutFilename+File.separator+"old-"+filename);
+	}
+
+	private static String escapeXmlText(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static void copyStream(FileInputStream fis, FileOutputStream fos)
