@@ -220,12 +220,14 @@ public class SnippetTreeNode {
 			if (childNode.getNodeType() != Node.ELEMENT_NODE) {
 				continue;
 			}
-			// Only matching children are descended into. With childType 1, folders are not
-			// entered, so snippets inside subfolders are not gathered. With childType 0, all
-			// nested folders are.
-			if (typeIndexOf(childNode.getNodeName()) == childType) {
+			// Matching children and folders are descended into, so snippets inside subfolders
+			// are gathered with childType 1. With childType 0, all nested folders are.
+			int childNodeType = typeIndexOf(childNode.getNodeName());
+			if (childNodeType == childType || childNodeType == 0) {
 				childWrapper = getTreeNode(childNode);
-				children.add(childWrapper);
+				if (childNodeType == childType) {
+					children.add(childWrapper);
+				}
 				childWrapper.collectChildren(childType, children);
 			}
 		}
