@@ -293,12 +293,13 @@ public class SnippetsView extends JPanel {
 			resetSearch();
 			String findString = (String) searchCombo.getSelectedItem();
 			String searchScope = (String) scopeCombo.getSelectedItem();
-			// This search starts at 0 and does not change searchPosition, which stays 0 from the
-			// reset.
+			// This search starts at 0, and a hit moves searchPosition past the first match.
 			boolean found = tree.selectSnippet(findString, searchScope, 0, true);
 			if (!found) {
 				// just: "Finished Seraching for [searching text]."
 				showFinishedMessage(findString);
+			} else {
+				searchPosition++;
 			}
 		}
 	}
