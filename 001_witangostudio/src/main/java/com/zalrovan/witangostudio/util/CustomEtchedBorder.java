@@ -7,8 +7,7 @@ import java.awt.Graphics;
 import javax.swing.border.EtchedBorder;
 
 /**
- * Etched border that paints only the edges whose flags are set; with the field defaults, only the
- * bottom edge is drawn.
+ * Etched border that paints only the edges whose flags are set.
  */
 public class CustomEtchedBorder extends EtchedBorder {
 
@@ -16,6 +15,10 @@ public class CustomEtchedBorder extends EtchedBorder {
 
 	public CustomEtchedBorder(Color highlightColor, Color shadowColor, boolean drawLeft, boolean drawTop, boolean drawRight, boolean drawBottom) {
 		super(highlightColor, shadowColor);
+		this.drawLeft = drawLeft;
+		this.drawTop = drawTop;
+		this.drawRight = drawRight;
+		this.drawBottom = drawBottom;
     }
 
 	public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
