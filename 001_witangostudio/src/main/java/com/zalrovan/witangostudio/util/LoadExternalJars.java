@@ -103,6 +103,7 @@ public class LoadExternalJars{
 			if (driver.getClass().getClassLoader() != ClassLoader.getSystemClassLoader())
 				DriverManager.registerDriver(new DriverShim(driver));
 		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 	}
 
