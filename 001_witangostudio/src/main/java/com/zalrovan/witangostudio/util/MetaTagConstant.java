@@ -33,8 +33,8 @@ public interface  MetaTagConstant {
 	/**
 	 * Paired by index with STRFTIME_TIME_PATTERNS; aa is the AM/PM marker used where %p appears.
 	 */
-	public final static String[] JAVA_TIME_PATTERNS = {"KK:mm:ss aa",
-		"KK:mm aa","HH:mm:ss","HH:mm"};
+	public final static String[] JAVA_TIME_PATTERNS = {"hh:mm:ss aa",
+		"hh:mm aa","HH:mm:ss","HH:mm"};
 	
 	
 	// datetime
@@ -55,14 +55,14 @@ public interface  MetaTagConstant {
 	 * Paired by index with STRFTIME_DATETIME_PATTERNS, so both arrays must keep eleven entries in
 	 * the same order.
 	 */
-	public final static String[] JAVA_DATETIME_PATTERNS = {"MM/dd/yyyy KK:mm:ss aa",
-		"MM/dd/yyyy KK:mm aa",
-		"MM/dd/yy KK:mm:ss aa",
-		"MM/dd/yy KK:mm aa",
-		"dd/MM/yyyy KK:mm:ss aa",
-		"dd/MM/yyyy KK:mm aa",
-		"dd-MMM-yyyy KK:mm:ss aa",
-		"dd-MMM-yyyy KK:mm aa",
+	public final static String[] JAVA_DATETIME_PATTERNS = {"MM/dd/yyyy hh:mm:ss aa",
+		"MM/dd/yyyy hh:mm aa",
+		"MM/dd/yy hh:mm:ss aa",
+		"MM/dd/yy hh:mm aa",
+		"dd/MM/yyyy hh:mm:ss aa",
+		"dd/MM/yyyy hh:mm aa",
+		"dd-MMM-yyyy hh:mm:ss aa",
+		"dd-MMM-yyyy hh:mm aa",
 		"dd-MMM-yyyy HH:mm:ss",
 		"dd-MMM-yyyy HH:mm",
 		"yyyy-MM-dd HH:mm:ss"};
