@@ -98,7 +98,7 @@ public class TextPrinter implements Printable {
 		boolean last = pageIndex == pageBreaks.size() - 1;
 		int lineIndex = ((Integer) pageBreaks.get(pageIndex)).intValue();
 		int lineLimit = last ? lines.size() - 1 : ((Integer) pageBreaks
-				.get(pageIndex + 1)).intValue();
+				.get(pageIndex + 1)).intValue() - 1;
 
 		for (int j = lineIndex; j <= lineLimit; j++) {
 			TextLine line = (TextLine) lines.get(j);
