@@ -288,7 +288,12 @@ public class XmlUtil {
             documentBuilder = createDocumentBuilder();
         }
     
-        return documentBuilder.parse(new FileInputStream(fileName), enc);
+        InputStream in = new FileInputStream(fileName);
+        try {
+            return documentBuilder.parse(in, enc);
+        } finally {
+            in.close();
+        }
     }
 
     public static Document parseStream(InputStream in, boolean validate, String url) throws IOException, ParserConfigurationException, SAXException {
@@ -347,7 +352,7 @@ public class XmlUtil {
         writeDocumentWithDoctypeToPath(document, publicId, systemId, path);
     }
 	public static void writeDocumentWithDoctype(Document document, String publicId, String systemId, File file) throws IOException, TransformerException {
-        transformer = createTransformer();
+        Transformer transformer = createTransformer();
         if (publicId != null) {
             transformer.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC, publicId);
         }
@@ -363,10 +368,13 @@ public class XmlUtil {
    
         DOMSource source = new DOMSource(document);
    
-        StreamResult result = new StreamResult(new OutputStreamWriter(new FileOutputStream(file)));
-        transformer.transform(source, result);  
-        result.getWriter().flush();
-        result.getWriter().close();
+        StreamResult result = new StreamResult(new OutputStreamWriter(new FileOutputStream(file), encoding));
+        try {
+            transformer.transform(source, result);  
+            result.getWriter().flush();
+        } finally {
+            result.getWriter().close();
+        }
     }
     
     public static void writeDocumentWithDoctypeToPath(Document document, String publicId, String systemId, String path) throws IOException, TransformerException {    
