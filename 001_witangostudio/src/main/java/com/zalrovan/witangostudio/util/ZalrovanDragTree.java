@@ -210,7 +210,8 @@ public abstract class ZalrovanDragTree extends JTree implements
     public void drop(DropTargetDropEvent event)
     {
         // Any exception, including one thrown by importData after acceptDrop, is printed and
-        // answered with rejectDrop and dropComplete(false).
+        // answered with dropComplete(false), preceded by rejectDrop only if not yet accepted.
+        boolean accepted = false;
         try
         {
             int action = event.getDropAction();
@@ -225,6 +226,7 @@ public abstract class ZalrovanDragTree extends JTree implements
                      // The drop is accepted before the data is imported, and the drag source is
                      // told the result with dropComplete.
                      event.acceptDrop(action);
+                     accepted = true;
                      importData(dropNode, transferable, action);
                      event.dropComplete(true);
                      
@@ -243,7 +245,8 @@ public abstract class ZalrovanDragTree extends JTree implements
         catch (Exception e)
         {
             e.printStackTrace();
-            event.rejectDrop();
+            if (!accepted)
+                event.rejectDrop();
             event.dropComplete(false);
         }
     }
