@@ -39,19 +39,29 @@ class ZalrovanNavigatableTableTabAction extends AbstractAction
 		int row = table.getSelectedRow();
 		int column = table.getSelectedColumn();
 
-		// The scan goes forward in row-major order, even for Shift-Tab, and wraps from the last
-		// cell to (0,0). It stops back at the start cell when no cell is editable.
+		// The scan goes forward in row-major order, or backward for Shift-Tab, and wraps around
+		// the table. It stops back at the start cell when no cell is editable.
+		int step = (evt.getModifiers() & ActionEvent.SHIFT_MASK) != 0 ? -1 : 1;
 		while (!table.isCellEditable(row, column))
 		{
-			column++;
+			column += step;
 			if (column == columnCount)
 			{
 				column = 0;
 				row++;
 			}
+			else if (column < 0)
+			{
+				column = columnCount - 1;
+				row--;
+			}
 			if (row == rowCount)
 			{
 				row = 0;
+			}
+			else if (row < 0)
+			{
+				row = rowCount - 1;
 			}
 			if (row == table.getSelectedRow()
 					&& column == table.getSelectedColumn())
