@@ -6,6 +6,7 @@ public class ZalrovanTextSearchUnit implements ZalrovanSearchUnit {
     protected String text;
     protected int matchStart = -1;
     protected int searchPos = -1;
+    private boolean emptyMatch = false;
     
     public ZalrovanTextSearchUnit() {
         // nothing
@@ -52,6 +53,7 @@ public class ZalrovanTextSearchUnit implements ZalrovanSearchUnit {
     @Override
     public final void beginSearch(Matcher matcher) {
         searchPos = 0;
+        emptyMatch = false;
     }
     
     /**
@@ -67,13 +69,15 @@ public class ZalrovanTextSearchUnit implements ZalrovanSearchUnit {
         }
         
         // match from the search position
-        matcher.reset(text.substring(searchPos));
+        int from = emptyMatch ? searchPos + 1 : searchPos;
+        matcher.reset(text);
         boolean result;
         
         // if found, update the match start and search position data
-        if (result = matcher.find()) {        
-            matchStart = searchPos + matcher.start();
-            searchPos += matcher.end();
+        if (result = (from <= text.length() && matcher.find(from))) {        
+            matchStart = matcher.start();
+            searchPos = matcher.end();
+            emptyMatch = matchStart == searchPos;
         } else {        
             // if no more, set search position to -1
             matchStart = searchPos = -1;
@@ -135,7 +139,7 @@ public class ZalrovanTextSearchUnit implements ZalrovanSearchUnit {
             
             do {
                 replacement_count++;                                
-                matcher.appendReplacement(replacedText, replacement);
+                matcher.appendReplacement(replacedText, Matcher.quoteReplacement(replacement));
             } while(matcher.find());
             
             // append the remaining text
