@@ -6,6 +6,7 @@ import java.awt.Cursor;
 import java.awt.Desktop;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -62,6 +63,12 @@ public class VersionPoll {
 		// Starts as up to date; only an installed part lower than the same download part changes
 		// it. installedVersion needs at least as many parts as downloadVersion.
 		versionLabel.setText(upToDateMessage);
+		for (MouseListener l : versionLabel.getMouseListeners()) {
+			if (l instanceof LinkMouseListener) {
+				versionLabel.removeMouseListener(l);
+			}
+		}
+		versionLabel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
 		for (int i = 0; i < downloadVersion.size(); i++) {
 
@@ -159,12 +166,14 @@ public class VersionPoll {
 			String strLine = null;
 			ArrayList alist = new ArrayList();
 
-			while ((strLine = in.readLine()) != null) {
-				System.out.println(strLine);
-				alist.add(strLine);
+			try {
+				while ((strLine = in.readLine()) != null) {
+					System.out.println(strLine);
+					alist.add(strLine);
+				}
+			} finally {
+				in.close();
 			}
-
-			in.close();
 
 			// Exactly two lines are required; any other count leaves the label text as it was.
 			if (alist.size() == 2) {
