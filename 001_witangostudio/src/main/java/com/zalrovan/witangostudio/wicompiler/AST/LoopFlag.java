@@ -14,7 +14,7 @@ public class LoopFlag {
 
     public LoopFlag(boolean active) {
         this.initialized = true;
-        this.active = true;
+        this.active = active;
     }
 
 }
