@@ -15,7 +15,7 @@ public class OutputMetaAttribute extends MetaAttribute {
     * Passing null makes MetaAttribute install a single empty StringMetaTag.
     */
    public OutputMetaAttribute(String s, Vector vector) {
-      super(s, null);
+      super(s, vector);
    }
 
    @Override
