@@ -41,7 +41,7 @@ public class BytecodeGenerator extends Thread {
     	  int index = baos.toString().indexOf(System.getProperty("line.separator"), init);
     	  String msg = baos.toString().substring(init, index);
           messages.add(msg);
-          init = index+1;   
+          init = index + System.getProperty("line.separator").length();   
       }
     }
     if (messages.size() > 0) {
@@ -52,9 +52,9 @@ public class BytecodeGenerator extends Thread {
         report.addJavacErrors(messages);
       }
     }
-    // messages is dropped after reporting, so a later compile on this instance has no list to add
-    // to.
-    messages = null;
+    // messages is replaced after reporting, so a later compile on this instance starts with an
+    // empty list.
+    messages = new ArrayList();
 
     if (interrupted) {
       report.addWarning("Compile process has been interupped" +
