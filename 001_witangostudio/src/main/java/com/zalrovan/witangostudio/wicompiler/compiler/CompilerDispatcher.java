@@ -313,14 +313,14 @@ public class CompilerDispatcher {
 			v.addElement(UserPreference.getApplicationHomeDir() + File.separator
 					+ "wiruntime.jar");
 			// Without an extra class path, javac finds the generated sources through -sourcepath.
-			// With one, a second -classpath option carries the java source folder, the class
-			// output folder and the extra entries.
+			// With one, the java source folder, the class output folder and the extra entries are
+			// appended to the same -classpath value.
 			if (me.extraClassPath == null) {
 				v.addElement("-sourcepath");
 				v.addElement(me.javaSourceDir);
 			} else {
-				v.addElement("-classpath");
-				v.addElement(getCompileClassPath());
+				v.setElementAt(v.lastElement() + File.pathSeparator
+						+ getCompileClassPath(), v.size() - 1);
 			}
 			v.addElement("-d");
 			v.addElement(me.classOutputDir);
