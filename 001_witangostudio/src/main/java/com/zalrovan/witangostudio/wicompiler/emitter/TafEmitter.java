@@ -914,7 +914,8 @@ public class TafEmitter {
                 output.append("\"false\", ");
             }
             
-            output.append("\"" + userInfo.name + "\", \"" + userInfo.value + "\"");
+            output.append("\"" + escapeJavaString(String.valueOf(userInfo.name)) + "\", \""
+                    + escapeJavaString(String.valueOf(userInfo.value)) + "\"");
         } else {
             output.append("\"false\", \"\", \"\"");
         }
@@ -2422,6 +2423,8 @@ public class TafEmitter {
 
         indentLevel++;
 
+        boolean chainOpen = elseChainOpen;
+
         if (elseAction.children != null) {
             int length = elseAction.children.size();
 
@@ -2438,7 +2441,7 @@ public class TafEmitter {
             if (!elseAction.isEnabled) {
                 // The parent stops only when the If branch and every ElseIf branch also disabled
                 // themselves. A single returning branch leaves later code reachable.
-                if (elseChainOpen) {
+                if (chainOpen) {
                     if (!(elseAction.parent instanceof ContainerAction)) {
                         fail("The parent action of Else Action " + elseAction.shortName
                                 + " is not a container action.");
@@ -2497,6 +2500,9 @@ public class TafEmitter {
 
         indentLevel++;
 
+        boolean chainOpen = elseChainOpen;
+        elseChainOpen = false;
+
         if (elseIfAction.children != null) {
             int length = elseIfAction.children.size();
 
@@ -2510,9 +2516,7 @@ public class TafEmitter {
                 }
             }
 
-            if (elseIfAction.isEnabled) {
-                elseChainOpen = false;
-            }
+            elseChainOpen = chainOpen && !elseIfAction.isEnabled;
 
             elseIfAction.isEnabled = true;
         }
@@ -3321,6 +3325,8 @@ public class TafEmitter {
         appendIndented("{");
 
         indentLevel++;
+
+        elseChainOpen = false;
 
         // As with For: the loop's own flag is reset and the parent stays enabled.
         if (ifAction.children != null) {
@@ -5427,6 +5433,8 @@ public class TafEmitter {
         indentLevel++;
         loopDepth++;
 
+        boolean bodyCompletes = true;
+
         if (whileAction.children != null) {
             int length = whileAction.children.size();
 
@@ -5440,10 +5448,13 @@ public class TafEmitter {
                 }
             }
 
+            bodyCompletes = whileAction.isEnabled;
             whileAction.isEnabled = true;
         }
 
-        appendIndented("rt.setCurrentAction(\"While Loop Action\", \"" + whileAction.shortName + "\", " + (whileAction.isExecuted ? "true" : "false") + ");\n");
+        if (bodyCompletes) {
+            appendIndented("rt.setCurrentAction(\"While Loop Action\", \"" + whileAction.shortName + "\", " + (whileAction.isExecuted ? "true" : "false") + ");\n");
+        }
 
         loopDepth--;
         indentLevel--;
