@@ -206,6 +206,10 @@ public class TafParser implements WiParser {
 		// The extension is cut at the last dot. Any extension other than taf or tcf is dropped
 		// with no suffix, so "page.htm" gives "page".
 		int extensionCP = ((String) (appPathStack.elementAt(length - 1))).lastIndexOf(".");
+		if (extensionCP < 0) {
+			file.append(((String) (appPathStack.elementAt(length - 1))).toLowerCase());
+			return file.toString();
+		}
 		file.append(((String) (appPathStack.elementAt(length - 1))).substring(0, extensionCP).toLowerCase());
 		if (((String) (appPathStack.elementAt(length - 1))).substring(extensionCP + 1).equalsIgnoreCase("taf")) {
 			file.append("Taf");
@@ -5020,7 +5024,7 @@ public class TafParser implements WiParser {
         }
         // The type check runs before the lookup, so a non-JavaScript script fails even when no
         // action of that name exists.
-        if (!scope.trim().toLowerCase().equals("javascript")) {
+        if (scope == null || !scope.trim().toLowerCase().equals("javascript")) {
           fail("The type of ScriptAction " + displayName + " is not JavaScript.");
         }
         Action old;
