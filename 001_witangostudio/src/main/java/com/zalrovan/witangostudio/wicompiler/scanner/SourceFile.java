@@ -186,6 +186,11 @@ public class SourceFile
          * is called.
          */
         private void reset() {
+            if (in != null) {
+                try { in.close(); }
+                catch (IOException ignore) {}
+                in = null;
+            }
             lineNum = 1;
             pendingCR = false;
             savedLineNum = 0;
