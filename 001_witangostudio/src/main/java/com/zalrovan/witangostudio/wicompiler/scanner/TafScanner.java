@@ -175,7 +175,7 @@ public class TafScanner {
                 int iSavedState = state;
                 state = 15;
                 // The rest of the opening tag is skipped raw and never enters a spelling.
-                while (currentChar != '>') {
+                while (currentChar != '>' && currentChar != '\0') {
                     currentChar = source.getNextChar();
                 }
                 currentChar = source.getNextChar();
@@ -935,6 +935,7 @@ public class TafScanner {
                     quoteState = (quoteState != 0) ? 0 : 1;
                 }
                 else if (currentChar == '\0') {
+                    reportError("End of file is met before seeing the end tag of a skipped element");
                     return 1203;
                 }
                 currentChar = source.getNextChar();
@@ -986,6 +987,10 @@ public class TafScanner {
                     advance();
                     advance();
                     return 1211;
+                }
+                else if (currentChar == '\0') {
+                    reportError("End of file is met before seeing </@COMMENT> when parsing inside <@COMMENT>");
+                    return 1205;
                 }
                 currentChar = source.getNextChar();
             }
