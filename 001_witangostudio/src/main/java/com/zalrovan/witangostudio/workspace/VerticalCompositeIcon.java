@@ -129,8 +129,8 @@ class VerticalCompositeIcon  implements Icon, SwingConstants
             Graphics2D g2 = (Graphics2D)g;
             AffineTransform saved = g2.getTransform();
 
-            // The icon starts right below the text, measured from the same y.
-            g2.translate(x, y + textWidth + icon.getIconHeight());
+            // The icon starts below the text and the gap, measured from the same y.
+            g2.translate(x, y + textWidth + gap + iconWidth);
             g2.rotate(-1 * Math.PI/2);
             // Uses the same offset as the text so both shift down together.
             icon.paintIcon(c, g, -getWidthDifference(), 0);
