@@ -232,7 +232,7 @@ public class DatabaseTreeDatasourceNode extends DatabaseTreeNode {
 			{
 				Node tbl = elm.getChildNodes ().item (i);
 				if (tbl.getNodeType () == Node.ELEMENT_NODE
-						&& tbl.getNodeName () ==  "Table")
+						&& "Table".equals(tbl.getNodeName ()))
 				{
 					DatabaseTreeTableNode tableNode = new DatabaseTreeTableNode ();
 					tableNode.readXml ((Element)tbl);
