@@ -101,7 +101,7 @@ public class DatabaseTreeIniNode extends DatabaseTreeNode {
 			Node dataSource = dataSources.item(i);
 			
 			if (dataSource.getNodeType() == Node.ELEMENT_NODE
-					&& dataSource.getNodeName() ==  "DataSource") {
+					&& "DataSource".equals(dataSource.getNodeName())) {
 				DatabaseTreeDatasourceNode datasourceNode;
 				// Types 0, 1 and 2 choose the JDBC, ODBC and Mac ODBC node classes; any other
 				// value falls back to the base class.
