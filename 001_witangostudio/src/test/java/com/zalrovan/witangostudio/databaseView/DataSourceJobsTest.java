@@ -176,6 +176,25 @@ public class DataSourceJobsTest {
 		}
 	}
 
+	/** Several data sources selected together are deleted in one go. */
+	@Test(timeout = 60000)
+	public void deleteSeveralDataSources() throws Exception {
+		javax.swing.tree.TreePath[] paths = new javax.swing.tree.TreePath[2];
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < 2; i++) {
+				DatabaseTreeJDBCDatasourceNode node = new DatabaseTreeJDBCDatasourceNode();
+				node.setDevelopeDSName("multi" + i);
+				node.setDevelopeDatabase("multi" + i);
+				tree.dbTreeModel.insertNode(tree.dbTreeModel.getIniNode("JDBC"), node);
+				paths[i] = tree.dbTreeModel.getTreePathToRoot(node);
+			}
+			tree.setSelectionPaths(paths);
+		});
+		menu("DeleteDS", null);
+		assertNull(tree.getLoadedDatasource("multi0", "JDBC"));
+		assertNull(tree.getLoadedDatasource("multi1", "JDBC"));
+	}
+
 	static File jdbcIni() {
 		return new File(UserPreference.getApplicationHomeDir(), "jdbc.ini");
 	}
