@@ -136,4 +136,17 @@ public class QuerySpecificationRulesTest {
             assertTrue(e.getMessage().contains("Can't find action for id \"Nope\""));
         }
     }
+
+    @Test
+    public void copiedWebServiceKeepsOriginalsParameters() {
+        WebServiceAction ws = (WebServiceAction) QuerySpecification.createSpecification("wbsv");
+        ws.getHeadParameterList().add(new SoapHeadParameterItem());
+        ws.getBodyParameterList().add(new SoapParameterItem());
+        ws.getBodyParameterList().add(new SoapParameterItem());
+        WebServiceAction copy = (WebServiceAction) ws.clone();
+        assertEquals(1, ws.getHeadParameterList().size());
+        assertEquals(1, copy.getHeadParameterList().size());
+        assertEquals(2, copy.getBodyParameterList().size());
+        assertNotSame(ws.getBodyParameterList(), copy.getBodyParameterList());
+    }
 }

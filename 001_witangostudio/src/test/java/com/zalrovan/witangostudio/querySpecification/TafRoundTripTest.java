@@ -103,4 +103,19 @@ public class TafRoundTripTest {
         assertTrue(reopened.saveAs(second.getPath()));
         assertTrue(new String(Files.readAllBytes(second.toPath()), "UTF-8").contains("<WebServiceAction ID=\"WS\""));
     }
+
+    @Test
+    public void secureCookieSurvivesReload() throws Exception {
+        Taf taf = new Taf();
+        Variable cookie = (Variable) ((AssignAction) add(taf.getRootSpecification(), "asgn")).getVariableList().get(0);
+        cookie.setName("c");
+        cookie.setScope("Cookie");
+        cookie.setSecure("true");
+        File f = new File(tmp.getRoot(), "cookie.taf");
+        assertTrue(taf.saveAs(f.getPath()));
+        Taf reopened = new Taf(f.getPath());
+        reopened.load();
+        AssignAction back = (AssignAction) reopened.getRootSpecification().getChildrenNode(0);
+        assertEquals("true", ((Variable) back.getVariableList().get(0)).getSecure());
+    }
 }
