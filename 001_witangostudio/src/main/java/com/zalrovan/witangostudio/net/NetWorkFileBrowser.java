@@ -236,7 +236,7 @@ public class NetWorkFileBrowser extends JDialog implements ActionListener, Focus
 		if (!event.isTemporary()) {
 			if (event.getSource() == directoryTree && event.getOppositeComponent() == fileTable) {
 				treeFocused = false;
-				if (directoryTree.getSelectionCount() > 1) {
+				if (directoryTree.getSelectionCount() > 0) {
 					directoryTree.repaint();
 				}
 			} else if (event.getSource() == fileTable && event.getOppositeComponent() == directoryTree) {
