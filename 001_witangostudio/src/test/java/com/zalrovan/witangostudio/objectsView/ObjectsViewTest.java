@@ -145,6 +145,16 @@ public class ObjectsViewTest {
 		Studio.edt(() -> ZalrovanStudioApplication.getObjectTree().removeNodes(new Object[] { ws, bean.getParent(), tcf }));
 	}
 
+	/** An rpc-style WSDL: no types section, and its part names a type instead of an element. */
+	@Test
+	public void rpcWsdlRead() throws Exception {
+		String rpc = WSDL.replaceFirst("<types>.*</types>", "").replace("element='tns:Add'", "type='xsd:int'").replace("'document'", "'rpc'");
+		ObjectService s = new WebServiceHandler().createService("calc", file("calc.wsdl", rpc).getPath());
+		ObjectObject port = (ObjectObject) s.getChildren()[0];
+		assertEquals("CalcSoap", port.getName());
+		assertEquals("urn:calc#Add", ((ObjectMethod) port.getChildren()[0]).getUserData("SoapAction"));
+	}
+
 	/** The WSDL's SOAP port, its operation, parameters, action and address as the handler reads them. */
 	@Test
 	public void wsdlOperationsRead() throws Exception {

@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.tree.TreePath;
@@ -89,5 +90,35 @@ public class SnippetsViewTest {
 		} finally {
 			Files.write(file.toPath(), saved);
 		}
+	}
+
+	/** Find from top selects the first match, Find next the second one. */
+	@Test
+	public void findNextAfterFindFromTop() throws Exception {
+		ZalrovanStudioFrame frame = Studio.start();
+		SnippetsView view = frame.getWorkSpace().getSnippetsView();
+		SnippetTree t = view.getTree();
+		Studio.edt(() -> {
+			((JComboBox) Studio.find(view, JComboBox.class)).setSelectedItem("o");
+			view.handleAction(new ActionEvent(view, 0, "searchTop"));
+		});
+		assertEquals("Bold", t.getSelectionPath().getLastPathComponent().toString());
+		Studio.edt(() -> view.handleAction(new ActionEvent(view, 0, "searchNext")));
+		assertEquals("Anchor", t.getSelectionPath().getLastPathComponent().toString());
+	}
+
+	/** A snippet file that does not parse is kept as old-..., and an empty one named after its config is loaded. */
+	@Test(timeout = 20000)
+	public void brokenSnippetFileReplaced() throws Exception {
+		File dir = Files.createTempDirectory("zsnip").toFile();
+		File broken = new File(dir, "QA.xml");
+		Files.write(broken.toPath(), "not xml".getBytes());
+		File list = new File(dir, "snippets.ini");
+		Files.write(list.toPath(), ("<SnippetConfigs><Config><name>Q&amp;A</name><Path>" + broken.getAbsolutePath()
+				+ "</Path><Image></Image></Config></SnippetConfigs>").getBytes());
+		Vector names = new Vector();
+		new SnippetTreeModel(null, list.getPath(), names, new Vector());
+		assertTrue(names.contains("Q&A"));
+		assertEquals("not xml", new String(Files.readAllBytes(new File(dir, "old-QA.xml").toPath())).trim());
 	}
 }
