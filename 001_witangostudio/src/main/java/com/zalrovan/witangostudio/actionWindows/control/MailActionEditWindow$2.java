@@ -22,8 +22,9 @@ class MailActionEditWindow_MouseListenerImpl implements MouseListener{
     	if(!editPane.isEnabled()){
             _this.pack();
             _this.setVisible(true);
+            int caretPosition = editPane.getCaretPosition();
             editPane.setText(editPane.getText());
-            editPane.setCaretPosition(editPane.getCaretPosition());
+            editPane.setCaretPosition(caretPosition);
             editPane.requestFocus();    
             editPane.setEditable(false);
             editPane.setEnabled(false);    
