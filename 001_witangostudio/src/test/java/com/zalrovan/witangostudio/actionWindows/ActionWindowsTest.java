@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import com.zalrovan.witangostudio.ShellTestSupport;
 import com.zalrovan.witangostudio.ZalrovanStudioApplication;
 import com.zalrovan.witangostudio.ZalrovanStudioFrame;
+import com.zalrovan.witangostudio.actionWindows.control.DNDTableModel;
+import com.zalrovan.witangostudio.actionWindows.control.DSColumnValueTable;
 import com.zalrovan.witangostudio.actionWindows.control.SeparateEditWindow;
 import com.zalrovan.witangostudio.fileView.ZalrovanDefaultFileFrame;
 import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
 import com.zalrovan.witangostudio.objectsView.ObjectObject;
 import com.zalrovan.witangostudio.querySpecification.CreateObjectAction;
+import com.zalrovan.witangostudio.querySpecification.DSColumnValue;
+import com.zalrovan.witangostudio.querySpecification.ExternalAction;
 import com.zalrovan.witangostudio.querySpecification.IfAction;
 import com.zalrovan.witangostudio.querySpecification.QuerySpecification;
 import com.zalrovan.witangostudio.querySpecification.SearchBuilderAction;
@@ -223,5 +227,41 @@ public class ActionWindowsTest {
 		ShellTestSupport.edt(edit::doDefaultCloseAction);
 		assertEquals("<p>end</p>", ((SearchBuilderAction) w.getQuerySpecification()).getSearch().getFooterHtml());
 		ShellTestSupport.edt(w::doDefaultCloseAction);
+	}
+
+	/** A command typed before the type is switched to a library goes along as the target. */
+	@Test
+	public void commandTypedBeforeTypeSwitchIsKept() throws Exception {
+		ActionWindow w = insert("aevt");
+		ShellTestSupport.edt(() -> {
+			List<java.awt.Component> fields = new ArrayList<java.awt.Component>();
+			fields(w.getContentPane(), fields);
+			((JTextComponent) fields.get(0)).setText("run.sh");
+			ShellTestSupport.find(w.getContentPane(), JComboBox.class,
+					c -> ExternalAction.typeNames[0].equals(c.getItemAt(0))).setSelectedIndex(1);
+			w.doDefaultCloseAction();
+		});
+		ExternalAction action = (ExternalAction) w.getQuerySpecification();
+		assertEquals(1, action.getExternalActionType());
+		assertEquals("run.sh", action.getTarget());
+	}
+
+	/** Rows moved together keep their order at the drop place. */
+	@Test
+	public void movedRowsKeepTheirOrder() throws Exception {
+		String[] order = new String[1];
+		ShellTestSupport.edt(() -> {
+			DNDTableModel model = (DNDTableModel) new DSColumnValueTable().getModel();
+			for (String name : new String[] { "a", "b", "c", "d" }) {
+				DSColumnValue column = new DSColumnValue();
+				column.setColumnName(name);
+				model.addItem(column);
+			}
+			model.moveRows(4, new int[] { 0, 1 });
+			order[0] = "";
+			for (int row = 0; row < model.getRowCount(); row++)
+				order[0] += model.getValueAt(row, 0);
+		});
+		assertEquals("cdab", order[0]);
 	}
 }
