@@ -2,7 +2,10 @@ package com.zalrovan.witangostudio.fileView;
 
 import static org.junit.Assert.*;
 
+import com.zalrovan.witangostudio.ZalrovanStudioApplication;
 import com.zalrovan.witangostudio.actionWindows.control.DSSelectionDialog;
+import com.zalrovan.witangostudio.databaseView.DatabaseTreeDatasourceNode;
+import com.zalrovan.witangostudio.querySpecification.DataSource;
 import com.zalrovan.witangostudio.querySpecification.QuerySpecification;
 
 import java.awt.Point;
@@ -109,5 +112,21 @@ public class ActionTreeEditJobsTest extends StudioTestSupport {
 		});
 		step(new int[] { 1 }, "Search,Results1,Results,Top,Top1", "Actions", "Set Data Source...");
 		assertTrue(asked.get());
+	}
+
+	/** Specify with "same as development" ticked leaves no separate deployment source. */
+	@Test
+	public void sameAsDevelopmentLeavesNoDeploymentSource() throws Exception {
+		DataSource deployment = edt(() -> {
+			DataSource old = new DataSource();
+			old.setDSName("Old");
+			DSSelectionDialog d = new DSSelectionDialog(new DataSource(), old);
+			d.setSelectedNode(new DatabaseTreeDatasourceNode());
+			button(d, ZalrovanStudioApplication.getString("SameasDevelopment")).doClick(0);
+			d.buildDataSources();
+			d.dispose();
+			return d.getDeploymentDatasource();
+		});
+		assertNull(deployment);
 	}
 }
