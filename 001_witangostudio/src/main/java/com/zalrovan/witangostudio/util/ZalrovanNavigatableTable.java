@@ -33,6 +33,7 @@ public class ZalrovanNavigatableTable extends JTable implements
     private int currentColumn = -1;
     private int matchStart = -1;
     private int matchEnd = -1;
+    private boolean emptyMatch = false;
 
     public ZalrovanNavigatableTable()
     {
@@ -96,15 +97,15 @@ public class ZalrovanNavigatableTable extends JTable implements
     {
         boolean found = false;
 
-        // Matching runs on the text after matchEnd, and the offset is added back so both fields
-        // refer to the whole cell. For example, in the cell "abcabc" with matchEnd 3, finding
-        // "abc" gives matchStart 3 and matchEnd 6.
+        // Matching runs on the whole cell from matchEnd on (one further after an empty match).
+        // For example, in the cell "abcabc" with matchEnd 3, finding "abc" gives matchStart 3 and
+        // matchEnd 6.
         while (!found && isPositionValid())
         {
-            int currentEnd = matchEnd;
-            matcher.reset(this.getValueAt(currentRow, currentColumn)
-                    .toString().substring(currentEnd));
-            found = matcher.find();
+            int from = emptyMatch ? matchEnd + 1 : matchEnd;
+            String cell = this.getValueAt(currentRow, currentColumn).toString();
+            matcher.reset(cell);
+            found = from <= cell.length() && matcher.find(from);
             if (!found)
             {
                 // With no further match here, the search moves to the next editable cell, where
@@ -114,8 +115,9 @@ public class ZalrovanNavigatableTable extends JTable implements
             }
             else
             {
-                matchStart = currentEnd + matcher.start();
-                matchEnd = currentEnd + matcher.end();
+                matchStart = matcher.start();
+                matchEnd = matcher.end();
+                emptyMatch = matchStart == matchEnd;
             }
         }
 
@@ -170,8 +172,8 @@ public class ZalrovanNavigatableTable extends JTable implements
 
     /**
      * Rewrites every match from the current cell to the last cell. Each cell is scanned from its
-     * start, and the replacement follows appendReplacement rules, so $ and \ in it are
-     * interpreted. The count is the number of matches.
+     * start, and the replacement is inserted literally, as in replaceCurrent. The count is the
+     * number of matches.
      */
     @Override
     public final int replaceAll(Matcher matcher, String replacement)
@@ -188,7 +190,7 @@ public class ZalrovanNavigatableTable extends JTable implements
                 do
                 {
                     count++;
-                    matcher.appendReplacement(sb, replacement);
+                    matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
                     found = matcher.find();
                 }
                 while (found);
@@ -262,6 +264,7 @@ public class ZalrovanNavigatableTable extends JTable implements
             {
                 matchStart = 0;
                 matchEnd = 0;
+                emptyMatch = false;
                 return;
             }
             this.advanceCell();
