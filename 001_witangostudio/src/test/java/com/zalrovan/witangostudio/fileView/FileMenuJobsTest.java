@@ -69,6 +69,28 @@ public class FileMenuJobsTest extends StudioTestSupport {
 	}
 
 	@Test
+	public void saveAsInAFolderWithADotAddsTheExtension() throws Exception {
+		resultFile("<p>x</p>");
+		File dotted = new File(dir, "v1.0");
+		dotted.mkdir();
+		saveVia("Save As...", new File(dotted, "b"));
+		assertTrue(new File(dotted, "b.taf").exists());
+		menu("File", "Close");
+		settle();
+	}
+
+	@Test
+	public void accentedResultTextReopensUnchanged() throws Exception {
+		resultFile("<p>caf\u00e9</p>");
+		File c = new File(dir, "c.taf");
+		saveVia("Save As...", c);
+		menu("File", "Close");
+		settle();
+		ZalrovanDefaultFileFrame back = (ZalrovanDefaultFileFrame) open(c);
+		assertEquals("<p>caf\u00e9</p>", back.getActionsTable().getActionAt(0).getChildrenNode(0).getResultHTML());
+	}
+
+	@Test
 	public void runOnlyFileIsEncryptedAndRefusedByTheEditor() throws Exception {
 		resultFile("<p>secret</p>");
 		File ro = new File(dir, "ro.taf");

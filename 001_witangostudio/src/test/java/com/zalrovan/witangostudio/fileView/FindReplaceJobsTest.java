@@ -94,6 +94,17 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 		assertEquals("a# b#", f.getActionsTable().getActionAt(1).getResultHTML());
 	}
 
+	@Test
+	public void replaceAllInsertsADollarLiterally() throws Exception {
+		ZalrovanDefaultFileFrame f = twoResults("cost 5", "x");
+		JDialog w = findWindow("5", "$5", "Current File");
+		answerDialog("Yes");
+		answerDialog("OK");
+		edt(() -> find(w, AbstractButton.class, "Replace All").doClick(0));
+		settle();
+		assertEquals("cost $5", f.getActionsTable().getActionAt(1).getResultHTML());
+	}
+
 	/** A file opened from disk shows its actions, so the search reaches them. */
 	@Test
 	public void findReachesTheActionsOfAFileOpenedFromDisk() throws Exception {
