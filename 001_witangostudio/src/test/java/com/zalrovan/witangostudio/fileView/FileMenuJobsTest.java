@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 import com.zalrovan.witangostudio.querySpecification.QuerySpecification;
 import com.zalrovan.witangostudio.util.WiCipher;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -102,6 +104,21 @@ public class FileMenuJobsTest extends StudioTestSupport {
 		answerDialog("OK");
 		open(ro);
 		assertEquals(frames, desktop.getAllFrames().length);
+	}
+
+	/** Closing the save question's window, like Cancel, keeps the modified file open. */
+	@Test
+	public void dismissingTheSaveQuestionKeepsTheFileOpen() throws Exception {
+		TextFileFrame t = (TextFileFrame) newFile("New Text File");
+		edt(() -> t.getEditPane().replaceSelection("unsaved"));
+		whenDialog(d -> find(d, JOptionPane.class, p -> true) != null,
+				d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+		menu("File", "Close");
+		settle();
+		assertTrue(t.isVisible());
+		answerDialog("No");
+		menu("File", "Close");
+		settle();
 	}
 
 	@Test

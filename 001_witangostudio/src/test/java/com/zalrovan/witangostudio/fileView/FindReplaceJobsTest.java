@@ -105,6 +105,19 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 		assertEquals("cost $5", f.getActionsTable().getActionAt(1).getResultHTML());
 	}
 
+	/** In a text file, Replace All puts each replacement where its match was, whatever the matches' lengths. */
+	@Test
+	public void replaceAllInATextFileKeepsTheTextBetweenMatches() throws Exception {
+		TextFileFrame t = (TextFileFrame) newFile("New Text File");
+		edt(() -> t.getEditPane().replaceSelection("a1 b22 c333"));
+		JDialog w = findWindow("[0-9]+", "#", "Current File", "Use Regex");
+		answerDialog("Yes");
+		answerDialog("OK");
+		edt(() -> find(w, AbstractButton.class, "Replace All").doClick(0));
+		settle();
+		assertEquals("a# b# c#", edt(() -> t.getEditPane().getText()));
+	}
+
 	/** A file opened from disk shows its actions, so the search reaches them. */
 	@Test
 	public void findReachesTheActionsOfAFileOpenedFromDisk() throws Exception {
