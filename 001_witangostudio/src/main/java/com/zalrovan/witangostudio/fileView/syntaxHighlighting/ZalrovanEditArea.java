@@ -111,12 +111,11 @@ public class ZalrovanEditArea extends JTextArea implements UndoRedoable, Zalrova
 	@Override
 	public final void replaceCurrent(String replacement) {
 		if( (matchStart != -1) && (searchFrom != -1) ) {
-			// For example, a 4-char match replaced by 6 chars gives offset 2, so both bounds move
+			// For example, a 4-char match replaced by 6 chars gives offset 2, so the end bound moves
 			// right by 2.
 			int offset = replacement.length() - (searchFrom-matchStart);
 			String oldText = getText();
 			setText( oldText.substring( 0, matchStart ) + replacement + oldText.substring( searchFrom ) );
-			matchStart += offset;
 			searchFrom += offset;
 		}
 	}
@@ -124,14 +123,13 @@ public class ZalrovanEditArea extends JTextArea implements UndoRedoable, Zalrova
 	@Override
 	public final int replaceAll(Matcher matcher, String replacement) {
 		int found = 0;
-		// Works on the whole text whatever searchFrom is. appendReplacement reads $ and \ in the
-		// replacement as group syntax.
+		// Works on the whole text whatever searchFrom is. The replacement is inserted literally.
 		matcher.reset( getText() );
 		if( matcher.find() ) {
 			StringBuffer buffer = new StringBuffer();
 			do {
 				found++;
-				matcher.appendReplacement( buffer, replacement );
+				matcher.appendReplacement( buffer, Matcher.quoteReplacement( replacement ) );
 			} while( matcher.find() );
 			matcher.appendTail( buffer );
 			// The text is set only when something matched, so text with no match is left alone.
