@@ -83,12 +83,11 @@ public class ZalrovanEditField extends JTextField implements UndoRedoable, Zalro
 	@Override
 	public final void replaceCurrent(String replacement) {
 		if( (matchStart != -1) && (searchFrom != -1) ) {
-			// Both bounds move by the length change. For example, a 5-char match replaced by 2
+			// The end bound moves by the length change. For example, a 5-char match replaced by 2
 			// chars gives offset -3.
 			int offset = replacement.length() - (searchFrom-matchStart);
 			String oldText = getText();
 			setText( oldText.substring( 0, matchStart ) + replacement + oldText.substring( searchFrom ) );
-			matchStart += offset;
 			searchFrom += offset;
 		}
 	}
@@ -101,8 +100,7 @@ public class ZalrovanEditField extends JTextField implements UndoRedoable, Zalro
 			StringBuffer buffer = new StringBuffer();
 			do {
 				found++;
-				// $ and \ in the replacement are read as group syntax.
-				matcher.appendReplacement( buffer, replacement );
+				matcher.appendReplacement( buffer, Matcher.quoteReplacement( replacement ) );
 			} while( matcher.find() );
 			matcher.appendTail( buffer );
 			setText( buffer.toString() );
