@@ -97,4 +97,35 @@ public class CompilerDispatcherTest {
 		assertTrue(java.contains("<= ActionHelper.objectToInt(\"9\")"));
 		assertTrue(java.contains("+ ActionHelper.objectToInt(\"2\")"));
 	}
+
+	@Test
+	public void actionAfterIfElseStaysWhenOnlyTheElseReturns() throws Exception {
+		File src = src("chain.taf", "<ActionRef Ref=\"If1\"><ActionRef Ref=\"R1\"/></ActionRef><ActionRef Ref=\"E1\"><ActionRef Ref=\"If2\"><ActionRef Ref=\"Ret1\"/></ActionRef>"
+				+ "<ActionRef Ref=\"Ret2\"/></ActionRef><ActionRef Ref=\"A1\"/></Program>\n<Actions><IfAction ID=\"If1\"><Expression>1 = 1</Expression></IfAction><ElseAction ID=\"E1\"/>"
+				+ "<IfAction ID=\"If2\"><Expression>2 = 2</Expression></IfAction><ReturnAction ID=\"Ret1\"/><ReturnAction ID=\"Ret2\"/>"
+				+ "<ResultAction ID=\"R1\"><ResultsOutput Ref=\"R1.Results\"/></ResultAction><AssignAction ID=\"A1\"><AssignItem><Name>n</Name><Value>1</Value></AssignItem></AssignAction></Actions>\n");
+		CompilerDispatcher d = run(src, true);
+		assertTrue(d.getRecords().toString(), d.isSuccessful());
+		assertTrue(java("chainTaf.java").contains("// Assign Action: A1"));
+	}
+
+	@Test
+	public void whileLoopEndingInAReturnCompiles() throws Exception {
+		File src = src("loop.taf", "<ActionRef Ref=\"W1\"><ActionRef Ref=\"R1\"/><ActionRef Ref=\"Ret1\"/></ActionRef></Program>\n<Actions>"
+				+ "<WhileAction ID=\"W1\"><Expression>1 = 1</Expression></WhileAction><ReturnAction ID=\"Ret1\"/>"
+				+ "<ResultAction ID=\"R1\"><ResultsOutput Ref=\"R1.Results\"/></ResultAction></Actions>\n");
+		CompilerDispatcher d = run(src, true);
+		assertTrue(d.getRecords().toString(), d.isSuccessful());
+	}
+
+	@Test(timeout = 60000)
+	public void unclosedCommentTagEndsWithAnError() throws Exception {
+		File dir = new File(tmp.getRoot(), "src");
+		dir.mkdirs();
+		Files.writeString(new File(dir, "open.taf").toPath(), HEAD + "<ActionRef Ref=\"R1\"/></Program>\n<Actions><ResultAction ID=\"R1\"><ResultsOutput Ref=\"R1.Results\"/></ResultAction></Actions>\n"
+				+ "<DataSources/>\n<Outputs><Output ID=\"R1.Results\"><![CDATA[Hello <@COMMENT> not closed");
+		CompilerDispatcher d = run(dir, true);
+		assertFalse(d.isSuccessful());
+		assertTrue(d.getRecords().toString(), d.getRecords().toString().contains("End of file is met"));
+	}
 }
