@@ -171,6 +171,33 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 		assertTrue(saved, saved.contains("omega in method 2") && !saved.contains("alpha"));
 	}
 
+	/** A project file that cannot be opened is skipped, and the other files are searched. */
+	@Test
+	public void projectScopeSkipsAFileThatCannotBeOpened() throws Exception {
+		java.io.File dir = java.nio.file.Files.createTempDirectory("fv-project").toFile();
+		twoResults("alpha", "beta");
+		java.io.File taf = new java.io.File(dir, "p1.taf");
+		saveVia("Save As...", taf);
+		menu("File", "Close");
+		com.zalrovan.witangostudio.projectView.ZalrovanProject p = new com.zalrovan.witangostudio.projectView.ZalrovanProject();
+		p.setProjectName("q");
+		p.setFilePath(new java.io.File(dir, "q.tpf").getPath());
+		for (java.io.File file : new java.io.File[] { taf, new java.io.File(dir, "gone.taf") })
+			p.getFilesRootNode().appendChild(new com.zalrovan.witangostudio.projectView.ProjectTreeFileNode(file));
+		p.saveProject();
+		edt(() -> desktop.openFileOrProject(p.getFilePath()));
+		JDialog w = findWindow("alpha", "", "Current Project");
+		// the error for the missing file, then the end of the search
+		whenDialog(d -> button(d, "OK") != null, d -> {
+			button(d, "OK").doClick(0);
+			answerDialog("OK");
+		});
+		edt(() -> find(w, AbstractButton.class, "Find Next").doClick(0));
+		settle();
+		assertEquals("[p1.taf: Results: 1]",
+				edt(() -> String.valueOf(find(w, javax.swing.JList.class, l -> true).getModel())));
+	}
+
 	/** Edit > Find while the window shows re-arms it without a second Replace All listener. */
 	@Test
 	public void findOpenedAgainListensOnce() throws Exception {

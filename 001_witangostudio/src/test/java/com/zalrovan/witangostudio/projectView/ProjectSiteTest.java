@@ -134,6 +134,49 @@ public class ProjectSiteTest {
 		c.disconnect();
 	}
 
+	/** A site that keeps no login asks for one at upload, and the typed login is used. */
+	@Test
+	public void uploadUsesTheLoginTypedForASiteWithoutOne() throws Exception {
+		Studio.start();
+		File dir = Files.createTempDirectory("zproject").toFile();
+		File page = new File(dir, "index.html");
+		Files.write(page.toPath(), "<p>hi</p>".getBytes());
+		String remote = "/site" + System.nanoTime();
+		UserPreference.setLastOpenedPath(dir.getPath());
+		Studio.handler = d -> Studio.click(d, "Finish");
+		Studio.menu("NewProject");
+		ProjectTree t = ZalrovanStudioApplication.getProjectTree();
+		ZalrovanProject p = t.model.getRoot();
+		Studio.edt(() -> t.setSelectionPath(t.model.getTreePathToRoot(p.getFilesRootNode())));
+		Studio.choose = page;
+		tree("AddFile");
+		Studio.handler = d -> {
+			List<JTextField> f = Studio.findAll(d, JTextField.class);
+			String[] v = { "nologin", Studio.HOST, "", "", remote };
+			for (int i = 0; i < v.length; i++)
+				f.get(i).setText(v[i]);
+			Studio.find(d, JCheckBox.class).setSelected(false);
+			return Studio.click(d, "OK");
+		};
+		tree("AddSite");
+		Studio.handler = d -> {
+			if (!(d instanceof com.zalrovan.witangostudio.control.LoginDialog))
+				return false;
+			for (JTextField f : Studio.findAll(d, JTextField.class))
+				f.setText(f instanceof javax.swing.JPasswordField ? Studio.PASSWORD : Studio.USER);
+			return Studio.click(d, "OK");
+		};
+		Studio.edt(() -> t.setSelectionPath(t.model.getTreePathToRoot(p.getFilesRootNode())));
+		tree("UploadDefault");
+		assertTrue(Studio.awaitMessage("Upload files succeed"));
+		FTPClient c = ftp();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertTrue(c.retrieveFile(remote + "/index.html", out));
+		c.deleteFile(remote + "/index.html");
+		c.removeDirectory(remote);
+		c.disconnect();
+	}
+
 	/** The sites in the rows the tree shows. */
 	static String shownSites(ProjectTree t) throws Exception {
 		List<Object> sites = new java.util.ArrayList<Object>();
