@@ -1,5 +1,5 @@
 #!/bin/sh
-# Test database for the data source jobs (S14-S16): MariaDB on 127.0.0.1:3306,
+# Test database for the data source jobs: MariaDB on 127.0.0.1:3306,
 # database zdemo (tables customer, orders), user zalrovan / zalrovan; ODBC data source zdemo
 # for it in unixODBC. Idempotent.
 set -e
@@ -27,7 +27,7 @@ CREATE TABLE IF NOT EXISTS orders (id INT PRIMARY KEY, customer_id INT NOT NULL,
 INSERT IGNORE INTO customer VALUES (1,'Ada','ada@example.com'),(2,'Linus','linus@example.com');
 INSERT IGNORE INTO orders VALUES (1,1,12.50,'2026-01-05'),(2,2,99.00,'2026-02-11');
 SQL
-# ODBC data source for S15 (unixODBC + MariaDB Connector/ODBC).
+# ODBC data source for the ODBC jobs (unixODBC + MariaDB Connector/ODBC).
 if ! odbcinst -q -s -n zdemo >/dev/null 2>&1; then
 	printf '[zdemo]\nDriver=MariaDB Unicode\nDescription=Zalrovan test database\nSERVER=127.0.0.1\nPORT=3306\nDATABASE=zdemo\nUSER=zalrovan\nPASSWORD=zalrovan\n' >> /etc/odbc.ini
 fi

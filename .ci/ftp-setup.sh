@@ -1,5 +1,5 @@
 #!/bin/bash
-# Test FTP server for the project/site jobs (S17, S18): Debian's vsftpd on 127.0.0.1:21,
+# Test FTP server for the project/site jobs: Debian's vsftpd on 127.0.0.1:21,
 # local user zalrovan / zalrovan, chrooted to its writable home /home/zalrovan ("/" to the client).
 # Active and passive mode, binary transfers. Idempotent.
 set -e

@@ -1,5 +1,5 @@
 #!/bin/sh
-# Printer for the print jobs (S9): CUPS with the cups-pdf queue "PDF" (PDFs land in ~/PDF). Idempotent.
+# Printer for the print jobs: CUPS with the cups-pdf queue "PDF" (PDFs land in ~/PDF). Idempotent.
 set -e
 missing=
 for p in cups cups-bsd printer-driver-cups-pdf; do

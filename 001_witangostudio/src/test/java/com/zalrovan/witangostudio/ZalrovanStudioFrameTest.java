@@ -18,7 +18,7 @@ import javax.swing.JMenuBar;
 
 import org.junit.Test;
 
-/** S1: the main window behind the licence, with its tabs, toolbars and menus. */
+/** The main window behind the licence, with its tabs, toolbars and menus. */
 public class ZalrovanStudioFrameTest {
 
 	private static List<String> menus(JMenuBar bar) {

@@ -48,7 +48,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * S4: actions inserted into a new application file open their windows (Actions ▸ Insert Action
+ * Actions inserted into a new application file open their windows (Actions ▸ Insert Action
  * path, ActionsTable.insertAction); a setting typed into the window goes back into the action
  * when the window closes, and into the action's XML.
  */
@@ -127,7 +127,7 @@ public class ActionWindowsTest {
 	@Test
 	public void eachKindWritesItsSettingBack() throws Exception {
 		// Insert, update, delete and the new record builder take their settings from columns
-		// dropped from a data source (S16); a branch from the actions it lists.
+		// dropped from a data source; a branch from the actions it lists.
 		String[] sigs = { "srch", "cust", "if  ", "forl", "whil", "oblp", "asgn", "calm", "cobj", "pres", "scrp",
 				"mail", "mail_read", "flvt", "tdir", "aevt", "adll", "wbcl", "sgrp" };
 		List<String> failed = new ArrayList<String>();
@@ -204,7 +204,7 @@ public class ActionWindowsTest {
 		assertEquals("name=value", ((WebCallAction) w.getQuerySpecification()).getPostArgData());
 	}
 
-	/** S19: an object dropped on a create-object window names the action after it. */
+	/** An object dropped on a create-object window names the action after it. */
 	@Test
 	public void droppedObjectFillsCreateObjectAction() throws Exception {
 		CreateObjectActionWindow w = (CreateObjectActionWindow) insert("cobj");

@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** S23: the J2EE compile and clean dialogs run CompileTask on a folder and list its report. */
+/** The J2EE compile and clean dialogs run CompileTask on a folder and list its report. */
 public class CompileCleanResultDialogTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

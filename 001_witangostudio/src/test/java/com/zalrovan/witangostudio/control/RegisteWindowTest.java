@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** S0: the registration window refuses a key that can't be verified; the check stays in force. */
+/** The registration window refuses a key that can't be verified; the check stays in force. */
 public class RegisteWindowTest {
 
 	@After

@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S14 (JDBC data sources), S16 (dragging tables/columns) and S15 (ODBC through the stand-ins)
+ * JDBC data sources, dragging tables/columns and ODBC through the stand-ins
  * against the MariaDB server .ci/db-setup.sh starts. Settings: -Ddb.url, -Ddb.user, -Ddb.password,
  * -Ddb.odbc (the unixODBC data source).
  */
@@ -101,7 +101,7 @@ public class DataSourceJobsTest {
 		assertEquals("[id, name, email]", customer.getChildren().toString());
 		assertTrue(read(jdbcIni()).contains("<TableName>orders</TableName>"));
 
-		// S16: a table drags as transfer info for the action windows, a column also as a tag
+		// a table drags as transfer info for the action windows, a column also as a tag
 		tree.setSelectionPath(tree.dbTreeModel.getTreePathToRoot(customer));
 		DSTransferInfo info = (DSTransferInfo) ((Object[]) tree.createTransferable(DnDConstants.ACTION_MOVE)
 				.getTransferData(ZalrovanDataFlavor.transferInfoFlavor))[0];

@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** S6: rename, cut/copy/paste/delete, group/ungroup, push and set data source through the menus. */
+/** Rename, cut/copy/paste/delete, group/ungroup, push and set data source through the menus. */
 public class ActionTreeEditJobsTest extends StudioTestSupport {
 
 	static ZalrovanDefaultFileFrame f;

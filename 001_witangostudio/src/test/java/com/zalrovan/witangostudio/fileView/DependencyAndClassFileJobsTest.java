@@ -18,7 +18,7 @@ import javax.swing.JTree;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** S26: the dependency dialog on opening a file; S27: methods and instance variables of a class file. */
+/** The dependency dialog on opening a file; methods and instance variables of a class file. */
 public class DependencyAndClassFileJobsTest extends StudioTestSupport {
 
 	@BeforeClass

@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** S2 and S3: new files, open, save, save as, V5.5, run-only, save all, close and recent files. */
+/** New files, open, save, save as, V5.5, run-only, save all, close and recent files. */
 public class FileMenuJobsTest extends StudioTestSupport {
 
 	static File dir;

@@ -14,7 +14,7 @@ import javax.swing.JTextArea;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** S8: Edit > Find / Replace over the actions of a file and in a separate edit window. */
+/** Edit > Find / Replace over the actions of a file and in a separate edit window. */
 public class FindReplaceJobsTest extends StudioTestSupport {
 
 	@BeforeClass

@@ -12,7 +12,7 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** S9: printing result text and the actions table to the machine's printer (a PDF printer here). */
+/** Printing result text and the actions table to the machine's printer (a PDF printer here). */
 public class PrintJobsTest extends StudioTestSupport {
 
 	@BeforeClass

@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** S5 result HTML, S7 undo/redo and S22 edit-pane helpers, as a user works in a Results action. */
+/** Result HTML, undo/redo and edit-pane helpers, as a user works in a Results action. */
 public class ResultAndEditPaneJobsTest extends StudioTestSupport {
 
 	@BeforeClass
@@ -76,7 +76,7 @@ public class ResultAndEditPaneJobsTest extends StudioTestSupport {
 		assertEquals("one two", table.getActionAt(1).getResultHTML());
 	}
 
-	/** S6: Ungroup right after Group ends the group's name edit, so no action is renamed later. */
+	/** Ungroup right after Group ends the group's name edit, so no action is renamed later. */
 	@Test
 	public void ungroupAfterGroupRenamesNoAction() throws Exception {
 		ActionsTable table = withResults().getActionsTable();

@@ -9,7 +9,7 @@ import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanUndoRedoMa
 
 import org.junit.Test;
 
-/** Rules under S5 and S7: the scanner's colouring of a document and how text edits are undone. */
+/** Rules behind result HTML and undo: the scanner's colouring of a document and how text edits are undone. */
 public class SyntaxAndUndoRulesTest {
 
 	static String category(ZalrovanSyntaxDocument doc, int offset) {

@@ -19,7 +19,7 @@ import org.apache.commons.net.ftp.FTPClient;
 import org.junit.After;
 import org.junit.Test;
 
-/** S18: the File action window's Browse over FTP lists the remote folder; the chosen path lands in the action. */
+/** The File action window's Browse over FTP lists the remote folder; the chosen path lands in the action. */
 public class NetWorkFileChooserTest {
 
 	@After

@@ -26,7 +26,7 @@ import java.util.jar.Manifest;
 import org.junit.After;
 import org.junit.Test;
 
-/** S19: a bean jar, a TCF and a WSDL added in the Objects view, dragged into call-method/create-object actions. */
+/** A bean jar, a TCF and a WSDL added in the Objects view, dragged into call-method/create-object actions. */
 public class ObjectsViewTest {
 
 	@After

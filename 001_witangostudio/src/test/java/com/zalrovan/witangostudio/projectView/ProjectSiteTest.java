@@ -20,7 +20,7 @@ import org.apache.commons.net.ftp.FTPClient;
 import org.junit.After;
 import org.junit.Test;
 
-/** S17: project new/close/open, add a file, new site, deploy over FTP, download (vsftpd, .ci/ftp-setup.sh). */
+/** Project new/close/open, add a file, new site, deploy over FTP, download (vsftpd, .ci/ftp-setup.sh). */
 public class ProjectSiteTest {
 
 	@After

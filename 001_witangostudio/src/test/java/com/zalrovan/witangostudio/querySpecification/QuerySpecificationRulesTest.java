@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The model's rules behind inserting, moving, copying and saving actions (S3, S4, S6, S27).
+ * The model's rules behind inserting, moving, copying and saving actions.
  */
 public class QuerySpecificationRulesTest {
     @Rule

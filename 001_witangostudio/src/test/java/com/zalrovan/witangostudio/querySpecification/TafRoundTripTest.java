@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * S3/S4: an application file with several action kinds is saved, reopened and saved again with
+ * An application file with several action kinds is saved, reopened and saved again with
  * the same content; the actions' settings survive. Run from 001_witangostudio (tango.dtd).
  */
 public class TafRoundTripTest {

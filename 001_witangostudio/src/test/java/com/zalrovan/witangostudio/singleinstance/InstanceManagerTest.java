@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** S24: a second start hands its file to the running studio and ends. */
+/** A second start hands its file to the running studio and ends. */
 public class InstanceManagerTest {
 
 	private static boolean isOpen(MDIDesktopPane desktop, File file) {

@@ -21,7 +21,7 @@ import javax.swing.tree.TreePath;
 import org.junit.After;
 import org.junit.Test;
 
-/** S20: snippets (working directory's snippets.ini) inserted at the caret, searched, made and edited. */
+/** Snippets (working directory's snippets.ini) inserted at the caret, searched, made and edited. */
 public class SnippetsViewTest {
 
 	@After

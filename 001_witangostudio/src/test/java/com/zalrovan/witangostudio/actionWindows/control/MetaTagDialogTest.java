@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S22: the meta-tag dialog builds the tag of the chosen panel when Insert is pressed.
+ * The meta-tag dialog builds the tag of the chosen panel when Insert is pressed.
  */
 public class MetaTagDialogTest {
 	@BeforeClass

@@ -21,7 +21,7 @@ import javax.swing.JList;
 
 import org.junit.Test;
 
-/** S10: text properties, word wrap and the debug flag from the Edit menu. */
+/** Text properties, word wrap and the debug flag from the Edit menu. */
 public class EditMenuTest {
 
 	@Test

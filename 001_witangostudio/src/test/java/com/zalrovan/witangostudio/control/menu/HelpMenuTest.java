@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** S13: about (with the version check against a server on this machine), system info, register. */
+/** About (with the version check against a server on this machine), system info, register. */
 public class HelpMenuTest {
 	private HttpServer server;
 	private String served = "6.0.2\n6.0.2\n";

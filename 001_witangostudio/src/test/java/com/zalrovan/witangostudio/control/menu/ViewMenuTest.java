@@ -18,7 +18,7 @@ import javax.swing.JSplitPane;
 
 import org.junit.Test;
 
-/** S11: toolbars and workspace side from the View menu; the layout is kept on exit. */
+/** Toolbars and workspace side from the View menu; the layout is kept on exit. */
 public class ViewMenuTest {
 
 	private static ZalrovanToolBar htmlTools(ZalrovanStudioFrame frame) {

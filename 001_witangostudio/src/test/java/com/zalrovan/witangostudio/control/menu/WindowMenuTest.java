@@ -10,7 +10,7 @@ import javax.swing.JInternalFrame;
 
 import org.junit.Test;
 
-/** S12: cascade, tile and the list of open windows. */
+/** Cascade, tile and the list of open windows. */
 public class WindowMenuTest {
 
 	@Test

@@ -11,7 +11,7 @@ import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
 
 import org.junit.Test;
 
-/** S21: the Html Tools toolbar (read from tools/HtmlTools.xml) inserts its tags at the caret. */
+/** The Html Tools toolbar (read from tools/HtmlTools.xml) inserts its tags at the caret. */
 public class HtmlToolBarTest {
 
 	private static HTMLToolButton tool(ZalrovanStudioFrame frame, String name) {
