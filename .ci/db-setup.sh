@@ -31,5 +31,5 @@ SQL
 if ! odbcinst -q -s -n zdemo >/dev/null 2>&1; then
 	printf '[zdemo]\nDriver=MariaDB Unicode\nDescription=Zalrovan test database\nSERVER=127.0.0.1\nPORT=3306\nDATABASE=zdemo\nUSER=zalrovan\nPASSWORD=zalrovan\n' >> /etc/odbc.ini
 fi
-# The native ODBC stand-in the studio loads from 001_witangostudio/wds6_lib.
+# The native ODBC stand-in the studio loads from wds6_lib.
 sh "$(dirname "$0")/../stubs/odbc-native/build.sh"

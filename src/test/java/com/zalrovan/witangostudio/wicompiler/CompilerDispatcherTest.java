@@ -28,7 +28,7 @@ public class CompilerDispatcherTest {
 
 	private CompilerDispatcher run(File src, boolean compileAll) {
 		// the runtime stand-in's classes (stubs/wiruntime), built in the compile phase
-		String jars = new File("../target/wiruntime-classes").getAbsolutePath();
+		String jars = new File("target/wiruntime-classes").getAbsolutePath();
 		CompilerDispatcher d = new CompilerDispatcher(src.getPath(), new File(tmp.getRoot(), "dest").getPath(), "", jars, compileAll, true);
 		d.scanSources();
 		d.parseFiles();

@@ -38,7 +38,7 @@ public class CompileCleanResultDialogTest {
 	public void compileThenCleanAFolder() throws Exception {
 		// javac takes wiruntime.jar from the user's application folder, as CompilerDispatcher reads it
 		File app = ShellTestSupport.useFreshHome();
-		Files.copy(new File("../target/wiruntime-stub.jar").toPath(), new File(app, "wiruntime.jar").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(new File("target/wiruntime-stub.jar").toPath(), new File(app, "wiruntime.jar").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		File src = tmp.newFolder("src"), dest = new File(tmp.getRoot(), "dest");
 		Files.writeString(new File(src, "hello.taf").toPath(), "<?xml version=\"1.0\"?>\n<TAF debug=\"False\">\n"
 				+ "<Program><ActionRef Ref=\"R1\"/></Program>\n<Actions><ResultAction ID=\"R1\"><ResultsOutput Ref=\"R1.Results\"/></ResultAction></Actions>\n"

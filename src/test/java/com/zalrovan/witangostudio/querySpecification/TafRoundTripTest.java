@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * An application file with several action kinds is saved, reopened and saved again with
- * the same content; the actions' settings survive. Run from 001_witangostudio (tango.dtd).
+ * the same content; the actions' settings survive. Run from the project root (tango.dtd).
  */
 public class TafRoundTripTest {
     @Rule

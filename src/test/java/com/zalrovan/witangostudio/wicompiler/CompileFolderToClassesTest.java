@@ -51,7 +51,7 @@ public class CompileFolderToClassesTest {
 		Files.writeString(new File(src, "greeter.tcf").toPath(), TCF);
 		Files.writeString(new File(tags, "greet.xml").toPath(), TAGS);
 		// the runtime library's stand-in, packaged in the process-classes phase
-		String jar = new File("../target/wiruntime-stub.jar").getAbsolutePath();
+		String jar = new File("target/wiruntime-stub.jar").getAbsolutePath();
 		CompilerDispatcher d = new CompilerDispatcher(src.getPath(), dest.getPath(), tags.getPath(), jar, true, false);
 		d.scanSources();
 		d.parseFiles();
