@@ -329,11 +329,11 @@ public class ZalrovanFindWindow extends JDialog
 	 */
 	protected ZalrovanSearchCondition getSearchCondition()
 	{
-		searchCondition.setMatchCase(startAtTopCheckBox.isSelected());
-		searchCondition.setWholeWord(resultsOnlyCheckBox.isEnabled() && resultsOnlyCheckBox.isSelected());
+		searchCondition.setStartAtTop(startAtTopCheckBox.isSelected());
+		searchCondition.setResultsOnly(resultsOnlyCheckBox.isEnabled() && resultsOnlyCheckBox.isSelected());
 		if(terascribeCheckBox.isEnabled())
 			terascribeCheckBox.isSelected();
-		searchCondition.setRegex(methodRadio.isEnabled() && methodRadio.isSelected());
+		searchCondition.setSelectedMethods(methodRadio.isEnabled() && methodRadio.isSelected());
 		return searchCondition;
 	}
 

@@ -101,7 +101,7 @@ public class ActionResultEditWindow extends ZalrovanInternalWindow implements Ch
     @Override
     public final boolean findMatch(Matcher m,ZalrovanSearchCondition searchCondition)
     {
-        searchCondition.getWholeWord();
+        searchCondition.getResultsOnly();
         QuerySpecification querySpecification = getQuerySpecification();
         addSearchUnits(querySpecification);
         boolean result = searchTask.search();

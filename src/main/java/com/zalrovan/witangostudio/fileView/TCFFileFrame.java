@@ -198,13 +198,13 @@ public class TCFFileFrame extends ZalrovanDefaultFileFrame {
 	@Override
 	public final boolean findMatch(Matcher m, ZalrovanSearchCondition searchCondition) {
 		boolean found = false;
-		boolean matchCase = searchCondition.getMatchCase();
-		boolean wholeWord = searchCondition.getWholeWord();
-		boolean regex = searchCondition.getRegex();
+		boolean startAtTop = searchCondition.getStartAtTop();
+		boolean resultsOnly = searchCondition.getResultsOnly();
+		boolean selectedMethods = searchCondition.getSelectedMethods();
 		
-		// A regex search stays within the selected method only. With no selection it returns
+		// A Selected Method(s) search stays within the selected method only. With no selection it returns
 		// false.
-		if(regex){
+		if(selectedMethods){
 			if(methodTree.getSelectedRow() == -1){
 				return found;
 			}else{
@@ -213,9 +213,9 @@ public class TCFFileFrame extends ZalrovanDefaultFileFrame {
 			}
 		}
 		
-		// Match-case searches, or searches with no selection, restart from the first method row
+		// Start at Top searches, or searches with no selection, restart from the first method row
 		// and drop the current and last specification.
-		if(matchCase || methodTree.getSelectionCount() ==0){
+		if(startAtTop || methodTree.getSelectionCount() ==0){
 			seekMethodRow(0);
 			currentSpecification = null;
 			lastSpecification = null;
@@ -233,9 +233,9 @@ public class TCFFileFrame extends ZalrovanDefaultFileFrame {
 		do{
 			if(currentSpecification==null){
 				currentSpecification = methodTree.getQuerySpecificationAt(currentMethodRow);
-				searchNextSpecification(wholeWord);
+				searchNextSpecification(resultsOnly);
 			}
-			while(!(found = searchTask.search()) && searchNextSpecification(wholeWord)){
+			while(!(found = searchTask.search()) && searchNextSpecification(resultsOnly)){
 				// advance until a match is found or no specification is left
 			}
 			// the next method row starts again from its method node; a hit counts one find

@@ -86,12 +86,12 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
     /**
      * add the search units of the given QuerySpecification to the search task
      */
-    private void addSearchUnits(QuerySpecification querySpecification, boolean wholeWord)
+    private void addSearchUnits(QuerySpecification querySpecification, boolean resultsOnly)
     {
 
-        // A whole word search covers only the result pages. The action name, the method window and
+        // A Results Only search covers only the result pages. The action name, the method window and
         // the specification content are skipped.
-        if (!wholeWord)
+        if (!resultsOnly)
         {
             //add the action name unit
             searchTask.addUnit(new QuerySpecificationNameSearchUnit(this, querySpecification.getID(), querySpecification));
@@ -387,7 +387,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
      *
      * @return boolean
      */
-    protected final boolean searchNextSpecification(boolean wholeWord)
+    protected final boolean searchNextSpecification(boolean resultsOnly)
     {
         // Nothing to advance from until findMatch has picked a starting specification.
         if (currentSpecification == null)
@@ -400,7 +400,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
             // The new units go into the same search task, which the do-while loop in findMatch
             // searches next.
             currentSpecification = nextSpecification;
-            addSearchUnits(currentSpecification, wholeWord);
+            addSearchUnits(currentSpecification, resultsOnly);
             return true;
         }
         return false;
@@ -524,29 +524,29 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
     public boolean findMatch(Matcher matcher, ZalrovanSearchCondition cond)
     {
         boolean found = false;
-        boolean matchCase = cond.getMatchCase();
-        boolean wholeWord = cond.getWholeWord();
+        boolean startAtTop = cond.getStartAtTop();
+        boolean resultsOnly = cond.getResultsOnly();
         // Row 0 is never used as a start; searching begins at row 1. A table with one row or none
         // returns false.
         if (actionsTable.getRowCount() > 1)
         {
             //set the first frame to search for the first page of the first content
-            if (!matchCase && actionsTable.getSelectedRowCount() != 0)
+            if (!startAtTop && actionsTable.getSelectedRowCount() != 0)
             {
                 //continue search
                 if (currentSpecification != actionsTable.getSelectedQuerySpecification())
                 {
                     // A new unit set is added only when the selection moved, so the same
-                    // specification is not queued twice. With match case on, or with no selected
+                    // specification is not queued twice. With Start at Top on, or with no selected
                     // row, the search restarts at row 1.
                     currentSpecification = actionsTable.getSelectedQuerySpecification();
-                    addSearchUnits(currentSpecification, wholeWord);
+                    addSearchUnits(currentSpecification, resultsOnly);
                 }
             } else
             {
                 //start a new search
                 currentSpecification = actionsTable.getActionAt(1);
-                addSearchUnits(currentSpecification, wholeWord);
+                addSearchUnits(currentSpecification, resultsOnly);
             }
         } else
             return found;
@@ -562,7 +562,7 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
                 recordFindCount(-1, null);
             }
             //if no find, search the next specification
-        } while (!found && searchNextSpecification(wholeWord));
+        } while (!found && searchNextSpecification(resultsOnly));
 
         //set the current Search Unit to null so that calling replace will do nothing
         //since no next find is preceded.
@@ -597,8 +597,8 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
     @Override
     public final int replaceMatches(Matcher m, ZalrovanSearchCondition cond, String replacement)
     {
-        boolean matchCase = cond.getMatchCase();
-        boolean wholeWord = cond.getWholeWord();
+        boolean startAtTop = cond.getStartAtTop();
+        boolean resultsOnly = cond.getResultsOnly();
         // Uses the same starting rule as findMatch. With one row or none, nothing is replaced.
         if (actionsTable.getRowCount() <= 1)
         {
@@ -606,19 +606,19 @@ public abstract class ZalrovanDefaultFileFrame extends ZalrovanAbstractFileFrame
         } else
         {
             QuerySpecification specification;
-            if (!matchCase && actionsTable.getSelectedRowCount() != 0)
+            if (!startAtTop && actionsTable.getSelectedRowCount() != 0)
                 specification = actionsTable.getSelectedQuerySpecification();
             else
                 //start a new search
                 specification = actionsTable.getActionAt(1);
             //add the whole action subtree to the search task
-            addSearchUnits(specification, wholeWord);
+            addSearchUnits(specification, resultsOnly);
 
             // Queues every action from the start specification to the end of the tree in
             // pre-order. Actions before the start are not included.
             while ((specification = getNextActionForSearch(specification)) != null)
             {
-                addSearchUnits(specification, wholeWord);
+                addSearchUnits(specification, resultsOnly);
             }
 
             //let the search task count all

@@ -1,42 +1,42 @@
 package com.zalrovan.witangostudio.util;
 
 /**
- * Holds the search options case sensitivity, whole word and regex, all false by default.
+ * Holds the Find window's options Start at Top, Results Only and Selected Method(s), all false by default.
  */
 public class ZalrovanSearchCondition
 {
-    private boolean matchCase = false;
-    private boolean wholeWord = false;
-    private boolean regex = false;
+    private boolean startAtTop = false;
+    private boolean resultsOnly = false;
+    private boolean selectedMethods = false;
 
-    public final boolean getRegex()
+    public final boolean getSelectedMethods()
     {
-        return regex;
+        return selectedMethods;
     }
 
-    public final boolean getMatchCase()
+    public final boolean getStartAtTop()
     {
-        return matchCase;
+        return startAtTop;
     }
 
-    public final boolean getWholeWord()
+    public final boolean getResultsOnly()
     {
-        return wholeWord;
+        return resultsOnly;
     }
 
-    public final void setRegex(boolean regex)
+    public final void setSelectedMethods(boolean selectedMethods)
     {
-        this.regex = regex;
+        this.selectedMethods = selectedMethods;
     }
 
-    public final void setMatchCase(boolean matchCase)
+    public final void setStartAtTop(boolean startAtTop)
     {
-        this.matchCase = matchCase;
+        this.startAtTop = startAtTop;
     }
 
-    public final void setWholeWord(boolean wholeWord)
+    public final void setResultsOnly(boolean resultsOnly)
     {
-        this.wholeWord = wholeWord;
+        this.resultsOnly = resultsOnly;
     }
     
     

@@ -40,7 +40,7 @@ public class ZalrovanSearcher {
         }
         
         // reset the search target when the condition or a change requires it
-        if (condition.getMatchCase() || dirty) {
+        if (condition.getStartAtTop() || dirty) {
             searchTarget.resetSearch(matcher, condition);
             dirty = false;
         }
@@ -53,7 +53,7 @@ public class ZalrovanSearcher {
             return false;
         }
         
-        if (condition.getMatchCase() || dirty) {
+        if (condition.getStartAtTop() || dirty) {
             return find(condition);
         } else {
             return searchTarget.findNextMatch(matcher, condition, replacement);
@@ -72,7 +72,7 @@ public class ZalrovanSearcher {
         }
 
         // reset the search target when the condition or a change requires it
-        if (condition.getMatchCase() || dirty) {
+        if (condition.getStartAtTop() || dirty) {
             searchTarget.resetSearch(matcher, condition);
             dirty = false;
         }

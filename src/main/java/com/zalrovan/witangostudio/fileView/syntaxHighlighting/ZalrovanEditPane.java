@@ -195,15 +195,15 @@ public class ZalrovanEditPane extends JTextPane implements UndoRedoable, Zalrova
 	}
 
 	public final int replaceAllMatches(Matcher matcher, ZalrovanSearchCondition condition, String replacement) {
-		// When getMatchCase is true the search starts at 0, otherwise at the caret.
-		int searchFrom = condition.getMatchCase() ? 0 : getCaretPosition();
+		// When getStartAtTop is true the search starts at 0, otherwise at the caret.
+		int searchFrom = condition.getStartAtTop() ? 0 : getCaretPosition();
 		return replaceMatchesFrom( searchFrom, matcher, replacement );
 	}
 
 	// Searches from the beginning or from the caret, depending on the search condition.
 	// The last argument is the file name path under which the match is counted.
 	public final boolean findNext(Matcher matcher, ZalrovanSearchCondition condition, String replacement) {
-		int searchFrom = condition.getMatchCase() ? 0 : getCaretPosition();
+		int searchFrom = condition.getStartAtTop() ? 0 : getCaretPosition();
 		int textLen = getDocument().getLength();
 		// At the end of the document there is nothing to search. The previous match bounds are
 		// kept.
