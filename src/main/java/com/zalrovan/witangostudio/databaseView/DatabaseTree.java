@@ -259,15 +259,15 @@ public class DatabaseTree extends ZalrovanDragTree {
 			LoginDialog login = new LoginDialog("Log into datasource \""+odbc.getDevelopeDSName()+"\"", !((DatabaseTreeODBCDatasourceNode)node).isAskEachTime());
 			// Keeps showing the login dialog until a connection succeeds or the user cancels.
 			while (login.showModal()) {
-				odbc.setDevelopeHost(login.getUserName());
-				odbc.setDevelopeDSType(login.getPassword());
+				odbc.setDevelopeUserName(login.getUserName());
+				odbc.setDevelopePassword(login.getPassword());
 				try {
 					this.getActivedDataSoruce(odbc);
 					closeDataSource(odbc);
 				} catch (Exception e) {
 					e.printStackTrace();
-					odbc.setDevelopeHost("");
-					odbc.setDevelopeDSType("");
+					odbc.setDevelopeUserName("");
+					odbc.setDevelopePassword("");
 					ZalrovanStudioApplication.showError(e.getMessage());
 					continue;
 				}
@@ -569,8 +569,8 @@ public class DatabaseTree extends ZalrovanDragTree {
 		LoginDialog login = new LoginDialog("Log into datasource \""+datasource.getDevelopeDSName()+"\"", !datasource.isAskEachTime());
 		while (login.showModal()) {
 			try {
-				datasource.setDevelopeHost(login.getUserName());
-				datasource.setDevelopeDSType(login.getPassword());
+				datasource.setDevelopeUserName(login.getUserName());
+				datasource.setDevelopePassword(login.getPassword());
 				this.getActivedDataSoruce(datasource);
 				if (login.getRemember()) datasource.setAskEachTime(!login.getRemember()); 
 				return true;
@@ -578,8 +578,8 @@ public class DatabaseTree extends ZalrovanDragTree {
 				e.printStackTrace();
 				// Clears the entered values after a failed connection before the dialog is shown
 				// again.
-				datasource.setDevelopeHost("");
-				datasource.setDevelopeDSType("");
+				datasource.setDevelopeUserName("");
+				datasource.setDevelopePassword("");
 				ZalrovanStudioApplication.showError(e.getMessage());
 			}
 		}
@@ -784,15 +784,15 @@ public class DatabaseTree extends ZalrovanDragTree {
 		} catch (Exception e) {
 			// Lower-casing the message catches both "Login" and "login".
 			if (e.getMessage().toLowerCase().indexOf("login")>=0) {
-				datasource.setDevelopeDSType("");
-				datasource.setDevelopeHost("");
-				datasource.setDeployHost("");
-				datasource.setDeployDSType("");
+				datasource.setDevelopePassword("");
+				datasource.setDevelopeUserName("");
+				datasource.setDeployUserName("");
+				datasource.setDeployPassword("");
 			}
 			ZalrovanStudioApplication.showError(e.getMessage());
 			bResult=false;
 		} finally {
-			datasource.setDevelopeDatabase(usedTo);
+			datasource.setDevelopeDSName(usedTo);
 			// Reloading in finally makes the tree show the node's current children even after a
 			// failure.
 			dbTreeModel.reloadNode(datasource);
@@ -828,10 +828,10 @@ public class DatabaseTree extends ZalrovanDragTree {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (e.getMessage().indexOf("Login")>=0 || e.getMessage().indexOf("login")>=0) {
-				datasource.setDevelopeDSType("");
-				datasource.setDevelopeHost("");
-				datasource.setDeployHost("");
-				datasource.setDeployDSType("");
+				datasource.setDevelopePassword("");
+				datasource.setDevelopeUserName("");
+				datasource.setDeployUserName("");
+				datasource.setDeployPassword("");
 			}
 			
 			ZalrovanStudioApplication.showError(e.getMessage());
@@ -839,7 +839,7 @@ public class DatabaseTree extends ZalrovanDragTree {
 		}  finally {
 			this.setCursor(oldc);
 			closeDataSource(datasource);
-			datasource.setDevelopeDatabase(usedTo);
+			datasource.setDevelopeDSName(usedTo);
 			dbTreeModel.reloadNode(datasource);
 		}
 		
@@ -887,10 +887,10 @@ public class DatabaseTree extends ZalrovanDragTree {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (e.getMessage().indexOf("Login")>=0 || e.getMessage().indexOf("login")>=0) {
-				datasource.setDevelopeDSType("");
-				datasource.setDevelopeHost("");
-				datasource.setDeployHost("");
-				datasource.setDeployDSType("");
+				datasource.setDevelopePassword("");
+				datasource.setDevelopeUserName("");
+				datasource.setDeployUserName("");
+				datasource.setDeployPassword("");
 			}
 			
 			ZalrovanStudioApplication.showError(e.getMessage());
@@ -898,7 +898,7 @@ public class DatabaseTree extends ZalrovanDragTree {
 		}  finally {
 			this.setCursor(oldc);
 			closeDataSource(datasource);
-			datasource.setDevelopeDatabase(usedTo);
+			datasource.setDevelopeDSName(usedTo);
 			dbTreeModel.reloadNode(datasource);
 		}
 		

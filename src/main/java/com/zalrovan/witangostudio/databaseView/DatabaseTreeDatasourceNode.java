@@ -262,44 +262,44 @@ public class DatabaseTreeDatasourceNode extends DatabaseTreeNode {
 		this.askEachTime = askEachTime;
 	}
 
-	public final void setDeployDatabase(String deployDatabase) {
-		deployInfo.setDSName(deployDatabase);
+	public final void setDeployDSName(String deployDSName) {
+		deployInfo.setDSName(deployDSName);
 	}
 
-	public final void setDeployDBMS(String deployDBMS) {
-		deployInfo.setDSType(deployDBMS);
-	}
-	
-	public final void setDeployDSName(String deployDSName) {
-		deployInfo.setHost(deployDSName);
-	}
-	
 	public final void setDeployDSType(String deployDSType) {
-		deployInfo.setPassword(deployDSType);
+		deployInfo.setDSType(deployDSType);
 	}
 	
 	public final void setDeployHost(String deployHost) {
-		deployInfo.setUserName(deployHost);
-	}
-
-	public final void setDevelopeDatabase(String developeDatabase) {
-		developeInfo.setDSName(developeDatabase);
-	}
-
-	public final void setDevelopeDBMS(String developeDBMS) {
-		developeInfo.setDSType(developeDBMS);
+		deployInfo.setHost(deployHost);
 	}
 	
+	public final void setDeployPassword(String deployPassword) {
+		deployInfo.setPassword(deployPassword);
+	}
+	
+	public final void setDeployUserName(String deployUserName) {
+		deployInfo.setUserName(deployUserName);
+	}
+
 	public final void setDevelopeDSName(String developeDSName) {
-		developeInfo.setHost(developeDSName);
+		developeInfo.setDSName(developeDSName);
 	}
-	
+
 	public final void setDevelopeDSType(String developeDSType) {
-		developeInfo.setPassword(developeDSType);
+		developeInfo.setDSType(developeDSType);
 	}
 	
 	public final void setDevelopeHost(String developeHost) {
-		developeInfo.setUserName(developeHost);
+		developeInfo.setHost(developeHost);
+	}
+	
+	public final void setDevelopePassword(String developePassword) {
+		developeInfo.setPassword(developePassword);
+	}
+	
+	public final void setDevelopeUserName(String developeUserName) {
+		developeInfo.setUserName(developeUserName);
 	}
 
 	public final void setDriverString(String driverString) {

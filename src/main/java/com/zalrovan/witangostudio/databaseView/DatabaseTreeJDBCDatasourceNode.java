@@ -27,7 +27,7 @@ public class DatabaseTreeJDBCDatasourceNode extends DatabaseTreeDatasourceNode {
 	 * Runs after the base initializer, so the development info it writes to already exists.
 	 */
 	public DatabaseTreeJDBCDatasourceNode() {
-		this.setDevelopeDBMS("JDBC");
+		this.setDevelopeDSType("JDBC");
 	}
 
 	/**

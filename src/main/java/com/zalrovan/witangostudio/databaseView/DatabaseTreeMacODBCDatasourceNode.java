@@ -12,7 +12,7 @@ public class DatabaseTreeMacODBCDatasourceNode extends DatabaseTreeJDBCDatasourc
 	private static ImageIcon odbcIcon2 = UtilTools.getDatabaseImageIcon("odbcDatabase.png");
 
 	public DatabaseTreeMacODBCDatasourceNode() {
-		this.setDevelopeDBMS("ODBC");
+		this.setDevelopeDSType("ODBC");
 	}
 
 	public DatabaseTreeMacODBCDatasourceNode(DatabaseTreeJDBCDatasourceNode origData) {

@@ -18,7 +18,7 @@ public class DatabaseTreeODBCDatasourceNode extends DatabaseTreeDatasourceNode {
 	 * The DBMS is always "ODBC" for this node type.
 	 */
 	public DatabaseTreeODBCDatasourceNode() {
-		setDevelopeDBMS("ODBC");
+		setDevelopeDSType("ODBC");
 	}
 
 	/**
@@ -26,8 +26,8 @@ public class DatabaseTreeODBCDatasourceNode extends DatabaseTreeDatasourceNode {
 	 */
 	public DatabaseTreeODBCDatasourceNode(final String dsName, final String dbms) {
 		this();
-		setDevelopeDatabase(dsName);
 		setDevelopeDSName(dsName);
+		setDevelopeHost(dsName);
 		setDriverString(dbms);
 	}
 

@@ -183,8 +183,8 @@ public class DataSourceJobsTest {
 		SwingUtilities.invokeAndWait(() -> {
 			for (int i = 0; i < 2; i++) {
 				DatabaseTreeJDBCDatasourceNode node = new DatabaseTreeJDBCDatasourceNode();
+				node.setDevelopeHost("multi" + i);
 				node.setDevelopeDSName("multi" + i);
-				node.setDevelopeDatabase("multi" + i);
 				tree.dbTreeModel.insertNode(tree.dbTreeModel.getIniNode("JDBC"), node);
 				paths[i] = tree.dbTreeModel.getTreePathToRoot(node);
 			}

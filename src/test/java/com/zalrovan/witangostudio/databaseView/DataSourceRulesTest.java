@@ -21,9 +21,9 @@ public class DataSourceRulesTest {
 	@Test
 	public void passwordRoundTripThroughJdbcIni() throws Exception {
 		DatabaseTreeJDBCDatasourceNode node = new DatabaseTreeJDBCDatasourceNode();
-		node.setDevelopeDSName("demo");
-		node.setDevelopeHost("scott");
-		node.setDevelopeDSType("tiger pw!");
+		node.setDevelopeHost("demo");
+		node.setDevelopeUserName("scott");
+		node.setDevelopePassword("tiger pw!");
 		node.setAskEachTime(false);
 		Document doc = XmlUtil.newDocument();
 		Element ds = doc.createElement("DataSource");
@@ -59,12 +59,12 @@ public class DataSourceRulesTest {
 	@Test(timeout = 30000)
 	public void modificationKeepsDeploymentPassword() throws Exception {
 		DatabaseTreeJDBCDatasourceNode node = new DatabaseTreeJDBCDatasourceNode();
-		node.setDevelopeDSName("demo");
+		node.setDevelopeHost("demo");
 		node.setUseDevelopmentDataSource(false);
-		node.setDeployDBMS("JDBC");
-		node.setDeployDSName("live");
-		node.setDeployHost("deployer");
-		node.setDeployDSType("deploypw");
+		node.setDeployDSType("JDBC");
+		node.setDeployHost("live");
+		node.setDeployUserName("deployer");
+		node.setDeployPassword("deploypw");
 		new DriverList(); // as the program's start reads it
 		JDBCModificationDialog[] dialog = new JDBCModificationDialog[1];
 		SwingUtilities.invokeAndWait(() -> dialog[0] = new JDBCModificationDialog(node));

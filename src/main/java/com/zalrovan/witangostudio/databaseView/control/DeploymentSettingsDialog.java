@@ -186,11 +186,11 @@ public class DeploymentSettingsDialog extends JDialog
 	public final void saveSettings(){
 		datasourceNode.setUseDevelopmentDataSource(sameAsDevelopment.isSelected());
 		if(!sameAsDevelopment.isSelected()){
-			datasourceNode.setDeployDBMS((String)typeComboBox.getSelectedItem());
-			datasourceNode.setDeployDatabase(nameField.getText());
+			datasourceNode.setDeployDSType((String)typeComboBox.getSelectedItem());
 			datasourceNode.setDeployDSName(nameField.getText());
-			datasourceNode.setDeployHost(usernameField.getText());
-			datasourceNode.setDeployDSType(new String(passwordField.getPassword()));
+			datasourceNode.setDeployHost(nameField.getText());
+			datasourceNode.setDeployUserName(usernameField.getText());
+			datasourceNode.setDeployPassword(new String(passwordField.getPassword()));
 		} else
 			sameAsDevelopment();
 	}

@@ -176,14 +176,14 @@ public class JDBCConfigDialog extends JDialog {
    * Save and close
    */
   final void saveAndClose() {
+    datasourceNode.setDevelopeHost(dataSourceNameField.getText());
     datasourceNode.setDevelopeDSName(dataSourceNameField.getText());
-    datasourceNode.setDevelopeDatabase(dataSourceNameField.getText());
     datasourceNode.setURL(urlField.getText());
     // The combo box shows display text, which is mapped back to a driver string through
     // DriverList.
     datasourceNode.setDriverString(DataUtil.getDriver(DriverList.drivers, driverComboBox.getCurrentText()));
-    datasourceNode.setDevelopeHost(usernameField.getText());
-    datasourceNode.setDevelopeDSType(new String(passwordField.getPassword()));
+    datasourceNode.setDevelopeUserName(usernameField.getText());
+    datasourceNode.setDevelopePassword(new String(passwordField.getPassword()));
     datasourceNode.setAskEachTime(askEachTimeCheckBox.isSelected());
 
     // Commits a cell still being typed in, so getValueAt below sees its value instead of the

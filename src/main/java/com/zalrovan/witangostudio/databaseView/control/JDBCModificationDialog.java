@@ -290,8 +290,8 @@ public class JDBCModificationDialog extends JDialog implements
 
 	public final void saveToDatasource() {
 		// save the settings from the text fields back to the datasource node.
+		datasourceNode.setDevelopeHost(nameField.getText());
 		datasourceNode.setDevelopeDSName(nameField.getText());
-		datasourceNode.setDevelopeDatabase(nameField.getText());
 		datasourceNode.setURL(urlField.getText());
 		// A null result means the selected display name matched no known driver; the editor text
 		// is then looked up instead.
@@ -303,9 +303,9 @@ public class JDBCModificationDialog extends JDialog implements
 					.getEditor().getEditorComponent())).getText());
 		}
 		datasourceNode.setDriverString(driver);
-		datasourceNode.setDevelopeHost(usernameField.getText());
+		datasourceNode.setDevelopeUserName(usernameField.getText());
 		// getPassword returns a char array, so it is turned into a String for the node.
-		datasourceNode.setDevelopeDSType(new String(passwordField.getPassword()));
+		datasourceNode.setDevelopePassword(new String(passwordField.getPassword()));
 
 		datasourceNode.setAskEachTime(askEachTimeCheckBox.isSelected());
 		
@@ -346,11 +346,11 @@ public class JDBCModificationDialog extends JDialog implements
 			return;
 		}
 
-		datasourceNode.setDeployDBMS((String) deployTypeComboBox.getSelectedItem());
-		datasourceNode.setDeployDatabase(deployNameField.getText());
+		datasourceNode.setDeployDSType((String) deployTypeComboBox.getSelectedItem());
 		datasourceNode.setDeployDSName(deployNameField.getText());
-		datasourceNode.setDeployHost(deployUsernameField.getText());
-		datasourceNode.setDeployDSType(new String(deployPasswordField.getPassword()));
+		datasourceNode.setDeployHost(deployNameField.getText());
+		datasourceNode.setDeployUserName(deployUsernameField.getText());
+		datasourceNode.setDeployPassword(new String(deployPasswordField.getPassword()));
 	}
 
 	/**
