@@ -14,10 +14,10 @@ public abstract class CallParameterItem {
     public MetaAttribute nameAttribute;
     public String direction;
 
-    public CallParameterItem(String name, String type, String isNative, MetaAttribute nameAttribute, String direction) {
+    public CallParameterItem(String name, String type, String typeName, MetaAttribute nameAttribute, String direction) {
         this.name = name;
         this.typeDescription = type;
-        this.typeName = isNative;
+        this.typeName = typeName;
         this.nameAttribute = nameAttribute;
         this.direction = direction;
     }

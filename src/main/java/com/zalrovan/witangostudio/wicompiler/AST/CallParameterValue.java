@@ -7,10 +7,10 @@ public class CallParameterValue extends CallParameterItem
 {
     public MetaAttribute valueAttribute;
 
-    public CallParameterValue(String name, String type, String isNative, MetaAttribute valueAttribute, String typeSpecifier, MetaAttribute isOutAttribute)
+    public CallParameterValue(String name, String type, String typeName, MetaAttribute nameAttribute, String direction, MetaAttribute valueAttribute)
     {
-        super(name, type, isNative, valueAttribute, typeSpecifier);
-        this.valueAttribute = isOutAttribute;
+        super(name, type, typeName, nameAttribute, direction);
+        this.valueAttribute = valueAttribute;
     }
 
     /**

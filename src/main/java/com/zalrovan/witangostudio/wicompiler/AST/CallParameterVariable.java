@@ -8,12 +8,11 @@ public class CallParameterVariable extends CallParameterItem
     public MetaAttribute variableAttribute;
     public MetaAttribute defaultAttribute;
 
-    public CallParameterVariable(String name, String type, String isNative, MetaAttribute valueAttribute, String variableType, MetaAttribute variableAttribute,
+    public CallParameterVariable(String name, String type, String typeName, MetaAttribute nameAttribute, String direction, MetaAttribute variableAttribute,
             MetaAttribute defaultAttribute)
     {
-        // variableType fills the same superclass position that CallParameterValue uses for its
-        // type specifier. The variable and default attributes are stored here.
-        super(name, type, isNative, valueAttribute, variableType);
+        // The variable and default attributes are stored here.
+        super(name, type, typeName, nameAttribute, direction);
         this.variableAttribute = variableAttribute;
         this.defaultAttribute = defaultAttribute;
     }
