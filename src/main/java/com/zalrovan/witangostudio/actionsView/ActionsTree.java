@@ -37,7 +37,7 @@ public class ActionsTree extends ZalrovanDragTree {
 
 		this.expandAll();
 
-		this.addTreeSelectionListener(new ActionsTree$1(this));
+		this.addTreeSelectionListener(new ActionsTreeSelectionListener(this));
 
 		propertyArea.setLineWrap(true);
 		UserPreference.applyTabSize(propertyArea);

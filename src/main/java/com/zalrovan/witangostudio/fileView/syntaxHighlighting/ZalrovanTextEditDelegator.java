@@ -83,8 +83,8 @@ public abstract class ZalrovanTextEditDelegator implements FlavorListener,
                 .getSystemClipboard();
         systemClipboard.addFlavorListener(this);
         textComponent
-                .addCaretListener(new ZalrovanTextEditDelegator$1(this));
-        textComponent.addMouseListener(new ZalrovanTextEditDelegator$2(this));
+                .addCaretListener(new ZalrovanTextEditDelegatorCaretListener(this));
+        textComponent.addMouseListener(new ZalrovanTextEditDelegatorPopupListener(this));
     }
 
     @Override

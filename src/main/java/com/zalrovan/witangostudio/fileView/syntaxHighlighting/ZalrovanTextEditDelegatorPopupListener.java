@@ -3,10 +3,10 @@ package com.zalrovan.witangostudio.fileView.syntaxHighlighting;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class ZalrovanTextEditDelegator$2 extends MouseAdapter {
+class ZalrovanTextEditDelegatorPopupListener extends MouseAdapter {
     private ZalrovanTextEditDelegator delegator;
 
-    ZalrovanTextEditDelegator$2(
+    ZalrovanTextEditDelegatorPopupListener(
             final ZalrovanTextEditDelegator delegator) {
     	this.delegator = delegator;
     }

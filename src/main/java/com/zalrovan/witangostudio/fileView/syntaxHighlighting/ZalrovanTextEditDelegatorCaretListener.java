@@ -3,11 +3,11 @@ package com.zalrovan.witangostudio.fileView.syntaxHighlighting;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
-class ZalrovanTextEditDelegator$1 implements CaretListener {
+class ZalrovanTextEditDelegatorCaretListener implements CaretListener {
 	     
 	private ZalrovanTextEditDelegator delegator;
     
-	ZalrovanTextEditDelegator$1(
+	ZalrovanTextEditDelegatorCaretListener(
     		final ZalrovanTextEditDelegator delegator) {
         this.delegator = delegator;
     }

@@ -4,10 +4,10 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 
-class ActionsTree$1 implements TreeSelectionListener {
+class ActionsTreeSelectionListener implements TreeSelectionListener {
 	private ActionsTree	tree;
 
-	ActionsTree$1(ActionsTree actionsTree) {
+	ActionsTreeSelectionListener(ActionsTree actionsTree) {
 		tree = actionsTree;
 	}
 
