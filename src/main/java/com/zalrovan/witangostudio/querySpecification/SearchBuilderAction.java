@@ -383,8 +383,10 @@ public class SearchBuilderAction extends DatasourceSpecification
 	@Override
 	public Object clone()
 	{
-		Object obj = super.clone();
-
+		SearchBuilderAction obj = (SearchBuilderAction) super.clone();
+		obj.search = (SearchBuilderActionSearch) search.clone();
+		obj.recordList = (SearchBuilderActionRecordList) recordList.clone();
+		obj.recordDetail = (SearchBuilderActionRecordDetail) recordDetail.clone();
 		return obj;
 	}
 
