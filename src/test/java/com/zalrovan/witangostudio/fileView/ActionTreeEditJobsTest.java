@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import com.zalrovan.witangostudio.ZalrovanStudioApplication;
 import com.zalrovan.witangostudio.actionWindows.control.DSSelectionDialog;
 import com.zalrovan.witangostudio.databaseView.DatabaseTreeDatasourceNode;
+import com.zalrovan.witangostudio.querySpecification.DSColumnAggregate;
 import com.zalrovan.witangostudio.querySpecification.DataSource;
 import com.zalrovan.witangostudio.querySpecification.QuerySpecification;
+import com.zalrovan.witangostudio.querySpecification.SearchBuilderAction;
 
 import java.awt.Point;
 import java.awt.Robot;
@@ -128,5 +130,16 @@ public class ActionTreeEditJobsTest extends StudioTestSupport {
 			return d.getDeploymentDatasource();
 		});
 		assertNull(deployment);
+	}
+
+	/** A copied Search Builder action gets its own search, list and detail pages. */
+	@Test
+	public void copiedSearchBuilderKeepsOriginalsColumns() throws Exception {
+		SearchBuilderAction action = edt(() -> (SearchBuilderAction) QuerySpecification.createSpecification("sgrp"));
+		SearchBuilderAction copy = (SearchBuilderAction) action.clone();
+		copy.getRecordDetail().getSelectColumns().add(new DSColumnAggregate());
+		copy.getRecordList().getSelectColumns().add(new DSColumnAggregate());
+		assertEquals(0, action.getRecordDetail().getSelectColumns().size());
+		assertEquals(0, action.getRecordList().getSelectColumns().size());
 	}
 }
