@@ -792,15 +792,6 @@ public class ProjectTree extends ZalrovanDragTree implements ZalrovanFTPFileTask
 	}
 
 	/**
-	 * Returns false only when the login dialog is cancelled. Credentials typed into it are kept on
-	 * the node only when Remember is checked.
-	 */
-	private static boolean ensureSiteLogin(ProjectTreeSiteNode node)
-	{
-		return siteCredentials(node) != null;
-	}
-
-	/**
 	 * Returns the user name and password for the site, or null when the login dialog is cancelled.
 	 * Credentials typed into it are kept on the node only when Remember is checked.
 	 */
