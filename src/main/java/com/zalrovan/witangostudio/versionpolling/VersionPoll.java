@@ -60,7 +60,7 @@ public class VersionPoll {
 	 */
 
 	private static void showVersionStatus(ArrayList installedVersion, ArrayList downloadVersion) {
-		// Starts as up to date; only an installed part lower than the same download part changes
+		// Starts as up to date; only a lower installed part at the first part that differs changes
 		// it. installedVersion needs at least as many parts as downloadVersion.
 		versionLabel.setText(upToDateMessage);
 		for (MouseListener l : versionLabel.getMouseListeners()) {
@@ -105,6 +105,8 @@ public class VersionPoll {
 				// Stops at the first lower part, so the link is set up at most once per call.
 				break;
 
+			} else if ((Integer) installedVersion.get(i) > (Integer) downloadVersion.get(i)) {
+				break;
 			}
 		}
 
