@@ -67,6 +67,8 @@ public class HelpMenuTest {
 	public void aNewerReleaseOnTheServerIsReported() throws Exception {
 		served = "6.0.4\n6.0.4\n";
 		assertTrue(VersionPoll.getCheckVersion().getText().contains("There is a newer version"));
+		served = "5.9.9\n5.9.9\n";
+		assertEquals("TeraScribe is up to date.", VersionPoll.getCheckVersion().getText());
 		served = "six\n6.0.2\n";
 		assertEquals("Unable to determine version information at this time.", VersionPoll.getCheckVersion().getText());
 	}
