@@ -514,8 +514,8 @@ public class ZalrovanFindWindow extends JDialog
 			String filePath = node.getFilePath();
 			frame = desktop.getAbstractFileFrame(filePath);
 			// Frames are deduplicated, so several project files that map to one frame yield one
-			// entry; a null from the lookup would also be kept once.
-			if(!list.contains(frame))
+			// entry; a file that cannot be opened (a null from the lookup) is left out.
+			if(frame != null && !list.contains(frame))
 				list.add(frame);
 		}
 		return list;
@@ -579,8 +579,6 @@ public class ZalrovanFindWindow extends JDialog
 				ArrayList list = new ArrayList();
 				for(ZalrovanSearchable target : (ArrayList<ZalrovanSearchable>)frames)
 				{
-					if(target == null)
-						continue;
 					{
 						// The target is set quietly, and passing the same target again leaves the
 						// searcher as it was.

@@ -244,9 +244,6 @@ public class ZalrovanReplaceWindow extends ZalrovanFindWindow {
       Iterator fileFrameIter = lst.iterator();
       while (fileFrameIter.hasNext()) {
         fileFrame = (ZalrovanSearchable) fileFrameIter.next();
-        if (fileFrame == null) {
-          continue;
-        }
         addSearchTarget(fileFrame);
         int k = searcher.replaceAll(getSearchCondition(), getReplaceString());
         totalReplacements += k;
