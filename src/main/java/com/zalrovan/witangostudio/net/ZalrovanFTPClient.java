@@ -82,6 +82,13 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 	}
 
 	/**
+	 * True for the "." and ".." entries that some servers list in a folder.
+	 */
+	private static boolean isSelfOrParent(FTPFile file) {
+		return file.getName().equals(".") || file.getName().equals("..");
+	}
+
+	/**
 	 * This method will not throw the IOException.
 	 */
 	protected static void disconnectQuietly(FTPClient ftp) {
@@ -264,7 +271,7 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 			int index = 0;
 			for (int i = 0; i < ftpFiles.length; i++) {
 				FTPFile ftpFile = ftpFiles[i];
-				if (ftpFile.getName().equals(".") || ftpFile.getName().equals(".."))
+				if (isSelfOrParent(ftpFile))
 					continue;
 				if (ftpFile.getType() == FTPFile.DIRECTORY_TYPE
 				    && ftpFile.getName().equals(newDir)) {
@@ -525,7 +532,7 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 		for (FTPFile remoteFile : remoteFiles) {
 			// Skips the self and parent entries some servers list, which would otherwise recurse
 			// forever.
-			if (remoteFile.getName().equals(".") || remoteFile.getName().equals(".."))
+			if (isSelfOrParent(remoteFile))
 				continue;
 
 			// Remote entry names become local names; resolveLocalChild throws for any name that
@@ -612,7 +619,7 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 		FTPFile[] ftpFiles = ftp.listFiles(path);
 
 		for (FTPFile ftpFile : ftpFiles) {
-			if (ftpFile.getName().equals(".") || ftpFile.getName().equals(".."))
+			if (isSelfOrParent(ftpFile))
 				continue;
 			// if the file is a directory. get the sub directory file
 			if (ftpFile.getType() == FTPFile.DIRECTORY_TYPE) {
@@ -664,7 +671,7 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 		dirObj.clearChildren();
 
 		for (FTPFile file : files) {
-			if (file.getName().equals(".") || file.getName().equals(".."))
+			if (isSelfOrParent(file))
 				continue;
 
 			NetWorkFileObj fileObj = new NetWorkFileObj(file.getName());
@@ -825,7 +832,7 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 		FTPFile[] files = ftp.listFiles(dir);
 
 		for (FTPFile file : files) {
-			if (file.getName().equals(".") || file.getName().equals(".."))
+			if (isSelfOrParent(file))
 				continue;
 			String subPath = dir + '/' + file.getName();
 			if (file.getType() == FTPFile.DIRECTORY_TYPE) {
@@ -933,7 +940,7 @@ public class ZalrovanFTPClient implements CopyStreamListener {
 			int index = 0;
 			for (int i = 0; i < ftpFiles.length; i++) {
 				FTPFile ftpFile = ftpFiles[i];
-				if (ftpFile.getName().equals(".") || ftpFile.getName().equals(".."))
+				if (isSelfOrParent(ftpFile))
 					continue;
 				// rename the object at its original position of the new name
 				// equals
