@@ -176,7 +176,7 @@ public class CustomEmitter
                 appendLine("if(paramValues[");
                 output.append(i).append("] == null)\n");
                 appendLine("\tparamValues[");
-                output.append(i).append("] = \"").append(escapeLiteral(attx.defaultValue)).append("\";\n");
+                output.append(i).append("] = \"").append(TafEmitter.escapeJavaString(attx.defaultValue)).append("\";\n");
             }
         }
 
@@ -259,11 +259,6 @@ public class CustomEmitter
         appendLine("}\n");
         indentLevel--;
         appendLine("}\n");
-    }
-
-    private static String escapeLiteral(String str)
-    {
-        return str.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     private StringBuffer output;

@@ -581,7 +581,7 @@ public class TafEmitter {
      * Escapes only backslash, double quote, newline, tab and carriage return for use inside a Java
      * string literal; every other character is copied unchanged. Example: a"b\ becomes a\"b\\.
      */
-    private static String escapeJavaString(String source) {
+    static String escapeJavaString(String source) {
         StringBuffer temp;
         char c;
         int len;
