@@ -116,7 +116,7 @@ public abstract class DNDTableModel extends AbstractTableModel {
       Object anItem = getTableItemAt(row);
       // Each source row above the target moves the target up by one. For example, moving rows
       // {1,2} to target 5 inserts at 3.
-      if (row != -1 && row < target) target--;
+      if (row < target) target--;
       removeItemAt(row);
       chopped.add(0, anItem);
     }
