@@ -223,18 +223,11 @@ public class DeploymentSettingsDialog extends JDialog
 	 * Disables the deployment fields when the development datasource is reused, and enables them otherwise
 	 */
 	private void sameAsDevelopment() {
-		if (typeComboBox.isEnabled() == sameAsDevelopment.isSelected()) {
-			typeComboBox.setEnabled(!sameAsDevelopment.isSelected());
-		}
-		if (nameField.isEnabled() == sameAsDevelopment.isSelected()) {
-			nameField.setEnabled(!sameAsDevelopment.isSelected());
-		}
-		if (usernameField.isEnabled() == sameAsDevelopment.isSelected()) {
-			usernameField.setEnabled(!sameAsDevelopment.isSelected());
-		}
-		if (passwordField.isEnabled() == sameAsDevelopment.isSelected()) {
-			passwordField.setEnabled(!sameAsDevelopment.isSelected());
-		}
+		boolean enabled = !sameAsDevelopment.isSelected();
+		typeComboBox.setEnabled(enabled);
+		nameField.setEnabled(enabled);
+		usernameField.setEnabled(enabled);
+		passwordField.setEnabled(enabled);
 	}
 
 }
