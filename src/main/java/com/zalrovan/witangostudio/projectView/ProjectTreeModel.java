@@ -1,5 +1,6 @@
 package com.zalrovan.witangostudio.projectView;
 
+import com.zalrovan.witangostudio.ZalrovanStudioApplication;
 import com.zalrovan.witangostudio.databaseView.DatabaseTreeDatasourceNode;
 import com.zalrovan.witangostudio.objectsView.ObjectObject;
 import com.zalrovan.witangostudio.util.StringUtil;
@@ -341,7 +342,7 @@ public class ProjectTreeModel extends ZalrovanTreeModel {
 		} catch(Exception e){
 			// the user is told that the project could not be saved
 			e.printStackTrace();
-			JOptionPane.showMessageDialog(null, "Could not save the project: " + e.getMessage(), "TeraScribe", JOptionPane.ERROR_MESSAGE);
+			ZalrovanStudioApplication.showError("Could not save the project: " + e.getMessage());
 		}
 
 	}
