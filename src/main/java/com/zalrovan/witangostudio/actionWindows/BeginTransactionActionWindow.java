@@ -31,8 +31,9 @@ public class BeginTransactionActionWindow extends ActionWindow implements ItemLi
 			this.getContentPane().add(readCommittedPanel, BorderLayout.NORTH);
 			
 			readWriteButton.setText(ZalrovanStudioApplication.getString("ReadWriteExclusive"));
-			// The listeners are added before setSelected below, so that call already fires
-			// itemStateChanged. It sets exclusive to true on the specification and commits it.
+			// Selected before the listeners are added, so the default choice does not overwrite the
+			// stored setting before loadSpecification reads it.
+			readWriteButton.setSelected(true);
 			readWriteButton.addItemListener(this);
 			readUncommittedButton.setText(ZalrovanStudioApplication.getString("ReadUncommitted"));
 			readUncommittedButton.addItemListener(this);
@@ -42,7 +43,6 @@ public class BeginTransactionActionWindow extends ActionWindow implements ItemLi
 			ButtonGroup group = new ButtonGroup();
 			group.add(readWriteButton);
 			group.add(readUncommittedButton);
-			readWriteButton.setSelected(true);
 			
 			readCommittedPanel.setLayout(new BoxLayout(readCommittedPanel,BoxLayout.Y_AXIS));
 			readCommittedPanel.add(readWriteButton);

@@ -14,6 +14,7 @@ import com.zalrovan.witangostudio.actionWindows.control.SeparateEditWindow;
 import com.zalrovan.witangostudio.fileView.ZalrovanDefaultFileFrame;
 import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
 import com.zalrovan.witangostudio.objectsView.ObjectObject;
+import com.zalrovan.witangostudio.querySpecification.BeginTransactionAction;
 import com.zalrovan.witangostudio.querySpecification.CreateObjectAction;
 import com.zalrovan.witangostudio.querySpecification.DSColumnValue;
 import com.zalrovan.witangostudio.querySpecification.ExternalAction;
@@ -244,6 +245,17 @@ public class ActionWindowsTest {
 		ExternalAction action = (ExternalAction) w.getQuerySpecification();
 		assertEquals(1, action.getExternalActionType());
 		assertEquals("run.sh", action.getTarget());
+	}
+
+	/** A stored non-exclusive transaction keeps its setting when its window opens again. */
+	@Test
+	public void reopenedTransactionWindowKeepsNonExclusive() throws Exception {
+		ActionWindow w = insert("bgnt");
+		ShellTestSupport.edt(w::doDefaultCloseAction);
+		BeginTransactionAction action = (BeginTransactionAction) w.getQuerySpecification();
+		action.setExclusive(false);
+		ShellTestSupport.edt(() -> frame.getOrCreateActionWindow(action).doDefaultCloseAction());
+		assertFalse(action.isExclusive());
 	}
 
 	/** Rows moved together keep their order at the drop place. */
