@@ -70,7 +70,7 @@ public interface  MetaTagConstant {
 	
 	// ClientInfo
 	
-	public final static String[] CLIENT_INFO_LABELS = {"Client Browser","Client IP Address", "Client Name",
+	public final static String[] CLIENT_INFO_LABELS = {"Client Browser","Client Domain","Client IP Address", "Client Name",
 		"Content Type","Method","Path Arguments",
 		"Post Arguments","Referer Page URL","Script Name",
 		"Search Arguments","Server Address","Server Port"};

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.zalrovan.witangostudio.ShellTestSupport;
+import com.zalrovan.witangostudio.ZalrovanStudioApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,5 +50,19 @@ public class MetaTagDialogTest {
 			d[0].datePanel.insertButton.doClick();
 		});
 		assertEquals("<@CURRENTTIME FORMAT=\"%H:%M:%S\">", d[0].getMetaTagText());
+	}
+
+	/** The parameter panel gives the attribute key of the label chosen in its list. */
+	@Test
+	public void parameterPanelGivesKeyOfChosenLabel() throws Exception {
+		MetaTagDialog[] d = new MetaTagDialog[1];
+		ShellTestSupport.edt(() -> {
+			d[0] = new MetaTagDialog();
+			d[0].categoryComboBox.setSelectedIndex(3);
+			ShellTestSupport.find(d[0].parameterPanel, javax.swing.JList.class, l -> true)
+					.setSelectedValue("Content Type", false);
+			ShellTestSupport.button(d[0], ZalrovanStudioApplication.getString("Insert")).doClick();
+		});
+		assertEquals("<@HTTPATTRIBUTE CONTENT_TYPE>", d[0].getMetaTagText());
 	}
 }
