@@ -33,13 +33,13 @@ public class CompileFolderToClassesTest {
 			+ "<Output ID=\"S1.Results\"><![CDATA[<@ROWS><@COL NUM=1></@ROWS> <@IFEQUAL value1=\"<@VAR name='n'>\" value2=\"1\">one</@IF>]]></Output>"
 			+ "<Output ID=\"R1.Results\"><![CDATA[<@IF expr=\"1 = 1\">yes<@ELSE>no</@IF> <@GREET who=\"you\">]]></Output></Outputs>\n</TAF>\n";
 
-	private static final String TCF = "<?xml version=\"1.0\"?>\n<TCF><Classes><ClassDef><Methods><MethodDef><Name>greet</Name><UseReturnValue>True</UseReturnValue>"
+	static final String TCF = "<?xml version=\"1.0\"?>\n<TCF><Classes><ClassDef><Methods><MethodDef><Name>greet</Name><UseReturnValue>True</UseReturnValue>"
 			+ "<MethodParameterList><MethodParameterItem DataType=\"text\" Direction=\"In\"><Name>who</Name></MethodParameterItem></MethodParameterList>"
 			+ "<Implementation><ActionRef Ref=\"R1\"/></Implementation></MethodDef></Methods></ClassDef></Classes>\n"
 			+ "<Actions><ResultAction ID=\"R1\"><ResultsOutput Ref=\"R1.Results\"/></ResultAction></Actions>\n<DataSources/>\n"
 			+ "<Outputs><Output ID=\"R1.Results\"><![CDATA[Hi <@ARG name=\"who\">]]></Output></Outputs>\n</TCF>\n";
 
-	private static final String TAGS = "<?xml version=\"1.0\"?>\n<TagPackages><PackageDef ID=\"p\"><Objects><ObjectDef ID=\"o\" Type=\"TCF\"><Name>greeter.tcf</Name>"
+	static final String TAGS = "<?xml version=\"1.0\"?>\n<TagPackages><PackageDef ID=\"p\"><Objects><ObjectDef ID=\"o\" Type=\"TCF\"><Name>greeter.tcf</Name>"
 			+ "<Scope>user</Scope></ObjectDef></Objects><Tags><TagDef Name=\"Greet\" ObjectID=\"o\" MethodType=\"invoke\"><Method>greet</Method>"
 			+ "<AttrDef Name=\"who\" Required=\"True\"/></TagDef></Tags></PackageDef></TagPackages>\n";
 

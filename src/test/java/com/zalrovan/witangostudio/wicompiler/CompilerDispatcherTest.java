@@ -128,4 +128,17 @@ public class CompilerDispatcherTest {
 		assertFalse(d.isSuccessful());
 		assertTrue(d.getRecords().toString(), d.getRecords().toString().contains("End of file is met"));
 	}
+
+	@Test
+	public void tagDefinedAgainInAnotherTagFileIsAnError() throws Exception {
+		File src = tmp.newFolder("src"), tags = tmp.newFolder("tags");
+		Files.writeString(new File(src, "greeter.tcf").toPath(), CompileFolderToClassesTest.TCF);
+		Files.writeString(new File(tags, "a.xml").toPath(), CompileFolderToClassesTest.TAGS);
+		Files.writeString(new File(tags, "b.xml").toPath(), CompileFolderToClassesTest.TAGS);
+		CompilerDispatcher d = new CompilerDispatcher(src.getPath(), new File(tmp.getRoot(), "dest").getPath(), tags.getPath(), "", true, false);
+		d.scanSources();
+		d.parseFiles();
+		assertFalse(d.isSuccessful());
+		assertTrue(d.getRecords().toString(), d.getRecords().toString().contains("Custom tag Greet has been already defined"));
+	}
 }

@@ -29,8 +29,9 @@ public class CustomParser implements WiParser {
     private Hashtable fTCFFiles;
 
     /**
-     * Maps lower-cased tag names to the file being parsed, so names differing only in case count
-     * as duplicates. Cleared by every startParsing call.
+     * Maps lower-cased tag names to the file that defined them, so names differing only in case
+     * count as duplicates. Kept across startParsing calls, so a tag defined again in another file
+     * of the same run is caught.
      */
     private Hashtable fTagFileByName;
 
@@ -79,7 +80,6 @@ public class CustomParser implements WiParser {
     public final void startParsing(TafScanner scanner, String fileName, Hashtable tcfFiles) throws ZalrovanParseException {
         this.fObjectDefs = null;
         this.fPackageId = null;
-        this.fTagFileByName.clear();
         this.fFileName = fileName;
         this.fTCFFiles = tcfFiles;
         this.fScanner = scanner;
