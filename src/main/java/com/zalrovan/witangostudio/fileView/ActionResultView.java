@@ -46,10 +46,9 @@ public class ActionResultView extends ActionResultTabbedPane implements ChangeLi
 		if (this.querySpecification == specification)
 			return;
 		
-		if (this.querySpecification != null) {
-			// Old documents lose their listeners before super attaches them to the new ones.
-			detachAllListeners();
-		}
+		// Old documents, the shared default one included, lose their listeners before super
+		// attaches them to the new ones.
+		detachAllListeners();
 						
 		super.setQuerySpecification(specification);		
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.zalrovan.witangostudio.actionWindows.control.MetaTagDialog;
 import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanEditPane;
 import com.zalrovan.witangostudio.fileView.syntaxHighlighting.ZalrovanSyntaxDocument;
+import com.zalrovan.witangostudio.querySpecification.QuerySpecificationResult;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +75,21 @@ public class ResultAndEditPaneJobsTest extends StudioTestSupport {
 		menu("Edit", "Redo");
 		assertEquals(2, (int) edt(() -> table.getRowCount()));
 		assertEquals("one two", table.getActionAt(1).getResultHTML());
+	}
+
+	/** Each time no action and then an action is selected, the view listens to the shared empty document no more often. */
+	@Test
+	public void resultViewListenersDoNotPileUpOnTheEmptyDocument() throws Exception {
+		ZalrovanDefaultFileFrame f = withResults();
+		ActionsTable table = f.getActionsTable();
+		int[] count = new int[2];
+		for (int i = 0; i < 2; i++) {
+			edt(() -> table.clearSelection());
+			edt(() -> table.setRowSelectionInterval(1, 1));
+			for (Object l : QuerySpecificationResult.defaultDocument.getDocumentListeners())
+				count[i] += l == f.getActionResultView() ? 1 : 0;
+		}
+		assertEquals(count[0], count[1]);
 	}
 
 	/** Ungroup right after Group ends the group's name edit, so no action is renamed later. */
