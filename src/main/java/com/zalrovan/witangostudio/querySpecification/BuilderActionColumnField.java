@@ -175,14 +175,15 @@ public class BuilderActionColumnField implements Cloneable
 	}
 
 	/**
-	 * Shallow copy: the clone and the original share the same fieldProperty object. If cloning
-	 * throws, a fresh default field is returned instead.
+	 * The clone gets its own copy of fieldProperty. If cloning throws, a fresh default field is
+	 * returned instead.
 	 */
 	@Override
 	public Object clone() {
 		try {
 			BuilderActionColumnField newField = (BuilderActionColumnField) super
 					.clone();
+			newField.fieldProperty = (BuilderActionFieldInputProperty) fieldProperty.clone();
 			return newField;
 		} catch (Exception e) {
 			return new BuilderActionColumnField();

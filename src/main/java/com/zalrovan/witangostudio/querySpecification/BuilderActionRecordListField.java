@@ -40,7 +40,9 @@ public class BuilderActionRecordListField implements Cloneable {
 	}
 	public Object clone() {
 		try {
-			return super.clone();
+			BuilderActionRecordListField copy = (BuilderActionRecordListField) super.clone();
+			copy.recordField = (BuilderActionRecordField) recordField.clone();
+			return copy;
 		} catch(Exception e) {
 			return new BuilderActionRecordField(); 
 		}

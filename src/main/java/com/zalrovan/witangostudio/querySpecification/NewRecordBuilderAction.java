@@ -220,14 +220,16 @@ public class NewRecordBuilderAction extends DatasourceSpecification {
 
 	@Override
 	public Object clone() {
-		// The select columns, page format and button title are cloned, so editing them on the copy
-		// leaves this action unchanged.
+		// The select columns, column fields, page format and button title are cloned, so editing
+		// them on the copy leaves this action unchanged.
 		NewRecordBuilderAction s = (NewRecordBuilderAction) super.clone();
 		s.headerResult = new HtmlResult();
 		s.footerResult = new HtmlResult();
 		s.responseResult = new HtmlResult();
 		if (columnFields != null) {
-			s.columnFields = new ArrayList(columnFields);
+			s.columnFields = new ArrayList();
+			for (ListIterator f = columnFields.listIterator(); f.hasNext();)
+				s.columnFields.add(((BuilderActionColumnField) f.next()).clone());
 		}
 		s.setHeaderHtml(getHeaderHtml());
 		s.setFooterHtml(getFooterHtml());

@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Shared primary-id handling for the list and detail sections. A null id list means no ids, and
  * the add methods then leave the action unchanged.
  */
-public abstract class SearchBuilderActionRecord
+public abstract class SearchBuilderActionRecord implements Cloneable
 {
 	/**
 	 * The primary ids of the tables used by the Record List/Detail search.

@@ -112,9 +112,13 @@ public class SearchBuilderActionRecordDetail extends SearchBuilderActionRecord
             clone.getJoins().add((DSColumnJoin) join.clone());
         }
         
-        // The field list and the update map are copied into new containers for the clone.
+        // The fields are cloned, and the update map is copied into new containers for the clone.
         if (columnFields != null)
-            clone.columnFields = new ArrayList(columnFields);
+        {
+            clone.columnFields = new ArrayList();
+            for (Iterator iter = columnFields.listIterator(); iter.hasNext();)
+                clone.columnFields.add(((BuilderActionRecordDetailField) iter.next()).clone());
+        }
         if (updateColumnsByTable != null)
         {
             clone.updateColumnsByTable = new HashMap();

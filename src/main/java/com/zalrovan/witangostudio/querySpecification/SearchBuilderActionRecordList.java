@@ -60,8 +60,8 @@ public class SearchBuilderActionRecordList extends SearchBuilderActionRecord {
 	}
 
 	/**
-	 * Deep copy. The outputs, page format and every select, order and join entry are cloned, so
-	 * editing the copy leaves this instance unchanged.
+	 * Deep copy. The outputs, page format and every select, order, join and field entry are cloned,
+	 * so editing the copy leaves this instance unchanged.
 	 */
 	public Object clone() {
 		SearchBuilderActionRecordList copy;
@@ -99,6 +99,13 @@ public class SearchBuilderActionRecordList extends SearchBuilderActionRecord {
 		// Clone the objects in each ArrayList Array.
 		for (ListIterator joinsIter = this.joins.listIterator(); joinsIter.hasNext();) {
 			copy.getJoins().add((DSColumnJoin) ((DSColumnJoin) joinsIter.next()).clone());
+		}
+
+		if (this.columnFields != null) {
+			copy.columnFields = new ArrayList();
+			for (ListIterator fieldsIter = this.columnFields.listIterator(); fieldsIter.hasNext();) {
+				copy.columnFields.add(((BuilderActionRecordListField) fieldsIter.next()).clone());
+			}
 		}
 
 		return copy;

@@ -57,8 +57,8 @@ public class SearchBuilderActionSearch
     {
       action = new SearchBuilderActionSearch();
     }
-    // Header, footer, page format, button title and each select column are cloned, so editing them
-    // on the copy leaves this object unchanged.
+    // Header, footer, page format, button title, each select column and each field are cloned, so
+    // editing them on the copy leaves this object unchanged.
     action.header = ((HtmlResult)getHeader().clone());
     action.footer = ((HtmlResult)getFooter().clone());
     action.pageFormat = ((BuilderActionPageFormat)getPageFormat().clone());
@@ -69,6 +69,13 @@ public class SearchBuilderActionSearch
     {
       DSColumnAggregate column = (DSColumnAggregate)iterator.next();
       action.getSelectColumns().add((DSColumnAggregate)column.clone());
+    }
+    if (this.columnFields != null)
+    {
+      action.columnFields = new ArrayList();
+      for (iterator = this.columnFields.listIterator(); iterator.hasNext();) {
+        action.columnFields.add(((BuilderActionColumnField)iterator.next()).clone());
+      }
     }
     return action;
   }

@@ -7,6 +7,7 @@ import com.zalrovan.witangostudio.actionWindows.control.DSSelectionDialog;
 import com.zalrovan.witangostudio.databaseView.DatabaseTreeDatasourceNode;
 import com.zalrovan.witangostudio.querySpecification.DSColumnAggregate;
 import com.zalrovan.witangostudio.querySpecification.DataSource;
+import com.zalrovan.witangostudio.querySpecification.NewRecordBuilderAction;
 import com.zalrovan.witangostudio.querySpecification.QuerySpecification;
 import com.zalrovan.witangostudio.querySpecification.SearchBuilderAction;
 
@@ -132,14 +133,31 @@ public class ActionTreeEditJobsTest extends StudioTestSupport {
 		assertNull(deployment);
 	}
 
-	/** A copied Search Builder action gets its own search, list and detail pages. */
+	/** A copied builder action gets its own search, list and detail pages and its own fields. */
 	@Test
 	public void copiedSearchBuilderKeepsOriginalsColumns() throws Exception {
 		SearchBuilderAction action = edt(() -> (SearchBuilderAction) QuerySpecification.createSpecification("sgrp"));
+		NewRecordBuilderAction newRecord = edt(() -> (NewRecordBuilderAction) QuerySpecification.createSpecification("igrp"));
+		DSColumnAggregate column = new DSColumnAggregate();
+		column.setTableName("t");
+		column.setColumnNameUnquoted("c");
+		action.getSearch().getColumnField(column).setFieldTitle("Original");
+		action.getRecordList().getColumnField(column).setFieldTitle("Original");
+		newRecord.getColumnField(column).setFieldTitle("Original");
+		action.getRecordList().setMaxRowsEnabled(false);
+		action.getRecordDetail().setDeleteTable("t");
 		SearchBuilderAction copy = (SearchBuilderAction) action.clone();
 		copy.getRecordDetail().getSelectColumns().add(new DSColumnAggregate());
 		copy.getRecordList().getSelectColumns().add(new DSColumnAggregate());
+		copy.getSearch().getColumnField(column).setFieldTitle("Copy");
+		copy.getRecordList().getColumnField(column).setFieldTitle("Copy");
+		((NewRecordBuilderAction) newRecord.clone()).getColumnField(column).setFieldTitle("Copy");
 		assertEquals(0, action.getRecordDetail().getSelectColumns().size());
 		assertEquals(0, action.getRecordList().getSelectColumns().size());
+		assertEquals("Original", action.getSearch().getColumnField(column).getFieldTitle());
+		assertEquals("Original", action.getRecordList().getColumnField(column).getFieldTitle());
+		assertEquals("Original", newRecord.getColumnField(column).getFieldTitle());
+		assertFalse(copy.getRecordList().getMaxRowsEnabled());
+		assertEquals("t", copy.getRecordDetail().getDeleteTable());
 	}
 }
