@@ -13,14 +13,14 @@ class TableMouseAdapter extends MouseAdapter
 		// Press and release are both checked because platforms differ on which one is the popup
 		// trigger.
 		if (event.isPopupTrigger())
-			((ListLikeTable) null).handleMouse(event);
+			((ListLikeTable) event.getComponent()).handleMouse(event);
 		return;
 	}
 	@Override
 	public void mouseReleased(MouseEvent event)
 	{
 		if (event.isPopupTrigger())
-			((ListLikeTable) null).handleMouse(event);
+			((ListLikeTable) event.getComponent()).handleMouse(event);
 		return;
 	}
 }

@@ -3,6 +3,8 @@ package com.zalrovan.witangostudio.actionWindows.control;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JViewport;
+
 class DroppableJViewport$ViewportMouseAdapter extends MouseAdapter {
 
 	/**
@@ -12,14 +14,14 @@ class DroppableJViewport$ViewportMouseAdapter extends MouseAdapter {
 	@Override
 	public void mousePressed(MouseEvent e) {
 		if (e.isPopupTrigger()) {
-			((DNDTable) null).showPopupMenu(e);
+			((DNDTable) ((JViewport) e.getComponent()).getView()).showPopupMenu(e);
 		}
 	}
 
 	@Override
 	public void mouseReleased(MouseEvent e) {
 		if (e.isPopupTrigger()) {
-			((DNDTable) null).showPopupMenu(e);
+			((DNDTable) ((JViewport) e.getComponent()).getView()).showPopupMenu(e);
 		}
 	}
 }

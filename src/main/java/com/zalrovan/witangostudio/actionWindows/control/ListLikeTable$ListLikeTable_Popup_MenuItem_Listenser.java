@@ -6,6 +6,10 @@ import java.awt.event.ActionListener;
 class ListLikeTable$ListLikeTable_Popup_MenuItem_Listenser implements ActionListener{
 
     private ListLikeTable table;
+
+    ListLikeTable$ListLikeTable_Popup_MenuItem_Listenser(ListLikeTable table) {
+        this.table = table;
+    }
 	            
     public void actionPerformed(ActionEvent e) {            
         String command = e.getActionCommand();
