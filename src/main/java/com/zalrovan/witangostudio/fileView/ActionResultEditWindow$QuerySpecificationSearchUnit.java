@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 class ActionResultEditWindow$QuerySpecificationSearchUnit implements ZalrovanSearchUnit
     {
     	ActionResultEditWindow window;
+    	private ArrayList texts = new ArrayList();
         @Override
         public final void onActivate()
         {
@@ -29,7 +30,6 @@ class ActionResultEditWindow$QuerySpecificationSearchUnit implements ZalrovanSea
         @Override
         public final boolean findNext(Matcher m)
         {
-        	ArrayList texts = null;
             Iterator it = texts.iterator();
             while (it.hasNext())
             {
@@ -54,6 +54,7 @@ class ActionResultEditWindow$QuerySpecificationSearchUnit implements ZalrovanSea
         @Override
         public final void beginSearch(Matcher m)
         {
+            window.getQuerySpecification().collectNames(texts);
         }
         @Override
         public final void selectMatch()
