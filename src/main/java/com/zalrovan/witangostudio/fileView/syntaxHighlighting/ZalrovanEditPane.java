@@ -168,7 +168,6 @@ public class ZalrovanEditPane extends JTextPane implements UndoRedoable, Zalrova
 			int offset = replacement.length() - (searchFrom-matchStart);
 			try {
 				((AbstractDocument)getDocument()).replace(matchStart, searchFrom-matchStart, replacement, null);
-				matchStart += offset;
 				searchFrom += offset;
 			}
 			catch( Exception e ) {}
