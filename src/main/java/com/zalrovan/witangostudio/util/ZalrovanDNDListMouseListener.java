@@ -9,13 +9,18 @@ class ZalrovanDNDListMouseListener extends MouseAdapter {
 	
 	public ZalrovanDNDListMouseListener(ZalrovanDNDList parent, ZalrovanDNDList list) {	
 		this.list = list;				
+		// The list's UI is installed again after this listener, so the UI's own press handler,
+		// which resets the selection, sees a press this listener consumed.
+		parent.addMouseListener(this);
+		parent.updateUI();
 	}
 	   
 	public void mouseClicked(MouseEvent e) { }
 	
     /*
      * Consumes a press on an item that is already selected,
-     * so the current selection is kept for dragging
+     * so the current selection is kept for dragging. A press with control or shift still
+     * reaches the list, so it can take an item out of the selection or change its range.
      */
     public void mousePressed(MouseEvent event) {
 		int index = list.locationToIndex(event.getPoint());
@@ -35,7 +40,7 @@ class ZalrovanDNDListMouseListener extends MouseAdapter {
         		break;
         	}
         }
-        if (disableClick) {
+        if (disableClick && !event.isControlDown() && !event.isShiftDown()) {
         	event.consume();
         }
     }

@@ -88,14 +88,20 @@ public class DataSourceJobsTest {
 
 		// Select Tables: browse tables and columns
 		select(node);
+		int[] keptForDrag = new int[1];
 		menu("SelectTables", drive(TableSelectionWindow.class, d -> {
 			JList available = (JList) get(d, "availableList");
 			for (int i = 0; i < available.getModel().getSize(); i++)
 				if (available.getModel().getElementAt(i).toString().matches("customer|orders"))
 					available.addSelectionInterval(i, i);
+			// a plain press on a selected table keeps both selected, ready to drag
+			java.awt.Rectangle cell = available.getCellBounds(available.getMinSelectionIndex(), available.getMinSelectionIndex());
+			available.dispatchEvent(new java.awt.event.MouseEvent(available, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 1, cell.y + 1, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			keptForDrag[0] = available.getSelectedIndices().length;
 			click(d, "To >>");
 			click(d, "Ok");
 		}));
+		assertEquals(2, keptForDrag[0]);
 		waitUntil(() -> node.getChildCount() == 2 && tree.isEnabled());
 		DatabaseTreeNode customer = node.getChild("customer");
 		assertEquals("[id, name, email]", customer.getChildren().toString());
