@@ -331,8 +331,7 @@ public class ZalrovanFindWindow extends JDialog
 	{
 		searchCondition.setStartAtTop(startAtTopCheckBox.isSelected());
 		searchCondition.setResultsOnly(resultsOnlyCheckBox.isEnabled() && resultsOnlyCheckBox.isSelected());
-		if(terascribeCheckBox.isEnabled())
-			terascribeCheckBox.isSelected();
+		searchCondition.setTerascribeFilesOnly(terascribeCheckBox.isEnabled() && terascribeCheckBox.isSelected());
 		searchCondition.setSelectedMethods(methodRadio.isEnabled() && methodRadio.isSelected());
 		return searchCondition;
 	}
@@ -512,6 +511,12 @@ public class ZalrovanFindWindow extends JDialog
 		for(ProjectTreeFileNode node : nodes)
 		{
 			String filePath = node.getFilePath();
+			// With TeraScribe Files Only ticked, files other than TAF, TCF and text files are not
+			// opened.
+			java.io.File file = new java.io.File(filePath);
+			if(getSearchCondition().getTerascribeFilesOnly() && !ExtensionFilter.applicationFilter.accept(file)
+					&& !ExtensionFilter.classFilter.accept(file) && !ExtensionFilter.textFilter.accept(file))
+				continue;
 			frame = desktop.getAbstractFileFrame(filePath);
 			// Frames are deduplicated, so several project files that map to one frame yield one
 			// entry; a file that cannot be opened (a null from the lookup) is left out.

@@ -1,13 +1,15 @@
 package com.zalrovan.witangostudio.util;
 
 /**
- * Holds the Find window's options Start at Top, Results Only and Selected Method(s), all false by default.
+ * Holds the Find window's options Start at Top, Results Only, Selected Method(s) and TeraScribe Files
+ * Only, all false by default.
  */
 public class ZalrovanSearchCondition
 {
     private boolean startAtTop = false;
     private boolean resultsOnly = false;
     private boolean selectedMethods = false;
+    private boolean terascribeFilesOnly = false;
 
     public final boolean getSelectedMethods()
     {
@@ -24,6 +26,11 @@ public class ZalrovanSearchCondition
         return resultsOnly;
     }
 
+    public final boolean getTerascribeFilesOnly()
+    {
+        return terascribeFilesOnly;
+    }
+
     public final void setSelectedMethods(boolean selectedMethods)
     {
         this.selectedMethods = selectedMethods;
@@ -37,6 +44,11 @@ public class ZalrovanSearchCondition
     public final void setResultsOnly(boolean resultsOnly)
     {
         this.resultsOnly = resultsOnly;
+    }
+
+    public final void setTerascribeFilesOnly(boolean terascribeFilesOnly)
+    {
+        this.terascribeFilesOnly = terascribeFilesOnly;
     }
     
     

@@ -46,7 +46,7 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 			areas.get(0).setText(find);
 			areas.get(1).setText(replace);
 			find(w, AbstractButton.class, scope).doClick(0);
-			for (String box : new String[] { "Case Sensitive", "Use Regex" })
+			for (String box : new String[] { "Case Sensitive", "Use Regex", "Search TeraScribe Files Only(TAF,TCF and Text)" })
 				find(w, AbstractButton.class, box).setSelected(java.util.Arrays.asList(options).contains(box));
 			find(w, AbstractButton.class, "Start at Top").setSelected(true);
 		});
@@ -151,11 +151,14 @@ public class FindReplaceJobsTest extends StudioTestSupport {
 		com.zalrovan.witangostudio.projectView.ZalrovanProject p = new com.zalrovan.witangostudio.projectView.ZalrovanProject();
 		p.setProjectName("p");
 		p.setFilePath(new java.io.File(dir, "p.tpf").getPath());
-		for (java.io.File file : new java.io.File[] { taf, tcf })
+		// a Java source is not a TeraScribe file, so the ticked filter leaves it out
+		java.io.File source = new java.io.File(dir, "Notes.java");
+		java.nio.file.Files.writeString(source.toPath(), "// alpha");
+		for (java.io.File file : new java.io.File[] { taf, tcf, source })
 			p.getFilesRootNode().appendChild(new com.zalrovan.witangostudio.projectView.ProjectTreeFileNode(file));
 		p.saveProject();
 		edt(() -> desktop.openFileOrProject(p.getFilePath()));
-		JDialog w = findWindow("alpha", "omega", "Current Project");
+		JDialog w = findWindow("alpha", "omega", "Current Project", "Search TeraScribe Files Only(TAF,TCF and Text)");
 		answerDialog("OK");
 		edt(() -> find(w, AbstractButton.class, "Find Next").doClick(0));
 		settle();
