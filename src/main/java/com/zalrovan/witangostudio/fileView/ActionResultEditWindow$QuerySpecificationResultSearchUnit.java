@@ -38,8 +38,9 @@ class  ActionResultEditWindow$QuerySpecificationResultSearchUnit extends Zalrova
         @Override
         public final void onActivate()
         {
-            // Brings the matching tab forward in the parent's action result view. The edit panes
-            // used by this unit are always those of the window's selected tab.
+            // Brings the matching tab forward in this window, whose selected tab gives the edit
+            // pane this unit uses, and in the parent's action result view.
+            window.setSelectionIndex(resultKind);
             if(window.parentFrame.getActionResultView()!=null)
             {
                 window.parentFrame.getActionResultView().setSelectedIndex(resultKind);

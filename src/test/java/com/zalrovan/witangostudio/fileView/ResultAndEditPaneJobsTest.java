@@ -57,6 +57,23 @@ public class ResultAndEditPaneJobsTest extends StudioTestSupport {
 		assertTrue(new String(Files.readAllBytes(file.toPath())).contains("<![CDATA[<p><b>Hi</b> <@VAR x>]]>"));
 	}
 
+	/** Find in a separate window, while the file shows another action, selects the match in the tab that holds it. */
+	@Test
+	public void findInASeparateWindowSelectsTheMatchInItsTab() throws Exception {
+		ZalrovanDefaultFileFrame f = withResults();
+		edt(() -> f.getActionResultView().getEditPaneAt(2).setText("an error needle"));
+		popup(f.getActionResultView().getEditPaneAt(0), "Edit in a separate window");
+		settle();
+		ActionResultEditWindow w = (ActionResultEditWindow) edt(() -> desktop.getSelectedFrame());
+		edt(() -> f.getActionsTable().selectSpecification(f.getActionsTable().getActionAt(0)));
+		edt(() -> { w.setSelected(true); return null; });
+		javax.swing.JDialog find = FindReplaceJobsTest.findWindow("needle", "", "Selected Window");
+		answerDialog("OK");
+		edt(() -> find(find, javax.swing.AbstractButton.class, "Find Next").doClick(0));
+		settle();
+		assertEquals("needle", edt(() -> w.tabbedPane.getSelectedEditPane().getSelectedText()));
+	}
+
 	@Test
 	public void editMenuUndoesAndRedoesTextAndActionEdits() throws Exception {
 		ZalrovanDefaultFileFrame f = withResults();
