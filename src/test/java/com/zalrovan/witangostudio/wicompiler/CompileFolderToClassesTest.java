@@ -1,10 +1,13 @@
 package com.zalrovan.witangostudio.wicompiler;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.zalrovan.witangostudio.wicompiler.compiler.CompilerDispatcher;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -42,6 +45,34 @@ public class CompileFolderToClassesTest {
 	static final String TAGS = "<?xml version=\"1.0\"?>\n<TagPackages><PackageDef ID=\"p\"><Objects><ObjectDef ID=\"o\" Type=\"TCF\"><Name>greeter.tcf</Name>"
 			+ "<Scope>user</Scope></ObjectDef></Objects><Tags><TagDef Name=\"Greet\" ObjectID=\"o\" MethodType=\"invoke\"><Method>greet</Method>"
 			+ "<AttrDef Name=\"who\" Required=\"True\"/></TagDef></Tags></PackageDef></TagPackages>\n";
+
+	/** A method whose first action branches, without return, to its last. */
+	static final String BRANCHING_TCF = "<?xml version=\"1.0\"?>\n<TCF><Classes><ClassDef><Methods><MethodDef><Name>greet</Name><UseReturnValue>True</UseReturnValue>"
+			+ "<Implementation><ActionRef Ref=\"B1\"/><ActionRef Ref=\"R1\"/><ActionRef Ref=\"R2\"/></Implementation></MethodDef></Methods></ClassDef></Classes>\n"
+			+ "<Actions><BranchAction ID=\"B1\"><ActionName>R2</ActionName></BranchAction><ResultAction ID=\"R1\"><ResultsOutput Ref=\"R1.Results\"/></ResultAction>"
+			+ "<ResultAction ID=\"R2\"><ResultsOutput Ref=\"R2.Results\"/></ResultAction></Actions>\n<DataSources/>\n"
+			+ "<Outputs><Output ID=\"R1.Results\">skipped</Output><Output ID=\"R2.Results\">Hi</Output></Outputs>\n</TCF>\n";
+
+	@Test
+	public void classFileMethodThatBranchesCompilesAndReturnsThroughItsReturnBlock() throws Exception {
+		File src = tmp.newFolder("src"), dest = new File(tmp.getRoot(), "dest");
+		Files.writeString(new File(src, "brancher.tcf").toPath(), BRANCHING_TCF);
+		File jar = new File("target/wiruntime-stub.jar").getAbsoluteFile();
+		CompilerDispatcher d = new CompilerDispatcher(src.getPath(), dest.getPath(), tmp.newFolder("tags").getPath(), jar.getPath(), true, false);
+		d.scanSources();
+		d.parseFiles();
+		d.translateFiles();
+		d.compileJava();
+		assertTrue(d.getRecords().toString(), d.isSuccessful());
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { dest.toURI().toURL(), jar.toURI().toURL() })) {
+			Class<?> tcf = loader.loadClass("Witcfs.brancherTcf");
+			Object rt = loader.loadClass("wiruntime.core.WiRuntime").getConstructor().newInstance();
+			for (Method m : tcf.getMethods())
+				if (m.getName().equals("greet"))
+					assertFalse(m.invoke(tcf.getConstructor().newInstance(), rt, null, null, null, null, null) instanceof Boolean);
+			assertNull("the caller's buffer is back", rt.getClass().getField("bf").get(rt));
+		}
+	}
 
 	@Test
 	public void compilesTafTcfAndCustomTagToClasses() throws Exception {

@@ -167,6 +167,12 @@ public class TafEmitter {
     private boolean emitDebugPrologue = true;
 
     /**
+     * True while emitBranchMethods writes the branch methods. They return boolean in a class file
+     * too, so their return block takes the TAF form.
+     */
+    private boolean emittingBranchMethods = false;
+
+    /**
      * The whole generated source; it is written to disk only at the end of generate.
      */
     private StringBuffer output = null;
@@ -357,6 +363,8 @@ public class TafEmitter {
         if (branchTargets == null) {
             return;
         }
+
+        emittingBranchMethods = true;
 
         int n = branchTargets.size();
 
@@ -729,6 +737,8 @@ public class TafEmitter {
 
         elseChainOpen = false;
 
+        emittingBranchMethods = false;
+
         emitDebugPrologue = true;
 
         tafProgram = program;
@@ -756,6 +766,8 @@ public class TafEmitter {
         currentImplementation = null;
 
         elseChainOpen = false;
+
+        emittingBranchMethods = false;
 
         emitDebugPrologue = true;
 
@@ -1145,10 +1157,10 @@ public class TafEmitter {
     }
 
     /**
-     * The form depends on what is being compiled. TAF code returns false, so a caller testing the
-     * result continues. It restores the caller's application file and debug state only when the
-     * current method declared them (emitDebugPrologue). A TCF body without methodDef restores the
-     * scope and returns nothing. An exported method returns the buffered output, and any other
+     * The form depends on what is being compiled. TAF code and branch methods return false, so a
+     * caller testing the result continues. It restores the caller's application file and debug
+     * state only when the current method declared them (emitDebugPrologue). A TCF body without
+     * methodDef restores the scope and returns nothing. An exported method returns the buffered output, and any other
      * method returns the value named by its return attribute.
      */
     private void emitReturnBlock() throws ZalrovanParseException {
@@ -1158,7 +1170,7 @@ public class TafEmitter {
 
         output.append('\n');
 
-        if (currentImplementation instanceof TafProgram) {
+        if (currentImplementation instanceof TafProgram || emittingBranchMethods) {
             if (emitDebugPrologue) {
                 appendIndented("rt.setCurrentApplicationFile(caller);\n");
                 appendIndented("if(debugOn) rt.turnOnDebug();\n");
@@ -3643,7 +3655,13 @@ public class TafEmitter {
         output.append("(rt, calculator, dbagent, interpreter, bf)) return true;\n");
 
         if (!branchAction.isConditional) {
-            appendIndented("return true;\n");
+            // A class file's method returns its value through its return block, and a branch
+            // method there returns false, so the method's own return block then runs.
+            if (tcfProgram != null) {
+                emitReturnBlock();
+            } else {
+                appendIndented("return true;\n");
+            }
 
             if (!(branchAction.parent instanceof ContainerAction)) {
                 fail("The parent action of Branch Action " + branchAction.simpleName
