@@ -349,8 +349,8 @@ public class SnippetTreeModel extends ZalrovanTreeModel {
         Document dom;
         String configFile;
         SnippetConfigInfo configInfo = getConfigInfo(modifiedNode);
-        // Nodes whose document belongs to no config are not written; write failures only print the
-        // message.
+        // Nodes whose document belongs to no config are not written. A write failure is shown to
+        // the user, except for the column snippet cache, which has no file and stays in memory.
         if (configInfo != null) {
             dom = configInfo.getDom();
             configFile = configInfo.getConfigFile();
@@ -360,6 +360,8 @@ public class SnippetTreeModel extends ZalrovanTreeModel {
             } catch (Exception e) {
                 String msg = e.getMessage();
                 System.out.println(msg);
+                if (configFile.length() > 0)
+                    ZalrovanStudioApplication.showError(msg);
             }
         }
     }

@@ -87,7 +87,18 @@ public class SnippetsViewTest {
 			Studio.edt(() -> italic[0] = path(t, "Italic"));
 			assertNotNull("the new snippet shows in the tree", italic[0]);
 			assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").contains("<SnippetName>Italic</SnippetName>"));
+
+			// an edit that cannot be written is reported, except in the column snippet cache, which has no file
+			SnippetTreeModel m = t.getSnippetTreeModel();
+			SnippetTreeNode cache = (SnippetTreeNode) m.getChild(m.getRoot(), 0);
+			Studio.edt(() -> m.addChild(new TreePath(new Object[] { m.getRoot(), cache }), cache, "Kept", false));
+			Files.delete(file.toPath());
+			file.mkdir();
+			Studio.edt(() -> m.setNodeContent((SnippetTreeNode) italic[0].getLastPathComponent(), "<em></em>"));
+			assertTrue(Studio.awaitMessage(file.getName()));
+			assertFalse(Studio.messages.toString(), Studio.messages.toString().contains("No such file"));
 		} finally {
+			file.delete();
 			Files.write(file.toPath(), saved);
 		}
 	}
