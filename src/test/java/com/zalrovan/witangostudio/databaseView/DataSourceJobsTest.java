@@ -94,9 +94,10 @@ public class DataSourceJobsTest {
 			for (int i = 0; i < available.getModel().getSize(); i++)
 				if (available.getModel().getElementAt(i).toString().matches("customer|orders"))
 					available.addSelectionInterval(i, i);
-			// a plain press on a selected table keeps both selected, ready to drag
+			// a plain press on a selected table, and the drag that follows, keep both selected for the drag
 			java.awt.Rectangle cell = available.getCellBounds(available.getMinSelectionIndex(), available.getMinSelectionIndex());
-			available.dispatchEvent(new java.awt.event.MouseEvent(available, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 1, cell.y + 1, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_DRAGGED })
+				available.dispatchEvent(new java.awt.event.MouseEvent(available, id, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, cell.x + 1, cell.y + 1, 1, false, java.awt.event.MouseEvent.BUTTON1));
 			keptForDrag[0] = available.getSelectedIndices().length;
 			click(d, "To >>");
 			click(d, "Ok");
