@@ -1160,8 +1160,8 @@ public class TafEmitter {
      * The form depends on what is being compiled. TAF code and branch methods return false, so a
      * caller testing the result continues. It restores the caller's application file and debug
      * state only when the current method declared them (emitDebugPrologue). A TCF body without
-     * methodDef restores the scope and returns nothing. An exported method returns the buffered output, and any other
-     * method returns the value named by its return attribute.
+     * methodDef restores the scope and returns nothing. An exported method returns the buffered
+     * output, and any other method returns the value named by its return attribute.
      */
     private void emitReturnBlock() throws ZalrovanParseException {
         if (currentImplementation == null) {
