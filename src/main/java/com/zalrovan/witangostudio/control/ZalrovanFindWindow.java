@@ -508,13 +508,13 @@ public class ZalrovanFindWindow extends JDialog
 		ArrayList list = new ArrayList();
 		ProjectTreeFileNode[] nodes = ((ProjectTreeModel)ZalrovanStudioApplication.getProjectTree().getModel()).getAllFiles();
 		ZalrovanAbstractFileFrame frame = null;
+		// With TeraScribe Files Only ticked, files other than TAF, TCF and text files are not opened.
+		boolean terascribeFilesOnly = getSearchCondition().getTerascribeFilesOnly();
 		for(ProjectTreeFileNode node : nodes)
 		{
 			String filePath = node.getFilePath();
-			// With TeraScribe Files Only ticked, files other than TAF, TCF and text files are not
-			// opened.
 			java.io.File file = new java.io.File(filePath);
-			if(getSearchCondition().getTerascribeFilesOnly() && !ExtensionFilter.applicationFilter.accept(file)
+			if(terascribeFilesOnly && !ExtensionFilter.applicationFilter.accept(file)
 					&& !ExtensionFilter.classFilter.accept(file) && !ExtensionFilter.textFilter.accept(file))
 				continue;
 			frame = desktop.getAbstractFileFrame(filePath);
